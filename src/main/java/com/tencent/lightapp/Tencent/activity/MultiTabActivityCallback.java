@@ -1,0 +1,25 @@
+package com.tencent.lightapp.Tencent.activity;
+
+import com.tencent.lightapp.Tencent.ActionCallback;
+import com.tencent.wup_sdk.WUPManager;
+
+/**
+ * Retry prompt for the tab fetch: retrying requests the app info again, dismissing exits.
+ */
+class MultiTabActivityCallback implements ActionCallback {
+	final MultiTabActivity activity;
+
+	MultiTabActivityCallback(MultiTabActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAction() {
+		WUPManager.getInstance().requestAppInfo(activity.appInfoCallback, true);
+	}
+
+	@Override
+	public void onDismiss() {
+		activity.exit();
+	}
+}

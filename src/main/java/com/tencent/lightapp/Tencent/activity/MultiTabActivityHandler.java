@@ -1,0 +1,22 @@
+package com.tencent.lightapp.Tencent.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MultiTabActivityHandler extends Handler {
+	final MultiTabActivity activity;
+
+	MultiTabActivityHandler(MultiTabActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// Code 13 means the tab list could not be fetched; it shows the failure dialog.
+		case 13:
+			activity.showPullTabInfoFailedDialog();
+			break;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.tencent.lightapp.Tencent.activity;
+
+import java.util.TimerTask;
+
+class NoTabActivityTimerTask extends TimerTask {
+	final NoTabActivity activity;
+
+	NoTabActivityTimerTask(NoTabActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Screen-on is reset only once the activity is ready.
+		if (activity.mReady) {
+			activity.cancelScreenOn();
+			activity.keepScreenOn();
+		}
+	}
+}

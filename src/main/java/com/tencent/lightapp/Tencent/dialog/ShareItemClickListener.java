@@ -1,0 +1,77 @@
+package com.tencent.lightapp.Tencent.dialog;
+
+import android.content.pm.ResolveInfo;
+import android.view.View;
+
+import com.tencent.lightapp.Tencent.share.ShareManager;
+import com.tencent.lightapp.Tencent.share.ShareTarget;
+import com.tencent.lightapp.Tencent.share.ShareTargetFactory;
+
+/**
+ * Sends shareInfo to the chosen target, using its type to pick a callback, and then closes the
+ * dialog.
+ */
+class ShareItemClickListener implements View.OnClickListener {
+    final ShareItemAdapter adapter;
+
+    ShareItemClickListener(ShareItemAdapter adapter){
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // ids below 5 are built-in targets, the rest index installed share activities
+        if (view.getId() < 5) {
+            // Built-in target: the view id is also the factory id.
+            ShareTarget target = ShareTargetFactory.create(view.getId());
+
+            // The url field is overwritten with the target title before the callback runs.
+            adapter.dialog.shareInfo.setUrl(target.getTitle());
+            target.share(adapter.dialog.shareInfo);
+
+            // Types 5, 0, 1 and 2 map to onSuccess, onStart, onError and onCancel; any other type
+            // starts no share, but the dialog still closes.
+            if (adapter.dialog.shareInfo.getType() == 5) {
+                target.onSuccess();
+            }
+            else if (adapter.dialog.shareInfo.getType() == 0) {
+                target.onStart();
+            }
+            else if (adapter.dialog.shareInfo.getType() == 1) {
+                target.onError();
+            }
+            else if (adapter.dialog.shareInfo.getType() == 2) {
+                target.onCancel();
+            }
+        }
+        else {
+            // Installed activities all use factory id 5, with the package and activity class
+            // written into shareInfo first.
+            ShareTarget target = ShareTargetFactory.create(5);
+
+            // The view id is the key into ShareManager's resolve-info map; an id with no entry
+            // causes a NullPointerException on the next line.
+            ResolveInfo resolveInfo = ShareManager.getResolveInfoMap().get(view.getId());
+            adapter.dialog.shareInfo.setFilePath(resolveInfo.activityInfo.name);
+            adapter.dialog.shareInfo.setWebUrl(resolveInfo.activityInfo.packageName);
+
+            adapter.dialog.shareInfo.setUrl(target.getTitle());
+            target.share(adapter.dialog.shareInfo);
+
+            if (adapter.dialog.shareInfo.getType() == 5) {
+                target.onSuccess();
+            }
+            else if (adapter.dialog.shareInfo.getType() == 0) {
+                target.onStart();
+            }
+            else if (adapter.dialog.shareInfo.getType() == 1) {
+                target.onError();
+            }
+            else if (adapter.dialog.shareInfo.getType() == 2) {
+                target.onCancel();
+            }
+        }
+
+        adapter.dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.tencent.lightapp.Tencent.download;
+
+class CancelDownloadTask
+    implements Runnable
+{
+
+    final String url;
+    final DownloadManager manager;
+
+    CancelDownloadTask(DownloadManager downloadmanager, String s)
+    {
+        manager = downloadmanager;
+        url = s;
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            DownloadManager.sdkClient.cancelDownloadTask(url);
+            DownloadManager.log("dev_user", "deleteDownload called");
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.tencent.lightapp.Tencent.imageview;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Closes the activity when clicked.
+ *
+ */
+class BackClickListener implements View.OnClickListener {
+
+	final ImageDetailsActivity activity;
+
+	BackClickListener(ImageDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		((Activity) activity.activity).finish();
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.tencent.lightapp.Tencent.imageview;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 触摸监听器; consumes every touch on the toolbar.
+ * 
+ */
+class ToolbarTouchListener implements View.OnTouchListener {
+
+	final ImageDetailsActivity activity;
+
+	ToolbarTouchListener(ImageDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		return true;
+	}
+
+}

@@ -1,0 +1,105 @@
+package com.tencent.lightapp.Tencent.launcher;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.HashSet;
+import java.util.List;
+
+public class LauncherUtil {
+
+    /**
+     * -1 means not queried yet, 0 means no launcher answered the query action, and 1 means at
+     * least one did.
+     */
+    private static int queryState = -1;
+    /**
+     * Holds Integer webapp ids. Once loaded, it is never reloaded.
+     */
+    private static HashSet webappIds;
+
+    public static Uri getLauncherUri(Context context, String str) {
+        Uri uri;
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            // Flag 128 requests the metadata bundle that holds "launcher_authority".
+            ApplicationInfo packageInfo = packageManager.getApplicationInfo(str, 128);
+            if (!(packageInfo == null || packageInfo.metaData == null)) {
+                CharSequence string = packageInfo.metaData.getString("launcher_authority");
+                if (!TextUtils.isEmpty(string)) {
+                    uri = Uri.parse("content://" + string + "/item");
+                    return uri;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        uri = null;
+        return uri;
+    }
+
+    private static void collectWebappIds(Context context, Uri uri, HashSet hashSet) {
+        Cursor query = context.getContentResolver().query(uri, new String[]{"webappId"}, "webappId IS NOT NULL", null, null);
+        if (query != null) {
+            try {
+                while (query.moveToNext()) {
+                    // A webappId of 0 is skipped, so it never counts as a real id.
+                    int i = query.getInt(0);
+                    if (i != 0) {
+                        hashSet.add(i);
+                    }
+                }
+            } finally {
+                query.close();
+            }
+        }
+    }
+
+    /**
+     * Returns true whenever some launcher answers the query action, even if the set it finds is
+     * empty. Only a launcher's absence gives false, and that result is cached for good.
+     */
+    public static boolean hasWebappIds(Context context) {
+        if (queryState == 0) {
+            return false;
+        }
+        if (webappIds == null) {
+            webappIds = loadWebappIds(context);
+        }
+        if (webappIds != null) {
+            return true;
+        }
+        return false;
+    }
+
+    private static HashSet loadWebappIds(Context context) {
+        PackageManager packageManager = context.getPackageManager();
+        Intent intent = new Intent();
+        intent.setAction("com.tencent.qlauncher.action.QUERY");
+        intent.addCategory("android.intent.category.DEFAULT");
+        // Returning null here leaves webappIds null, but queryState 0 stops hasWebappIds from
+        // querying again.
+        List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
+        if (queryIntentActivities == null || queryIntentActivities.isEmpty()) {
+            queryState = 0;
+            return null;
+        }
+        queryState = 1;
+        HashSet hashSet = new HashSet();
+        for (ResolveInfo resolveInfo : queryIntentActivities) {
+            // Launchers without the metadata are skipped, and so are launchers whose query returns
+            // no cursor.
+            Uri lancherUri = getLauncherUri(context, resolveInfo.activityInfo.packageName);
+            if (lancherUri != null) {
+                collectWebappIds(context, lancherUri, hashSet);
+            }
+        }
+        return hashSet;
+    }
+}

@@ -1,0 +1,51 @@
+package com.tencent.lightapp.Tencent.set;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.tencent.lightapp.Tencent.stats.GlobalConfig;
+import com.tencent.lightapp.Tencent.webviewwrap.CustomWebView;
+
+class NightModeHandler extends Handler {
+	final SetActivity activity;
+
+	NightModeHandler(SetActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		switch(msg.what) {
+		case SetActivity.MSG_NIGHT_MODE_CHANGED:
+			// arg1 of 0 means day, and any other value means night.
+			int statu = msg.arg1;
+			boolean isDay = (statu == 0);
+			// The preference is written synchronously before the theme is reapplied, because
+			// applyTheme rereads it.
+			activity.getSharedPreferences(SetActivity.CONFIGURATION_NAME, Context.MODE_PRIVATE)
+			.edit()
+			.putString(SetActivity.NIGHTMODE, statu == 0 ? "false" : "true")
+			.commit();
+			GlobalConfig.init(activity.getApplicationContext());
+			GlobalConfig.setNightMode(statu != 0);
+			if(activity.webView != null) {
+				// The X5 core gets a day/night setting; otherwise the view is treated as
+				// CustomWebView and toggled, which assumes it is currently in the opposite state.
+				if(activity.webView.getX5WebViewExtension() != null) {
+					if(activity.webView.getSettingsExtension()!=null){
+						activity.webView.getSettingsExtension().setDayOrNight(isDay);
+					}
+				} else {
+					((CustomWebView)activity.webView).switchNightMode();
+				}
+			}
+			// Clears the cache so isNightMode picks up the new value.
+			activity.nightModeState = -1;
+			activity.applyTheme();
+			break;
+		case SetActivity.MSG_NO_PICTURE_CHANGED:
+			break;
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.tencent.lightapp.Tencent.set;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class SetPlaceholder {
+
+}

@@ -1,0 +1,36 @@
+package com.tencent.lightapp.Tencent.share;
+
+import com.tencent.lightapp.Tencent.share.qq.QQShare;
+import com.tencent.lightapp.Tencent.share.wechat.SessionShare;
+import com.tencent.lightapp.Tencent.share.wechat.TimelineShare;
+
+public class ShareTargetFactory {
+	
+	/**
+	 * Types 1 to 5; any other value returns null.
+	 */
+	public static ShareTarget create(int type) {
+		ShareTarget target = null;
+		
+		switch(type) {
+		case 1:
+			target = new SessionShare();
+			break;
+		case 2:
+			target = new TimelineShare();
+			break;
+		case 3:
+			target = new QQShare();
+			break;
+		case 4:
+			target = new com.tencent.lightapp.Tencent.share.qq.QzoneShare();
+			break;
+		case 5:
+			target = new com.tencent.lightapp.Tencent.share.system.ShareAction();
+			break;
+		}
+		
+		return target;
+	}
+
+}

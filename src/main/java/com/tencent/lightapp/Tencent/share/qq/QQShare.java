@@ -1,0 +1,82 @@
+package com.tencent.lightapp.Tencent.share.qq;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.tencent.lightapp.Tencent.R;
+import com.tencent.lightapp.Tencent.share.ShareManager;
+import com.tencent.lightapp.Tencent.share.ShareUtils;
+import com.tencent.wup_sdk.utils.StringUtils;
+
+/**
+ * Only the Tencent instance is set up here. QQ sharing here calls shareToQQ directly and has no
+ * session check or login step.
+ */
+public class QQShare extends BaseShare {
+
+    public QQShare() {
+        init();
+    }
+
+    public void init() {
+        loadAppId();
+        initTencent(ShareManager.getContext());
+    }
+
+    private void sendWebPageToQQ(){
+        Bundle params = new Bundle();
+        params.putString("appName","" + ShareManager.getContext().getString(R.string.app_name));
+        params.putString("title", "" + shareInfo.getTitle());
+        params.putString("summary", "" + shareInfo.getUrl());
+        params.putString("targetUrl", "" + shareInfo.getSummary());
+        // The optional image keys are added only when present. The "" + prefix turns null into the
+        // string "null" for the keys that are always added.
+        if (!TextUtils.isEmpty(shareInfo.getImageUrl())) {
+            params.putString("imageUrl", "" + shareInfo.getImageUrl());
+        }
+        if (!StringUtils.isEmpty(shareInfo.getAppName())){
+            params.putString("imageLocalUrl",""+shareInfo.getAppName());
+        }
+        tencent.shareToQQ((Activity) context, params, new QQWebPageListener(this));
+    }
+    private void sendLocalImageToQQ(){
+        Bundle params = new Bundle();
+        // This uses the image path recorded by saveShareImage. If no file was saved it becomes
+        // "null" or some earlier value.
+        params.putString("imageLocalUrl",""+shareInfo.getAppName());
+        params.putString("appName","" + ShareManager.getContext().getString(R.string.app_name));
+        params.putInt("req_type", 5);
+        params.putInt("cflag", 0x02);
+        tencent.shareToQQ((Activity) context, params, new QQLocalImageListener(this));
+    }
+    @Override
+    public void onStart(){
+        // The type value decides which path runs: 0 makes onStart act, and 1 makes onError act.
+        // Any other type makes those callbacks do nothing.
+        if (shareInfo.getType() == 0){
+            ShareUtils.prepareShareImage(shareInfo);
+            sendWebPageToQQ();
+        }
+    }
+    @Override
+    public void onSuccess(){
+        ShareUtils.prepareAppIconImage(shareInfo);
+        sendWebPageToQQ();
+    }
+    @Override
+    public void onError(){
+        if (shareInfo.getType() == 1){
+            ShareUtils.saveShareImage(shareInfo.getThumbnail(),shareInfo);
+            shareInfo.setUrl(getImageShareDescription());
+            sendLocalImageToQQ();
+        }
+    }
+    @Override
+    public void onCancel(){
+        ShareUtils.prepareAppIconImage(shareInfo);
+        shareInfo.setUrl(shareInfo.getLocalPath());
+        sendWebPageToQQ();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.tencent.lightapp.Tencent.sharedialog;
+
+import android.view.View;
+
+class ShareItemClickListener implements View.OnClickListener {
+
+	final ShareItemAdapter adapter;
+
+	ShareItemClickListener(ShareItemAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View view) {
+
+		// The action runs before dismiss, so it still sees the dialog's context and state.
+		adapter.owner.onMenuItemClick(view);
+		adapter.owner.dismiss();
+	}
+}

@@ -1,0 +1,22 @@
+package com.tencent.lightapp.Tencent.webviewwrap;
+
+import android.util.Log;
+
+/**
+ * Posted 500 ms after a custom view is shown. It pauses the owner's web view and resumes it
+ * straight away.
+ */
+class CommonCustomViewShowRefresh implements Runnable {
+    final CommonWebChromeClient owner;
+
+    CommonCustomViewShowRefresh(CommonWebChromeClient owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        this.owner.webView.onPause();
+        this.owner.webView.onResume();
+        Log.i("devuser_thread", "onShowCustomView----pause");
+    }
+}

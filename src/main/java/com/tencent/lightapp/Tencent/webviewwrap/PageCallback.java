@@ -1,0 +1,8 @@
+package com.tencent.lightapp.Tencent.webviewwrap;
+
+/**
+ * Has a single method that takes no arguments and returns nothing.
+ */
+public interface PageCallback {
+    void onPageReady();
+}

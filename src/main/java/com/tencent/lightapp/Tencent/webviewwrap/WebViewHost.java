@@ -1,0 +1,191 @@
+package com.tencent.lightapp.Tencent.webviewwrap;
+
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.tencent.lightapp.Tencent.CommonDialog;
+import com.tencent.lightapp.Tencent.R;
+import com.tencent.lightapp.Tencent.activity.BaseActivity;
+import com.tencent.lightapp.Tencent.config.AppConfig;
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+
+/**
+ * Chrome client for the pull-refresh wrap. Unlike CommonWebChromeClient it has no prompt handling,
+ * and it does not remove the splash at 100% progress.
+ */
+class WebViewHost extends WebChromeClient {
+    final PullRefreshWebViewWrap wrapper;
+    final WebView webView;
+
+    WebViewHost(PullRefreshWebViewWrap wrapper, WebView webView) {
+        this.wrapper = wrapper;
+        this.webView = webView;
+    }
+
+    @Override
+    public View getVideoLoadingProgressView() {
+        View loadingView;
+        // When the X5 extension is present, no loading view is supplied. Otherwise one inflated
+        // view is cached on the wrapper and reused.
+        if (this.webView != null && this.webView.getX5WebViewExtension() != null) {
+            loadingView = null;
+        } else {
+            if (this.wrapper.bottomView == null) {
+                this.wrapper.bottomView = LayoutInflater.from(this.wrapper.activity).inflate(R.layout.video_loading_view, null, false);
+            }
+
+            loadingView = this.wrapper.bottomView;
+        }
+
+        return loadingView;
+    }
+
+    /**
+     * Refuse and allow map to GeolocationDecision cancel and confirm for this origin.
+     */
+    @Override
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
+        (new CommonDialog(this.wrapper.activity, this.wrapper.activity.getResources().getString(R.string.lbs_title), this.wrapper.activity.getResources().getString(R.string.lbs_message), this.wrapper.activity.getResources().getString(R.string.lbs_refuse), this.wrapper.activity.getResources().getString(R.string.lbs_allow), new GeolocationDecision(this, callback, origin))).show();
+    }
+
+    @Override
+    public void onHideCustomView() {
+        try {
+            // fullScreen is cleared first, so a repeated hide call does nothing.
+            if (this.wrapper.fullScreen) {
+                this.wrapper.fullScreen = false;
+                this.wrapper.activity.setFullScreen(false, false);
+                if (this.customView != null) {
+                    if (this.customViewCallback != null) {
+                        // The engine is told the custom view is gone before the views are swapped
+                        // back.
+                        this.customViewCallback.onCustomViewHidden();
+                        this.customViewCallback = null;
+                    }
+
+                    // The web view returns to the container it was taken from in onShowCustomView,
+                    // with default layout params.
+                    ViewGroup parent = (ViewGroup) this.customView.getParent();
+                    parent.removeView(this.customView);
+                    // A pause and resume is posted 500 ms after the web view is re-added.
+                    parent.addView(this.webView);
+                    (new Handler()).postDelayed(new PauseResumeTask(this), 500L);
+                    // progressStyle is 0 only after the two-argument onShowCustomView. Then
+                    // portrait (1) is restored.
+                    if (this.wrapper.progressStyle == 0) {
+                        this.wrapper.activity.setRequestedOrientation(1);
+                    }
+
+                    this.customView = null;
+                }
+
+                this.wrapper.activity.getHandler().sendEmptyMessage(9);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        boolean handled;
+        // Only an exact match with the update string starts the update, and the alert is consumed.
+        if (message != null && message.equals(BaseActivity.mLightappUpdateAlertString)) {
+            this.wrapper.activity.startUpdateApk();
+            result.cancel();
+            handled = true;
+        } else {
+            handled = super.onJsAlert(view, url, message, result);
+        }
+
+        return handled;
+    }
+
+    @Override
+    public void openFileChooser(ValueCallback callback, String acceptType, String capture) {
+        this.wrapper.openFileChooser(callback, acceptType, capture);
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int progress) {
+        // At 100 the bar is hidden. A null bar skips only the UI, and message 10 is still sent.
+        if (this.wrapper.progressBar == null || progress == 100) {
+            if (this.wrapper.progressBar != null) {
+                this.wrapper.progressBar.setVisibility(8);
+            }
+        } else {
+            this.wrapper.progressBar.setVisibility(0);
+            this.wrapper.progressBar.setProgress(progress);
+        }
+
+        if (progress == 100) {
+            this.wrapper.activity.getHandler().sendEmptyMessage(10);
+        }
+
+        super.onProgressChanged(view, progress);
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
+        this.wrapper.activity.sendRemoveSplashMsg();
+    }
+
+    @Override
+    public void onShowCustomView(View view, int orientation, IX5WebChromeClient.CustomViewCallback callback) {
+        try {
+            // A show call made while a callback is held only releases that callback. The new view
+            // is not shown by this call.
+            if (this.customViewCallback != null) {
+                this.customViewCallback.onCustomViewHidden();
+                this.customViewCallback = null;
+            } else {
+                // The web view is swapped out for the full-screen custom view, and
+                // onHideCustomView reverses this swap.
+                ViewGroup parent = (ViewGroup) this.webView.getParent();
+                parent.removeView(this.webView);
+                parent.addView(view, this.fullScreenParams);
+                this.wrapper.activity.setRequestedOrientation(orientation);
+                this.wrapper.activity.setFullScreen(true, false);
+                this.customView = view;
+                this.customViewCallback = callback;
+                this.wrapper.topView = view;
+                this.wrapper.fullScreen = true;
+                this.wrapper.activity.getHandler().sendEmptyMessage(8);
+                // If the browser is not installed, a download prompt is shown and a pause and
+                // resume is posted 500 ms later.
+                if (!AppConfig.getInstance(this.wrapper.activity).isBrowserInstalled()) {
+                    this.wrapper.showDownloadPrompt();
+                    (new Handler()).postDelayed(new PullRefreshCustomViewShowRefresh(this), 500L);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
+        // The two-argument form stores progressStyle 0 and passes 0 (landscape) as the
+        // orientation.
+        this.wrapper.progressStyle = 0;
+        this.onShowCustomView(view, this.wrapper.progressStyle, callback);
+    }
+
+    private IX5WebChromeClient.CustomViewCallback customViewCallback = null;
+    private View customView = null;
+    /**
+     * -1 is MATCH_PARENT for width and height.
+     */
+    protected final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(-1, -1);
+}
