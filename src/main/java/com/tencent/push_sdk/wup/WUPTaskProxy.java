@@ -1,6 +1,7 @@
 package com.tencent.push_sdk.wup;
 
 import com.tencent.lightapp.wup.taf.UniPacket;
+import com.tencent.lightapp.wup.taf.UniPacketEx;
 import com.tencent.push_sdk.wup.task.Task;
 import com.tencent.push_sdk.wup.task.TaskManager;
 import com.tencent.push_sdk.wup.task.TaskObserver;
