@@ -50,15 +50,14 @@ import com.tencent.lightapp.Tencent.download.DownloadActivity;
 import com.tencent.lightapp.Tencent.download.DownloadDatabase;
 import com.tencent.lightapp.Tencent.download.DownloadManager;
 import com.tencent.lightapp.Tencent.download.NotificationBar;
+import com.tencent.lightapp.Tencent.launcher.ShortcutHelper;
 import com.tencent.lightapp.Tencent.logging.AppConfig;
 import com.tencent.lightapp.Tencent.logging.DebugLog;
-import com.tencent.lightapp.Tencent.menu.ShareDialog;
 import com.tencent.lightapp.Tencent.set.SetActivity;
-import com.tencent.lightapp.Tencent.settings.AppSettings;
 import com.tencent.lightapp.Tencent.share.ShareConfig;
 import com.tencent.lightapp.Tencent.share.ShareManager;
 import com.tencent.lightapp.Tencent.share.ShareParams;
-import com.tencent.lightapp.Tencent.shortcut.ShortcutHelper;
+import com.tencent.lightapp.Tencent.sharedialog.ShareDialog;
 import com.tencent.lightapp.Tencent.webviewwrap.BaseWebViewWrap;
 import com.tencent.push_sdk.export.QBPushManager;
 import com.tencent.smtt.sdk.WebView;
@@ -104,7 +103,7 @@ public abstract class BaseActivity extends Activity {
 
 	protected final String mPackageName = "com.tencent.lightapp.Tencent";
 
-	protected AppSettings mSettings = null;
+	protected com.tencent.lightapp.Tencent.config.AppConfig mSettings = null;
 	protected AppConfig mConfig = null;
 	protected int mMaxTabCount = 0;
 	private ShortcutHelper mStartupManager = null;
@@ -142,7 +141,7 @@ public abstract class BaseActivity extends Activity {
 
 	@SuppressWarnings("deprecation")
 	private void keepScreenOn() {
-		if (DebugLog.DEBUG) {
+		if (DebugLog.enabled) {
 			DebugLog.log("BaseActivity", "--keepScreenOn--");
 		}
 		if (mWakeLock != null) {
@@ -152,12 +151,20 @@ public abstract class BaseActivity extends Activity {
 
 	@SuppressWarnings("deprecation")
 	private void cancelScreenOn() {
-		if (DebugLog.DEBUG) {
+		if (DebugLog.enabled) {
 			DebugLog.log("BaseActivity", "--cancelScreenOn--");
 		}
 		if (mWakeLock != null) {
 			mWakeLock.release();
 		}
+	}
+
+	static void onDelayedAction(BaseActivity activity) {
+		activity.keepScreenOn();
+	}
+
+	static void onDelayedAction2(BaseActivity activity) {
+		activity.cancelScreenOn();
 	}
 
 	private void dispatchIntent(Intent intent) {
@@ -174,7 +181,7 @@ public abstract class BaseActivity extends Activity {
 
 	@SuppressWarnings("deprecation")
 	public void addSplash(RelativeLayout relativeLayout) {
-		if (DebugLog.DEBUG) {
+		if (DebugLog.enabled) {
 			DebugLog.log("BaseActivity", "--addSplash--");
 		}
 		mSplashView = getLayoutInflater().inflate(R.layout.splash, null);
@@ -194,7 +201,7 @@ public abstract class BaseActivity extends Activity {
 		mCustomSplash = mConfig.getCustomSplash().equals("true");
 		if (mCustomSplash) {
 			mSplashView.findViewById(R.id.splash_icon).setVisibility(View.GONE);
-			if (AppSettings.isNightMode()) {
+			if (com.tencent.lightapp.Tencent.config.AppConfig.isNightMode()) {
 				mSplashView.setBackgroundColor(Color.parseColor(mConfig.getSplashNightColor()));
 				mSplashLoadingView.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.splash_night));
@@ -282,11 +289,11 @@ public abstract class BaseActivity extends Activity {
 	public abstract boolean isHomePage(String url);
 
 	public void loadAppConfig() {
-		if (DebugLog.DEBUG) {
+		if (DebugLog.enabled) {
 			DebugLog.log("BaseActivity", "--loadAppConfig--");
 		}
 
-		mSettings = AppSettings.getInstance(getApplicationContext());
+		mSettings = com.tencent.lightapp.Tencent.config.AppConfig.getInstance(getApplicationContext());
 
 		mConfig = AppConfig.getInstance(getApplicationContext());
 
@@ -315,7 +322,7 @@ public abstract class BaseActivity extends Activity {
 				&& !mWindowFlagSet) {
 			result = true;
 		}
-		if (DebugLog.DEBUG) {
+		if (DebugLog.enabled) {
 			DebugLog.log(BaseActivity.class.getSimpleName(),
 					"****needSetSoftLayerType****" + result);
 		}
@@ -328,13 +335,13 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		if (DebugLog.DEBUG) {
+		if (DebugLog.enabled) {
 			DebugLog.log("BaseActivity", "--onCreate--");
 		}
 		super.onCreate(savedInstanceState);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
-				&& AppSettings.getTotalMemory() >= 650) {
+				&& com.tencent.lightapp.Tencent.config.AppConfig.getTotalMemory() >= 650) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 			mWindowFlagSet = true;
 		}
@@ -343,13 +350,13 @@ public abstract class BaseActivity extends Activity {
 		ActivityRegistry.getInstance().add(this);
 
 		loadAppConfig();
-		AppSettings
+		com.tencent.lightapp.Tencent.config.AppConfig
 				.setCacheFlag(Integer.parseInt(mConfig.getCacheFlag()) > 0 ? true : false);
 		mMaxTabCount = Integer.parseInt(mConfig.getMaxTabCount());
-		if (AppSettings.isCacheFlag()) {
+		if (com.tencent.lightapp.Tencent.config.AppConfig.isCacheFlag()) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
-		if (mSettings.isQBrowserInstalled()) {
+		if (mSettings.isBrowserInstalled()) {
 			getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		} else {
@@ -384,7 +391,7 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if (DebugLog.DEBUG) {
+		if (DebugLog.enabled) {
 			DebugLog.log("BaseActivity", "--onDestroy--");
 		}
 		mUpdateManager.destroy();
@@ -402,7 +409,7 @@ public abstract class BaseActivity extends Activity {
 		try {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_MENU:
-				if (!AppSettings.isFullScreen()) {
+				if (!com.tencent.lightapp.Tencent.config.AppConfig.isFullScreen()) {
 					openMenuDialog();
 				}
 				break;
@@ -440,7 +447,7 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		if (DebugLog.DEBUG) {
+		if (DebugLog.enabled) {
 			DebugLog.log("BaseActivity", "--onPause--");
 		}
 		super.onPause();
@@ -455,7 +462,7 @@ public abstract class BaseActivity extends Activity {
 		if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
 			mUpdateDialog.hide();
 		}
-		if (DebugLog.DEBUG) {
+		if (DebugLog.enabled) {
 			DebugLog.log("BaseActivity", "--onResume--");
 		}
 		if (mWebView != null) {
@@ -466,7 +473,7 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	protected void onStop() {
-		if (DebugLog.DEBUG) {
+		if (DebugLog.enabled) {
 			DebugLog.log("BaseActivity", "--onStop--");
 		}
 		super.onStop();
@@ -487,8 +494,8 @@ public abstract class BaseActivity extends Activity {
 			String currentUrl = mWebView.getUrl();
 
 			if (!TextUtils.isEmpty(currentUrl)) {
-				if (mSettings.isQBrowserInstalled()) {
-					AppSettings.getDefault().onEvent(
+				if (mSettings.isBrowserInstalled()) {
+					com.tencent.lightapp.Tencent.config.AppConfig.getCore().report(
 							LightAppCore.OPEN_BY_QBROWSER, null);
 					// 添加lightapp=1标记
 					String qburl = currentUrl;
@@ -534,7 +541,7 @@ public abstract class BaseActivity extends Activity {
 
 	public void openMenuDialog() {
 		ArrayList items = getLightAppMenuItems();
-		boolean isNight = AppSettings.isNightMode();
+		boolean isNight = com.tencent.lightapp.Tencent.config.AppConfig.isNightMode();
 		mMenuDialog = new ShareDialog(this, items, isNight);
 		mMenuDialog.show();
 	}
@@ -562,7 +569,7 @@ public abstract class BaseActivity extends Activity {
 	public abstract void readConfigurationFileToSetUI();
 
 	public void refresh() {
-		if (DebugLog.DEBUG) {
+		if (DebugLog.enabled) {
 			DebugLog.log("BaseActivity", "--refresh--");
 		}
 		if (mWebView != null) {
@@ -574,7 +581,7 @@ public abstract class BaseActivity extends Activity {
 
 	@SuppressWarnings("deprecation")
 	public void removeSplash(final RelativeLayout relativeLayout) {
-		if (DebugLog.DEBUG) {
+		if (DebugLog.enabled) {
 			DebugLog.log("BaseActivity", "--removeSplash--");
 		}
 
@@ -618,7 +625,7 @@ public abstract class BaseActivity extends Activity {
 			params.setSubtitle(getUrlWithoutSid());
 			params.setTitle(mWebView.getTitle());
 			params.setWebView(mWebView);
-			ShareConfig.setLoggingEnabled(AppSettings.isNightMode());
+			ShareConfig.setLoggingEnabled(com.tencent.lightapp.Tencent.config.AppConfig.isNightMode());
 			ShareManager.init(this).share(params);
 		}
 
@@ -647,7 +654,7 @@ public abstract class BaseActivity extends Activity {
 	public void showNotificationBar(String title, String message, int duration) {
 		NotificationBar notificationBar = new NotificationBar(title, message,
 				duration, this);
-		notificationBar.setClickListener(new BaseActivityEmptyClickListener(this));
+		notificationBar.setOnClickListener(new BaseActivityEmptyClickListener(this));
 		notificationBar.show();
 	}
 

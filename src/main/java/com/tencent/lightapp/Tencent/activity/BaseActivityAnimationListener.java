@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.widget.RelativeLayout;
 
-import com.tencent.lightapp.Tencent.log.DebugLog;
+import com.tencent.lightapp.Tencent.logging.DebugLog;
 
 /**
  * Once the splash loading animation ends, cleanup is posted to the handler instead of done inside

@@ -12,7 +12,7 @@ class BaseActivityDownloadCallback implements ActionCallback {
 	}
 
 	@Override
-	public void onAction() {
+	public void onConfirm() {
 		// The download event is reported before the download starts, so it is recorded even if the
 		// start fails.
 		AppConfig.getCore().report(LightAppCore.EVENT_DOWNLOAD, null);
@@ -20,6 +20,6 @@ class BaseActivityDownloadCallback implements ActionCallback {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onCancel() {
 	}
 }

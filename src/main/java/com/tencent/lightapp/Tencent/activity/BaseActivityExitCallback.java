@@ -13,11 +13,11 @@ class BaseActivityExitCallback implements ActionCallback {
 	}
 
 	@Override
-	public void onAction() {
+	public void onConfirm() {
 		activity.exit();
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onCancel() {
 	}
 }

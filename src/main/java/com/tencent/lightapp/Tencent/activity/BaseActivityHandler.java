@@ -3,7 +3,7 @@ package com.tencent.lightapp.Tencent.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.lightapp.Tencent.log.DebugLog;
+import com.tencent.lightapp.Tencent.logging.DebugLog;
 
 class BaseActivityHandler extends Handler {
 	final BaseActivity activity;

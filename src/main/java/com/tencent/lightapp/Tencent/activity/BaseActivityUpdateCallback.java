@@ -13,11 +13,11 @@ class BaseActivityUpdateCallback implements ActionCallback {
 	}
 
 	@Override
-	public void onAction() {
+	public void onConfirm() {
 		activity.startUpdateApk();
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onCancel() {
 	}
 }

@@ -24,7 +24,7 @@ public class LaunchActivity extends Activity {
     public static int LIGHTAPP_STYLE_MULTI_TAB = 1;
     public static int mLightAppStyle = LIGHTAPP_STYLE_NO_TAB;
 
-    private com.tencent.lightapp.Tencent.stats.AppConfig mSettings = null;
+    private com.tencent.lightapp.Tencent.config.AppConfig mSettings = null;
     private com.tencent.lightapp.Tencent.logging.AppConfig mLightAppParams = null;
     private ShortcutHelper mDesktopShortcut = null;
 
@@ -54,7 +54,7 @@ public class LaunchActivity extends Activity {
         } else if (Integer.parseInt(mLightAppParams.getStyle()) == LIGHTAPP_STYLE_MULTI_TAB) {
             startIntent = new Intent(this, MultiTabActivity.class);
         } else {
-            startIntent = new Intent(this, BaseActivity.class);
+            startIntent = new Intent(this, NoTabActivity.class);
         }
         startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -125,18 +125,18 @@ public class LaunchActivity extends Activity {
 
             ActivityRegistry.getInstance().add(this);
             mLightAppParams = com.tencent.lightapp.Tencent.logging.AppConfig.getInstance(getApplicationContext());
-            mSettings = com.tencent.lightapp.Tencent.stats.AppConfig.getInstance(getApplicationContext());
+            mSettings = com.tencent.lightapp.Tencent.config.AppConfig.getInstance(getApplicationContext());
             mLightAppStyle = Integer.parseInt(mLightAppParams.getStyle());
 
             Map<String, String> map = new HashMap<String, String>();
             map.clear();
 
-            if (mSettings.isBrowserAvailable() && getLightAppVersion() > 0) {
+            if (mSettings.isBrowserInstalled() && getLightAppVersion() > 0) {
                 map.put("StartFrom", "QQBrowser");
-                com.tencent.lightapp.Tencent.stats.AppConfig.getInstance().reportEvent(LightAppCore.LAUNCH_EVENT, map);
+                com.tencent.lightapp.Tencent.config.AppConfig.getCore().report(LightAppCore.LAUNCH_EVENT, map);
 
                 mDesktopShortcut = ShortcutHelper.getInstance(getApplicationContext());
-                if (mDesktopShortcut != null && !mDesktopShortcut.hasShortcut())
+                if (mDesktopShortcut != null && !mDesktopShortcut.isShortcutPresent())
                     mDesktopShortcut.createShortcut();
 
                 Uri uri = Uri.parse(getLightAppUrl());
@@ -149,7 +149,7 @@ public class LaunchActivity extends Activity {
 
             } else {
                 map.put("StartFrom", "LightApp");
-                com.tencent.lightapp.Tencent.stats.AppConfig.getInstance().reportEvent(LightAppCore.LAUNCH_EVENT, map);
+                com.tencent.lightapp.Tencent.config.AppConfig.getCore().report(LightAppCore.LAUNCH_EVENT, map);
                 handleIntent(getIntent());
             }
         } catch (Exception e) {

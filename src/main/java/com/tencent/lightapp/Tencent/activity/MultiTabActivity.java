@@ -27,11 +27,11 @@ import android.widget.TextView;
 import com.tencent.lightapp.Tencent.ActivityRegistry;
 import com.tencent.lightapp.Tencent.CommonDialog;
 import com.tencent.lightapp.Tencent.R;
+import com.tencent.lightapp.Tencent.config.AppConfig;
 import com.tencent.lightapp.Tencent.logging.DebugLog;
 import com.tencent.lightapp.Tencent.set.SetActivity;
-import com.tencent.lightapp.Tencent.share.qzone.QzoneShare;
+import com.tencent.lightapp.Tencent.share.qq.QzoneShare;
 import com.tencent.lightapp.Tencent.sharedialog.ShareItem;
-import com.tencent.lightapp.Tencent.stats.AppConfig;
 import com.tencent.lightapp.Tencent.webviewwrap.BaseWebViewWrap;
 import com.tencent.lightapp.Tencent.webviewwrap.CustomWebView;
 import com.tencent.lightapp.Tencent.webviewwrap.WebViewFactory;
@@ -193,7 +193,7 @@ public class MultiTabActivity extends BaseActivity {
 		
 		// Message 12 is scheduled 10 s later only when the tabs came from the local database.
 		if (!noTabsFromServer)
-			getHandler().sendEmptyMessageDelayed(12, 10000L);
+			handler.sendEmptyMessageDelayed(12, 10000L);
 		
 		// 读取配置文件，进行ui的设置
 		readConfigurationFileToSetUI();
@@ -238,7 +238,7 @@ public class MultiTabActivity extends BaseActivity {
 			tabWebViewWraps[i].addView(tabWebViews[i],new RelativeLayout.LayoutParams(
                 		RelativeLayout.LayoutParams.FILL_PARENT,
                 		RelativeLayout.LayoutParams.FILL_PARENT));
-			tabWebViewWraps[i].attachWebView(this, tabWebViews[i]);
+			tabWebViewWraps[i].init(this, tabWebViews[i]);
 			// 添加主页
 			main.addView(tabWebViewWraps[i]);
 
@@ -294,9 +294,9 @@ public class MultiTabActivity extends BaseActivity {
 		if (BaseActivity.REQ_FILE_CHOOSE == requestCode) {
 			if (pageMode() == PAGE_MODE_MAIN) {
 				if (tabWebViewWraps[currentTabIndex] != null)
-					tabWebViewWraps[currentTabIndex].handleActivityResult(resultCode, data);
+					tabWebViewWraps[currentTabIndex].onFileChooseResult(resultCode, data);
 			} else {
-				this.subPageWrap.handleActivityResult(resultCode, data);
+				this.subPageWrap.onFileChooseResult(resultCode, data);
 			}
 		} else {
 			// 处理qzone分享后的回调
@@ -314,7 +314,7 @@ public class MultiTabActivity extends BaseActivity {
 		// set when the WebViews and tabs are built.
 		setContentView(R.layout.multi_tab_layout);
 		// 将自己注册到全局列表中
-		ActivityRegistry.getInstance().register(this);
+		ActivityRegistry.getInstance().add(this);
 		// 读取tab信息
 		initTabInfo();
 		// 加入闪屏页面
@@ -439,11 +439,11 @@ public class MultiTabActivity extends BaseActivity {
 		} else {
 			for (int i=0;i<tabCount;i++) {
 				if (tabWebViews[i] != null) {
-					((CustomWebView) tabWebViews[i]).applyNightMode();
+					((CustomWebView) tabWebViews[i]).updateMaskAlpha();
 				}
 			}
 			if (subPageWebView != null)
-				((CustomWebView) subPageWebView).applyNightMode();
+				((CustomWebView) subPageWebView).updateMaskAlpha();
 		}
 
 		switchNightMode(mSettings.isNightMode());
@@ -619,7 +619,7 @@ public class MultiTabActivity extends BaseActivity {
 			subPageWrap.addView(subPageWebView,new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.FILL_PARENT,
 					FrameLayout.LayoutParams.FILL_PARENT));
-			subPageWrap.attachWebView(this, subPageWebView);
+			subPageWrap.init(this, subPageWebView);
 
 			// The wrap is added to the layout in a posted task, while the url is loaded right away
 			// below.
@@ -725,7 +725,7 @@ public class MultiTabActivity extends BaseActivity {
 			
 			tabWebViewWraps[tabID].addView(tabWebViews[tabID],
 					new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));			
-			tabWebViewWraps[tabID].attachWebView(this, tabWebViews[tabID]);
+			tabWebViewWraps[tabID].init(this, tabWebViews[tabID]);
 			mWebView = tabWebViews[tabID];
 			mWebViewWrap = tabWebViewWraps[tabID];
 			currentTabIndex = tabID;
@@ -793,7 +793,7 @@ public class MultiTabActivity extends BaseActivity {
 		selectTab(defaultTabIndex);
 	}
 
-	private void selectTab(int which) { //切换到相应的tab。 当tab被点击时调用, 初始化时被调用。
+	void selectTab(int which) { //切换到相应的tab。 当tab被点击时调用, 初始化时被调用。
 		if (DebugLog.enabled)
 			DebugLog.log("MultiTabActivity", "--simulateClickTab--");
 		TabWidget tabWidget = tabHost.getTabWidget();
@@ -930,7 +930,7 @@ public class MultiTabActivity extends BaseActivity {
 		for (int i=0;i<tabCount;i++) {
 			// Only tab wraps are set here. The sub page gets its night mode through
 			// readConfigurationFileToSetUI.
-			tabWebViewWraps[i].setNightMode(nightMode);
+			tabWebViewWraps[i].applyProgressTheme(nightMode);
 		}
 	}
 
@@ -955,10 +955,10 @@ public class MultiTabActivity extends BaseActivity {
 		if (DebugLog.enabled)
 			DebugLog.log("MultiTabActivity", "--initTabInfo--");
 
-		WUPManager.getInstance().init(this.getApplicationContext(), mWupConfig);
+		WUPManager.getInstance().init(this.getApplicationContext(), mConfig);
 
 		// 先尝试读取本地保存的tab数据
-		Cursor cursor = TabDatabase.queryTabs();
+		Cursor cursor = mApkDownloader.queryTabs();
 		// An empty or missing local table triggers a server request. tabCount then stays 0 and the
 		// url, title and pending arrays stay null.
 		if (cursor == null || !cursor.moveToFirst()) {

@@ -14,12 +14,12 @@ class MultiTabActivityCallback implements ActionCallback {
 	}
 
 	@Override
-	public void onAction() {
+	public void onConfirm() {
 		WUPManager.getInstance().requestAppInfo(activity.appInfoCallback, true);
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onCancel() {
 		activity.exit();
 	}
 }

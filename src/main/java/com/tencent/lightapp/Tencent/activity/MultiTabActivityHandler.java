@@ -3,6 +3,8 @@ package com.tencent.lightapp.Tencent.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tencent.wup_sdk.WUPManager;
+
 class MultiTabActivityHandler extends Handler {
 	final MultiTabActivity activity;
 
@@ -16,6 +18,10 @@ class MultiTabActivityHandler extends Handler {
 		// Code 13 means the tab list could not be fetched; it shows the failure dialog.
 		case 13:
 			activity.showPullTabInfoFailedDialog();
+			break;
+		// Code 12 refreshes the stored tab list from the server in the background.
+		case 12:
+			WUPManager.getInstance().requestAppInfo(activity.appInfoCallback, true);
 			break;
 		}
 	}

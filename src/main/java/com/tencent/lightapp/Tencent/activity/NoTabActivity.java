@@ -19,11 +19,11 @@ import android.widget.RelativeLayout;
 
 import com.tencent.lightapp.Tencent.ActivityRegistry;
 import com.tencent.lightapp.Tencent.R;
+import com.tencent.lightapp.Tencent.config.AppConfig;
 import com.tencent.lightapp.Tencent.logging.DebugLog;
 import com.tencent.lightapp.Tencent.set.SetActivity;
-import com.tencent.lightapp.Tencent.share.qzone.QzoneShare;
+import com.tencent.lightapp.Tencent.share.qq.QzoneShare;
 import com.tencent.lightapp.Tencent.sharedialog.ShareItem;
-import com.tencent.lightapp.Tencent.stats.AppConfig;
 import com.tencent.lightapp.Tencent.webviewwrap.BaseWebViewWrap;
 import com.tencent.lightapp.Tencent.webviewwrap.CustomWebView;
 import com.tencent.lightapp.Tencent.webviewwrap.WebViewFactory;
@@ -66,7 +66,7 @@ public class NoTabActivity extends BaseActivity {
             mHandler2.sendEmptyMessageDelayed(15, 200);
     }
 
-    private void openUrlInNewWebview(String url) {
+    void openUrlInNewWebview(String url) {
         if (DebugLog.enabled)
             DebugLog.log("NoTabActivity", "--openUrlInNewWebviewForNotab--");
 
@@ -405,14 +405,14 @@ public class NoTabActivity extends BaseActivity {
 
             // 设置昼夜模式
             if (isX5Core != 0 && null != mWebView.getSettingsExtension()) {
-                mWebView.getSettingsExtension().setDayOrNight(!com.tencent.lightapp.Tencent.stats.AppConfig.isNightMode());
+                mWebView.getSettingsExtension().setDayOrNight(!AppConfig.isNightMode());
             } else {
-                ((CustomWebView) mWebView).applyDayNightMode();
+                ((CustomWebView) mWebView).updateMaskAlpha();
                 if (mPreviousWebView != null)
-                    ((CustomWebView) mPreviousWebView).applyDayNightMode();
+                    ((CustomWebView) mPreviousWebView).updateMaskAlpha();
             }
 
-            switchNightMode(com.tencent.lightapp.Tencent.stats.AppConfig.isNightMode());
+            switchNightMode(AppConfig.isNightMode());
         }
     }
 
@@ -477,7 +477,7 @@ public class NoTabActivity extends BaseActivity {
             DebugLog.log("NoTabActivity", "--setMenuNormal--");
 
         if (mSettings != null && mMenuButton != null) {
-            if (com.tencent.lightapp.Tencent.stats.AppConfig.isNightMode()) {
+            if (AppConfig.isNightMode()) {
                 mMenuButton.setImageDrawable(getResources().getDrawable(R.drawable.light_app_toolbar_btn_menu_fg_night_normal));
             } else {
                 mMenuButton.setImageDrawable(getResources().getDrawable(R.drawable.light_app_toolbar_btn_menu_fg_day_normal));
@@ -491,7 +491,7 @@ public class NoTabActivity extends BaseActivity {
             DebugLog.log("NoTabActivity", "--setMenuPressed--");
 
         if (mSettings != null && mMenuButton != null) {
-            if (com.tencent.lightapp.Tencent.stats.AppConfig.isNightMode()) {
+            if (AppConfig.isNightMode()) {
                 mMenuButton.setImageDrawable(getResources().getDrawable(R.drawable.light_app_toolbar_btn_menu_fg_night_pressed));
             } else {
                 mMenuButton.setImageDrawable(getResources().getDrawable(R.drawable.light_app_toolbar_btn_menu_fg_day_pressed));
@@ -514,7 +514,7 @@ public class NoTabActivity extends BaseActivity {
         if (DebugLog.enabled)
             DebugLog.log("NoTabActivity", "--switchNightMode--");
 
-        mWebViewWrap.setNightMode(isNightMode);
+        mWebViewWrap.applyProgressTheme(isNightMode);
 
         setToolbarNightMode(isNightMode);
     }

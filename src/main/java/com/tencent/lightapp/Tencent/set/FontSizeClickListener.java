@@ -19,12 +19,12 @@ class FontSizeClickListener implements AdapterView.OnItemClickListener {
 			// Single selection: only the tapped row stays selected.
 			List<SettingItem> items = activity.fontAdapter.getItems();
 			for(int i = 0; i < items.size(); ++i) {
-				items.get(i).setSelected(i == position);
+				items.get(i).setVisible(i == position);
 			}
 			activity.fontAdapter.notifyDataSetChanged();
 			String str = ((SettingItem)items.get(position)).getTitle(); //选中的字体大小
 			 // 需要同步到主列表那边
-			((SettingItem)activity.mainAdapter.getItems().get(0)).setDetail(str);
+			((SettingItem)activity.mainAdapter.getItems().get(0)).setSubtitle(str);
 			activity.mainAdapter.notifyDataSetChanged();
 			activity.getSharedPreferences(SetActivity.CONFIGURATION_NAME, Context.MODE_PRIVATE)
 			.edit()

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.lightapp.Tencent.stats.GlobalConfig;
+import com.tencent.lightapp.Tencent.config.AppConfig;
 import com.tencent.lightapp.Tencent.webviewwrap.CustomWebView;
 
 class NightModeHandler extends Handler {
@@ -27,17 +27,17 @@ class NightModeHandler extends Handler {
 			.edit()
 			.putString(SetActivity.NIGHTMODE, statu == 0 ? "false" : "true")
 			.commit();
-			GlobalConfig.init(activity.getApplicationContext());
-			GlobalConfig.setNightMode(statu != 0);
+			AppConfig.getInstance(activity.getApplicationContext());
+			AppConfig.setNightMode(statu != 0);
 			if(activity.webView != null) {
-				// The X5 core gets a day/night setting; otherwise the view is treated as
-				// CustomWebView and toggled, which assumes it is currently in the opposite state.
+				// The X5 core gets a day/night setting; otherwise the CustomWebView's mask follows
+				// the night mode set above.
 				if(activity.webView.getX5WebViewExtension() != null) {
 					if(activity.webView.getSettingsExtension()!=null){
 						activity.webView.getSettingsExtension().setDayOrNight(isDay);
 					}
 				} else {
-					((CustomWebView)activity.webView).switchNightMode();
+					((CustomWebView)activity.webView).updateMaskAlpha();
 				}
 			}
 			// Clears the cache so isNightMode picks up the new value.

@@ -25,7 +25,6 @@ import com.tencent.lightapp.Tencent.config.AppConfig;
 import com.tencent.lightapp.Tencent.share.ShareConfig;
 import com.tencent.lightapp.Tencent.share.ShareManager;
 import com.tencent.lightapp.Tencent.share.ShareParams;
-import com.tencent.lightapp.Tencent.stats.GlobalConfig;
 import com.tencent.lightapp.Tencent.webviewwrap.WebViewFactory;
 import com.tencent.smtt.sdk.WebView;
 
@@ -76,7 +75,7 @@ public class SetActivity extends Activity{
     SettingsAdapter secondaryAdapter = null;
     SettingsAdapter fontAdapter = null;
 	SettingsAdapter aboutAdapter = null;
-	private AppConfig configManager = null;
+	private com.tencent.lightapp.Tencent.logging.AppConfig configManager = null;
 	private String cardTitle = null;
 	private String cardSubtitle = null;
 	private String appAbstract = null;
@@ -205,9 +204,9 @@ public class SetActivity extends Activity{
 		ShareParams params = new ShareParams(5);
 		params.setSummary(getShareUrl());
         params.setTitle(getString(R.string.app_name));
-        // GlobalConfig must be initialised before its share config is read.
-        GlobalConfig.init(getApplicationContext());
-		ShareConfig.setConfig(GlobalConfig.getShareConfig());
+        // The share dialog takes the night mode flag from ShareConfig.
+        AppConfig.getInstance(getApplicationContext());
+		ShareConfig.setLoggingEnabled(AppConfig.isNightMode());
         ShareManager.init(this).share(params);
 	}
 	
@@ -294,17 +293,17 @@ public class SetActivity extends Activity{
 		ImageButton qrBtn = (ImageButton) findViewById(R.id.visitingcard_QRcode);
 		if(isNightMode()){
 			if(aboutIcon.getBackground()!= null){
-				aboutIcon.getBackground().setAlpha(GlobalConfig.dimAlpha);
+				aboutIcon.getBackground().setAlpha(AppConfig.dimAlpha);
 			}
 			if(qrBtn.getBackground()!= null){
-	    		qrBtn.getBackground().setAlpha(GlobalConfig.dimAlpha);
+	    		qrBtn.getBackground().setAlpha(AppConfig.dimAlpha);
 			}
     	}else{
     		if(aboutIcon.getBackground()!= null){
-				aboutIcon.getBackground().setAlpha(GlobalConfig.maxAlpha);
+				aboutIcon.getBackground().setAlpha(AppConfig.maxAlpha);
 			}
     		if(qrBtn.getBackground()!= null){
-    			qrBtn.getBackground().setAlpha(GlobalConfig.maxAlpha);
+    			qrBtn.getBackground().setAlpha(AppConfig.maxAlpha);
     		}
     	}
 	}
@@ -359,7 +358,7 @@ public class SetActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.set_dialog);
 
-		this.configManager = AppConfig.getInstance(getApplicationContext());
+		this.configManager = com.tencent.lightapp.Tencent.logging.AppConfig.getInstance(getApplicationContext());
 		cardTitle = configManager.getCardTitle();
 		cardSubtitle = configManager.getCardSubtitle();
 		appAbstract = configManager.getAppAbstract();
@@ -382,7 +381,7 @@ public class SetActivity extends Activity{
 			// Fallback feedback URL tags the last package segment and the version code, e.g.
 			// "a.b.app" with code 12 gives "&adtag=app.12". packageName is null if the package
 			// lookup failed.
-			feedbackUrl = GlobalConfig.getWapUrl()+"&adtag="+packageName.substring(packageName.lastIndexOf(".")+1)+"."+String.valueOf(versionCode);
+			feedbackUrl = AppConfig.getWapUrl()+"&adtag="+packageName.substring(packageName.lastIndexOf(".")+1)+"."+String.valueOf(versionCode);
 		}
 		
 		SharedPreferences sPrefs = getSharedPreferences(CONFIGURATION_NAME, MODE_PRIVATE);
@@ -409,10 +408,10 @@ public class SetActivity extends Activity{
 		// Row order matters: MainItemClickListener opens font settings for position 0, and
 		// FontSizeClickListener writes the detail of item 0.
 		SettingItem sizeItem = new SettingItem(0, "字体大小", true, 16, "FONT_TEXT_FORWARD");
-		sizeItem.setDetail(fontSize);
+		sizeItem.setSubtitle(fontSize);
 		SettingItem nightMdItem = new SettingItem(1, "夜间模式", false, 16, "SWITCH");
-		nightMdItem.setChecked(nightMode.equals("true"));
-		nightMdItem.setSwitchKey("SWITCH_NIGHT_MODE");
+		nightMdItem.setSwitchOn(nightMode.equals("true"));
+		nightMdItem.setKey("SWITCH_NIGHT_MODE");
         
 		List<SettingItem> mainListItem = new ArrayList<SettingItem>();
 		mainListItem.add(sizeItem);
@@ -446,7 +445,7 @@ public class SetActivity extends Activity{
 		for(int i = 0; i < 4; ++i) {
 			fontItems[i] = new SettingItem(i, fontSizesString[i], false, fontSizesInt[i], "FONT_SELECTED");
 			if(fontSize.equals(fontSizesString[i])) {
-				fontItems[i].setSelected(true);
+				fontItems[i].setVisible(true);
 			}
 			modeItems.add(fontItems[i]);
 		}
@@ -470,7 +469,7 @@ public class SetActivity extends Activity{
     	SettingItem versionItem = new SettingItem(0, "版本", true, 16, "TEXT");
 		SettingItem shareItem = new SettingItem(1, "推荐给朋友", true, 16, "FORWARD");
 		SettingItem qrcodeItem = new SettingItem(2, "二维码名片", true, 16, "FORWARD");
-		versionItem.setDetail(versionName);
+		versionItem.setSubtitle(versionName);
         List<SettingItem> aboutListItem = new ArrayList<SettingItem>();
         aboutListItem.add(versionItem);
         aboutListItem.add(shareItem);

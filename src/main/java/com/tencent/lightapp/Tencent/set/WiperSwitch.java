@@ -117,17 +117,17 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			downX = event.getX();
 			currentX = downX;
-			dragTracker.onDown((int)currentX);
+			dragTracker.reset((int)currentX);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			currentX = event.getX();
-			dragTracker.onMove((int) currentX);
+			dragTracker.setCurrent((int) currentX);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			// A drag decides by position while a plain tap toggles. ACTION_CANCEL is handled as a
 			// release too.
-			if(dragTracker.hasMoved())
+			if(dragTracker.isMoved())
 				checked = isPastMiddle((int) currentX);
 			else
 				checked = !checked;
