@@ -51,7 +51,7 @@ class ShareItemClickListener implements View.OnClickListener {
 
             // The view id is the key into ShareManager's resolve-info map; an id with no entry
             // causes a NullPointerException on the next line.
-            ResolveInfo resolveInfo = ShareManager.getResolveInfoMap().get(view.getId());
+            ResolveInfo resolveInfo = (ResolveInfo) ShareManager.getResolveInfoMap().get(view.getId());
             adapter.dialog.shareInfo.setFilePath(resolveInfo.activityInfo.name);
             adapter.dialog.shareInfo.setWebUrl(resolveInfo.activityInfo.packageName);
 

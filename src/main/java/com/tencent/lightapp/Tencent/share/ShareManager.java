@@ -7,8 +7,8 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import com.tencent.lightapp.Tencent.R;
-import com.tencent.lightapp.Tencent.share.system.ShareTargets;
-import com.tencent.lightapp.Tencent.share.wechat.AbstractWXShare;
+import com.tencent.lightapp.Tencent.share2.ShareTargets;
+import com.tencent.lightapp.Tencent.wxshare.AbstractWXShare;
 import com.tencent.lightapp.Tencent.sharedialog.ShareItem;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class ShareManager implements DialogInterface.OnDismissListener {
 	private static Context context = null;
 	private static Map resolveInfoMap = null;
 	
-	private com.tencent.lightapp.Tencent.share.dialog.ShareTargetDialog dialog = null;
+	private com.tencent.lightapp.Tencent.dialog.ShareDialog dialog = null;
 	
 	public static Context getContext() { 
 		return context;
@@ -70,7 +70,7 @@ public class ShareManager implements DialogInterface.OnDismissListener {
 			dialog = null;
 		}
 		
-		dialog = new com.tencent.lightapp.Tencent.share.dialog.ShareTargetDialog(context, 
+		dialog = new com.tencent.lightapp.Tencent.dialog.ShareDialog(context, 
 				buildItems());
 		
 		dialog.setShareInfo(shareParams);

@@ -1,8 +1,8 @@
 package com.tencent.lightapp.Tencent.share;
 
 import com.tencent.lightapp.Tencent.share.qq.QQShare;
-import com.tencent.lightapp.Tencent.share.wechat.SessionShare;
-import com.tencent.lightapp.Tencent.share.wechat.TimelineShare;
+import com.tencent.lightapp.Tencent.wxshare.SessionShare;
+import com.tencent.lightapp.Tencent.wxshare.TimelineShare;
 
 public class ShareTargetFactory {
 	
@@ -26,7 +26,7 @@ public class ShareTargetFactory {
 			target = new com.tencent.lightapp.Tencent.share.qq.QzoneShare();
 			break;
 		case 5:
-			target = new com.tencent.lightapp.Tencent.share.system.ShareAction();
+			target = new com.tencent.lightapp.Tencent.share2.ShareAction();
 			break;
 		}
 		

@@ -11,7 +11,7 @@ import android.graphics.Picture;
 import android.os.Environment;
 
 import com.tencent.lightapp.Tencent.R;
-import com.tencent.lightapp.Tencent.stats.AppConfig;
+import com.tencent.lightapp.Tencent.config.AppConfig;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.BufferedOutputStream;

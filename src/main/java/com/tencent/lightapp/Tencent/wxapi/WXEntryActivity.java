@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.lightapp.Tencent.activity.LaunchActivity;
-import com.tencent.lightapp.Tencent.share.wxshare.AbstractWXShare;
+import com.tencent.lightapp.Tencent.wxshare.AbstractWXShare;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;

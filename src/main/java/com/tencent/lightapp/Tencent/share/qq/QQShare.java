@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.tencent.lightapp.Tencent.R;
 import com.tencent.lightapp.Tencent.share.ShareManager;
 import com.tencent.lightapp.Tencent.share.ShareUtils;
-import com.tencent.wup_sdk.utils.StringUtils;
+import com.tencent.push_sdk.wup.utils.StringUtils;
 
 /**
  * Only the Tencent instance is set up here. QQ sharing here calls shareToQQ directly and has no
