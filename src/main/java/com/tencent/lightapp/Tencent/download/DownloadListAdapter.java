@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tencent.lightapp.Tencent.R;
-import com.tencent.lightapp.Tencent.stats.AppConfig;
+import com.tencent.lightapp.Tencent.config.AppConfig;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class DownloadListAdapter extends BaseAdapter {
 
 	private void setFileIcon(String fileName, ImageView iconView) {
 
-		iconView.setImageResource(FileIconMapper.getIcon(fileName).iconRes);
+		iconView.setImageResource(FileIconMapper.getIcon(fileName).resId);
 	
 	}
 	

@@ -24,15 +24,14 @@ class DownloadStartCallback
         {
             if(listener.manager.getTaskMap().containsKey(s) && 4 == ((DownloadTask)listener.manager.getTaskMap().get(s)).getState())
             {
-                if(listener.overwriteDialog == null)
-                    listener.overwriteDialog = new CommonDialog(listener.manager.getActivity(), "\u6587\u4EF6\u5DF2\u5B58\u5728", "\u91CD\u590D\u4E0B\u8F7D\u4F1A\u5220\u9664\u539F\u6587\u4EF6!", "\u53D6\u6D88", "\u4E0B\u8F7D", new OverwriteConfirmCallback(this, s, s1));
+                listener.overwriteDialog = new CommonDialog(listener.manager.getActivity(), "\u6587\u4EF6\u5DF2\u5B58\u5728", "\u91CD\u590D\u4E0B\u8F7D\u4F1A\u5220\u9664\u539F\u6587\u4EF6!", "\u53D6\u6D88", "\u4E0B\u8F7D", new OverwriteConfirmCallback(this, s, s1));
                 listener.overwriteDialog.show();
             } else
             {
                 listener.manager.startDownload(s, s1);
             }
         } else
-        if(listener.manager.getContext() != null)
-            Toast.makeText(listener.manager.getContext(), R.string.download_cannot_download, 0).show();
+        if(DownloadManager.context != null)
+            Toast.makeText(DownloadManager.context, R.string.download_cannot_download, 0).show();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.lightapp.Tencent.R;
-import com.tencent.lightapp.Tencent.stats.AppConfig;
+import com.tencent.lightapp.Tencent.config.AppConfig;
 
 /**
  * Asks for a file name before a download; the confirm button passes the stored path and the

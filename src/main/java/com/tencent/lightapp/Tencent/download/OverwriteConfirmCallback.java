@@ -26,7 +26,7 @@ class OverwriteConfirmCallback
     public void onConfirm()
     {
         String s = ((DownloadTask)callback.listener.manager.getTaskMap().get(key)).getSavePath();
-        DownloadManager.getDatabase().deleteDownloadFile(key);
+        DownloadManager.getDownloadDatabase().deleteDownloadFile(key);
         callback.listener.manager.deleteDownloadTask(key);
         callback.listener.manager.deleteSavedFile(s);
         callback.listener.manager.getTaskMap().remove(key);
