@@ -23,7 +23,7 @@ import com.tencent.lightapp.Tencent.logging.DebugLog;
 import com.tencent.lightapp.Tencent.share.ShareConfig;
 import com.tencent.lightapp.Tencent.share.ShareManager;
 import com.tencent.lightapp.Tencent.share.ShareParams;
-import com.tencent.lightapp.Tencent.stats.AppConfig;
+import com.tencent.lightapp.Tencent.config.AppConfig;
 
 import java.io.File;
 import java.io.FileNotFoundException;

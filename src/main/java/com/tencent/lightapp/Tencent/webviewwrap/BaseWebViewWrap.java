@@ -321,7 +321,7 @@ public abstract class BaseWebViewWrap extends RelativeLayout {
 	final void shareCurrentPage(String img_url) {
 		ShareParams params = new ShareParams(2);
 
-		params.setImageUrl(img_url);
+		params.setLocalPath(img_url);
 		// The page URL fills summary, subtitle and app name, and the title is the app's own name.
 		params.setSummary(webView.getUrl());
 		params.setSubtitle(webView.getUrl());

@@ -8,6 +8,7 @@ import com.tencent.lightapp.Tencent.activity.BaseActivity;
 import com.tencent.lightapp.Tencent.config.AppConfig;
 import com.tencent.lightapp.Tencent.logging.DebugLog;
 import com.tencent.push_sdk.export.QBPushManager;
+import com.tencent.push_sdk.service.WebViewJsInterfaces;
 import com.tencent.push_sdk.utils.QBPushLog;
 import com.tencent.smtt.sdk.WebView;
 
@@ -125,7 +126,7 @@ public class CommonWebViewWrap extends BaseWebViewWrap {
 	 * split into exactly three comma fields: platform, type and token URL. Only "push" with
 	 * "tokenFeature" (any case) triggers the push call. Only JSONException is caught.
 	 */
-	private void handlePushToken(String url, String defaultPrompt, String prompt) {
+	void handlePushToken(String url, String defaultPrompt, String prompt) {
 		String appid = null;
 		String auth_key = null;
 		try {
@@ -148,6 +149,8 @@ public class CommonWebViewWrap extends BaseWebViewWrap {
 						QBPushLog
 								.d("TokenFeature",
 										"CommonWebViewWrap.handlePromptForPush--doTokenFeature:");
+						// The reply is run in the web view that asked.
+						QBPushManager.getInstance().setWebViewInterface(new WebViewJsInterfaces(webView));
 						QBPushManager.getInstance().doTokenFeature(appid,
 								auth_key, url, tokenUrl);
 					}

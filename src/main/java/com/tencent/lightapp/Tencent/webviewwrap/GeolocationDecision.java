@@ -7,7 +7,7 @@ class GeolocationDecision implements ActionCallback {
     final GeolocationPermissionsCallback callback;
     final String origin;
     /**
-     * Holds the host only; allow and deny never read it.
+     * Holds the host only; onConfirm and onCancel never read it.
      */
     final WebViewHost host;
 
@@ -18,13 +18,13 @@ class GeolocationDecision implements ActionCallback {
     }
 
     @Override
-    public void allow() {
+    public void onConfirm() {
         // Both flags are true, so the origin is granted and the grant is retained by the callback.
         callback.invoke(origin, true, true);
     }
 
     @Override
-    public void deny() {
+    public void onCancel() {
         // Denial is not retained, so the origin can be prompted again later.
         callback.invoke(origin, false, false);
     }
