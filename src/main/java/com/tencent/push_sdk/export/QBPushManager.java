@@ -230,6 +230,10 @@ public class QBPushManager {
      * @param jsToExec javascript to run in the webview
      * @return whether the webview interface was available
      */
+    public void setWebViewInterface(WebViewJsInterfaces webViewInterface) {
+        mWebViewInterface = webViewInterface;
+    }
+
     public boolean notifyTokenFeatureResp(final String jsToExec) {
         QBPushLog.d(TAG, "toke-feature's response is notified through QBPushManager.notifyTokenFeatureResp funciton.");
 
