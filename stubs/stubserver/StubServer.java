@@ -114,10 +114,10 @@ public class StubServer {
     /** Offers versionCode (and the given APK) in the update file that the app's update check reads. */
     public void setUpdateVersion(int versionCode, byte[] apk) {
         if (apk != null) {
-            putFile("/lightapp.apk", apk);
+            putFile("/lightapp/lightapp.apk", apk);
         }
-        String update = "versionCode=" + versionCode + "\napkUrl=http://" + FILES_HOST + "/lightapp.apk\n";
-        putFile("/update.properties", update.getBytes(StandardCharsets.UTF_8));
+        String update = "versionCode=" + versionCode + "\napkUrl=http://" + FILES_HOST + "/lightapp/lightapp.apk\n";
+        putFile("/lightapp/update.conf", update.getBytes(StandardCharsets.UTF_8));
     }
 
     static <T extends JceStruct> T read(T struct, byte[] data) {
