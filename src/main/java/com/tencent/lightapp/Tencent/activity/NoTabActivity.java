@@ -318,7 +318,7 @@ public class NoTabActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (REQ_FILE_CHOOSE == requestCode) {
-            mWebViewWrap2.onFileChooseResult(resultCode, data);
+            (mSubWebOpened ? mSubWebViewWrap : mWebViewWrap2).onFileChooseResult(resultCode, data);
         } else {
             QzoneShare.handleActivityResult(requestCode, resultCode, data);
         }
