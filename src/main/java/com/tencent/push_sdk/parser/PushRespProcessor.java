@@ -390,7 +390,7 @@ public class PushRespProcessor implements PacketObserver {
 				// The connection is opened lazily. It stays open afterwards unless closeConnection
 				// is set, and sendFeedback always leaves arg1 at 0.
 				if (!mAckConnection.isConnected()) {
-					mAckConnection.connect();
+					QBPushService.getInstance().doConnect();
 				}
 				final Packet pkt = new Packet(bytes);
 				mAckConnection.sendPacketSync(pkt);

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.tencent.push_sdk.cache.PushMessageCache;
 import com.tencent.push_sdk.cache.PushStatManager;
 import com.tencent.push_sdk.export.IServiceCallback;
 import com.tencent.push_sdk.export.RawPushData;
@@ -109,11 +110,12 @@ public class AppManager {
 			app = new App(appid, appName);
 		} else {
 			app.mPackageName = appName;
-			if (callbackInternally != null) app.mInternalCallback = callbackInternally;
-			if (callbackToApp != null) app.mCallbackToApp = callbackToApp;
 		}
+		if (callbackInternally != null) app.mInternalCallback = callbackInternally;
+		if (callbackToApp != null) app.mCallbackToApp = callbackToApp;
 		mAppid2AppMap.put(appid, app);
 		mHandler.asyncSave();
+		PushMessageCache.getInstance().notifyCachedMessagesIfAny();
 	}
 
 	public void appFinished(int appid) {

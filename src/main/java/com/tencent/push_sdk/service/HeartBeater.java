@@ -15,6 +15,7 @@ import android.os.SystemClock;
 
 import com.tencent.lightapp.wup.taf.JceOutputStream;
 import com.tencent.lightapp.wup.taf.JceStruct;
+import com.tencent.push_sdk.cache.PushMessageCache;
 import com.tencent.push_sdk.cache.PushStatManager;
 import com.tencent.push_sdk.net.Packet;
 import com.tencent.push_sdk.net.StreamConnection;
@@ -198,7 +199,7 @@ public class HeartBeater {
 	{
 	    // Out-of-range values return early, leaving both the stored interval and any armed alarm
 	    // unchanged.
-	    if (QBPushService.getInstance() == null || interval < MIN_HEARTBEAT_INTERVAL || interval > 24 * HOUR)
+	    if (QBPushService.getInstance() == null || interval < MIN_HEARTBEAT_INTERVAL || interval > 24 * HOUR / SECOND)
         {
             return;
         }
@@ -233,6 +234,7 @@ public class HeartBeater {
 	void doHeartBeat()
 	{
 	    mHandler.doHeartbeat();
+	    PushMessageCache.getInstance().onHeartbeat();
 	    // The beat runs on the service looper, and the alarm is then rearmed with the last
 	    // accepted interval.
 	    keepUp(true);
@@ -253,9 +255,10 @@ public class HeartBeater {
         				Context.ALARM_SERVICE);
         
         		Intent intent = new Intent(QBPushService.getServiceContext(), QBPushService.class);
+        		intent.setAction("com.tencent.lightapp.pushservice.ACTION_HEARTBEAT");
         
-        		PendingIntent prepingIntent = PendingIntent.getActivity(QBPushService.getServiceContext(), 0, intent,
-        				PendingIntent.FLAG_UPDATE_CURRENT);
+        		PendingIntent prepingIntent = PendingIntent.getService(QBPushService.getServiceContext(), 0, intent,
+        				PendingIntent.FLAG_ONE_SHOT);
         		prepingIntent.cancel();
         		alarmManager.cancel(prepingIntent);
     		}
@@ -341,11 +344,6 @@ public class HeartBeater {
                     }
                     QBPushLog.d(TAG, "sending heart-beat, browser state:" + heartBeatPktFlag);
                     ByteUtils.Word2Byte(heartbeatPkt, 0, heartBeatPktFlag);
-					Packet packet = new Packet(heartbeatPkt);
-					mConnection.sendPacketSync(packet);
-					//heartbeat发送的同时进行上报
-					PushStatManager.getInstance().doPushReport();
-				
 					// Any earlier no-ack timer is dropped before deciding again.
 					removeMessages(MSG_SERVER_NO_RESPONSE);
 					
@@ -363,6 +361,11 @@ public class HeartBeater {
                         sendEmptyMessageDelayed(MSG_SERVER_NO_RESPONSE, EXPECTED_ACK_TIMEOUT);
                         mShortHeartBeatNotConfirmed = true;
                     }
+					// sent once the ack is awaited, so that a quick pong is not missed
+					Packet packet = new Packet(heartbeatPkt);
+					mConnection.sendPacketSync(packet);
+					//heartbeat发送的同时进行上报
+					PushStatManager.getInstance().doPushReport();
 				}
 				else
 				{

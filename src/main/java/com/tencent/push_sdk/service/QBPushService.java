@@ -21,6 +21,7 @@ import android.os.PowerManager;
 import android.os.Process;
 import android.os.RemoteException;
 
+import com.tencent.push_sdk.cache.PushMessageCache;
 import com.tencent.push_sdk.cache.PushStatManager;
 import com.tencent.push_sdk.export.IServiceCallback;
 import com.tencent.push_sdk.net.ConnectionConfiguration;
@@ -88,11 +89,12 @@ public class QBPushService extends Service {
 
         @Override
         public void removeCachedMessage(int type, int id) throws RemoteException {
+            PushMessageCache.getInstance().remove(type, id);
         }
 
         @Override
         public void removeCachedTipsMessage(int appId) throws RemoteException {
-
+            PushMessageCache.getInstance().removeCachedAppMsg(appId);
         }
 
         @Override
@@ -277,7 +279,7 @@ public class QBPushService extends Service {
         }
     };
 
-    private void doConnect() {
+    public void doConnect() {
         QBPushLog.d(TAG, "doConnect()");
 
         if (!Apn.isNetworkAvailable()) {

@@ -1,5 +1,7 @@
 package com.tencent.push_sdk.service;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import com.tencent.push_sdk.export.QBPushManager;
@@ -89,7 +91,17 @@ public class WebViewJsInterfaces {
      * Loads the given "javascript:" url on the webview through its loadUrl(String) method;
      * failures are only printed.
      */
-    public void executeCallback(String script) {
+    public void executeCallback(final String script) {
+        // the web view is called on the main thread only; the reply comes on a binder thread
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loadCallback(script);
+            }
+        });
+    }
+
+    private void loadCallback(String script) {
         QBPushLog.d(TAG, "calling javascript's callback.");
         Class<?> webviewClass = mWebView.getClass();
         try {

@@ -1,0 +1,250 @@
+package com.tencent.push_sdk.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import LIGHTAPP.MTT.AppPushCtlReq;
+import LIGHTAPP.MTT.PushData;
+import LIGHTAPP.MTT.PushReportMsg;
+import LIGHTAPP.MTT.TipsMsg;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.tencent.lightapp.Tencent.activity.LaunchActivity;
+import com.tencent.push_sdk.cache.PushMessageCache;
+import com.tencent.push_sdk.cache.PushStatManager;
+import com.tencent.push_sdk.export.QBPushManager;
+import com.tencent.push_sdk.wup.GUIDManager;
+import com.tencent.smtt.sdk.WebView;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HexFormat;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import stubserver.StubServer;
+
+/**
+ * The push jobs from the app's register call, against the replacement servers on loopback. The
+ * test plays Android's part: it starts and binds the service that the SDK asks for, and fires
+ * the heartbeat alarm.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+    private static final int APP_ID = 1001;
+    private StubServer mServer;
+    private Application mApp;
+    private Intent mStartIntent;
+    private ServiceController<QBPushService> mService;
+
+    @Before
+    public void register() throws Exception {
+        // a fresh process: the SDK's singletons start empty
+        for (Class<?> c : Arrays.asList(QBPushManager.class, AppManager.class, ServersListsManager.class,
+                PushStatManager.class, PushMessageCache.class)) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        mServer = new StubServer().start();
+        mApp = RuntimeEnvironment.getApplication();
+
+        QBPushManager.getInstance().register(mApp, null);
+        // QBPushReceiver takes START_NEWEST and starts the service; Android then creates it and
+        // hands its binder to the broadcast's result receiver, which binds and registers the app
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        mStartIntent = shadowOf(mApp).getNextStartedService();
+        mService = Robolectric.buildService(QBPushService.class, mStartIntent);
+        shadowOf(mApp).setComponentNameAndServiceForBindService(mStartIntent.getComponent(),
+                mService.get().onBind(mStartIntent));
+        mService.create().startCommand(0, 0);
+        await(() -> !mServer.registers.isEmpty());
+    }
+
+    @After
+    public void shutdown() {
+        if (QBPushService.getInstance() != null) {
+            mService.withIntent(new Intent(QBPushService.ACTION_SHUTDOWN)).startCommand(0, 0);
+        }
+        if (mServer != null) {
+            mServer.stop();
+        }
+    }
+
+    @Test
+    public void registerStartsTheNewestServiceAndLogsTheAppIn() {
+        assertEquals(QBPushService.class.getName(), mStartIntent.getComponent().getClassName());
+        assertEquals(APP_ID, mStartIntent.getBundleExtra("register_app").getInt("appid"));
+        assertEquals(Collections.singletonMap(APP_ID, 5), AppManager.getInstance().getStartedAppStates());
+    }
+
+    @Test
+    public void connectsWithItsGuidKeepsBeatingAndReconnects() throws Exception {
+        byte[] guid = mServer.registers.get(0).guid();
+        assertFalse(GUIDManager.isGuidInValid(guid));
+        assertArrayEquals(guid, AppManager.getInstance().getGlobalGUIDBytes());
+        await(() -> ServersListsManager.getInstance().load());
+
+        beat();
+        await(() -> mServer.heartbeats.get() == 1);
+        Thread.sleep(300); // the pong comes back
+        beat();
+        await(() -> mServer.heartbeats.get() == 2);
+        Thread.sleep(300);
+        assertEquals("answered beats keep the connection", 1, mServer.registers.size());
+
+        mServer.stop();
+        mServer = new StubServer().start();
+        beat();
+        await(() -> !mServer.registers.isEmpty());
+        assertArrayEquals(guid, mServer.registers.get(0).guid());
+        assertEquals(Collections.singleton(APP_ID), mServer.registers.get(0).appIds());
+    }
+
+    @Test
+    public void pushIsShownAckedAndItsClickOpensTheAppAndIsReported() throws Exception {
+        int id = mServer.pushTips(APP_ID, "News", "Something new", "http://info.example/news");
+        NotificationManager nm = mApp.getSystemService(NotificationManager.class);
+        await(() -> shadowOf(nm).size() == 1);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("News", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Something new", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        await(() -> !mServer.acks.isEmpty());
+        assertEquals(id, mServer.acks.get(0).iMsgId);
+
+        Robolectric.buildActivity(DecorativeActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
+        Intent open = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://info.example/news", open.getDataString());
+
+        beat();
+        await(() -> !mServer.reports.isEmpty());
+        PushReportMsg report = mServer.reports.get(0);
+        assertEquals(id, report.iMsgId);
+        assertEquals("received, shown and clicked", 1 | 2 | 4, report.cReportbit);
+        assertEquals(0, report.eClickStatus);
+    }
+
+    @Test
+    public void tokenFeatureReplyIsCalledBackInThePage() throws Exception {
+        final Thread[] loadedOn = new Thread[1];
+        WebView webView = new WebView(mApp) {
+            @Override
+            public void loadUrl(String url) {
+                loadedOn[0] = Thread.currentThread();
+                super.loadUrl(url);
+            }
+        };
+        android.webkit.WebView page = (android.webkit.WebView) webView.getChildAt(0);
+        QBPushManager.getInstance().setWebViewInterface(new WebViewJsInterfaces(webView));
+        QBPushManager.getInstance().doTokenFeature("u1", "f1", "http://info.example/", "onToken");
+
+        await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(Looper.getMainLooper().getThread(), loadedOn[0]);
+        String token = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1")
+                .digest("u1|f1|http://info.example/".getBytes(StandardCharsets.UTF_8)));
+        String js = shadowOf(page).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:qb_bridge.callbackFromNative('onToken','{"));
+        assertTrue(js, js.contains("\"token\":\"" + token + "\""));
+    }
+
+    @Test
+    public void deregisterLogsOffAndAnUninstallIsReported() throws Exception {
+        QBPushManager.getInstance().deregister(mApp);
+        assertNull(AppManager.getInstance().getStartedAppStates());
+        assertEquals(1, shadowOf(mApp).getUnboundServiceConnections().size());
+
+        mApp.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + mApp.getPackageName())));
+        await(() -> !mServer.pushControls.isEmpty());
+        AppPushCtlReq req = mServer.pushControls.get(0);
+        assertEquals(APP_ID, req.iAppId);
+        assertEquals(2, req.iPushCtl);
+    }
+
+    @Test
+    public void serverStopStopsTheServiceAndItsHeartbeat() throws Exception {
+        assertTrue(alarms().peekNextScheduledAlarm() != null);
+        mServer.shutdownClients();
+        await(() -> shadowOf(mService.get()).isStoppedBySelf());
+        assertNull(QBPushService.getInstance());
+        assertNull(alarms().peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void badBodiesForeignAppsAndRepeatsAreNotShown() throws Exception {
+        mServer.sendCommand(4, new byte[16]);
+        mServer.pushTips(2002, "Foreign", "not this app's", "http://info.example/");
+        TipsMsg tips = new TipsMsg();
+        tips.bTipsType = 1;
+        tips.sTitle = "Repeated";
+        tips.sOpenUrl = "http://info.example/";
+        PushData data = new PushData();
+        data.iAppId = APP_ID;
+        data.cMsgType = 1;
+        data.vbData = tips.toByteArray();
+        data.iMsgId = 77;
+        data.cNeedFeedBack = 1;
+        mServer.push(data);
+        mServer.push(data);
+        mServer.pushTips(APP_ID, "Last", "shown", "http://info.example/");
+
+        List<String> shown = new ArrayList<String>();
+        await(() -> {
+            shown.clear();
+            for (Intent intent : shadowOf(mApp).getBroadcastIntents()) {
+                if (QBPushReceiver.ACTION_SHOW_NOTIFICATION.equals(intent.getAction())) {
+                    shown.add(intent.getStringExtra("noti_title"));
+                }
+            }
+            return shown.contains("Last");
+        });
+        assertEquals(Arrays.asList("Repeated", "Last"), shown);
+    }
+
+    /** Fires the heartbeat alarm as the alarm service would. */
+    private void beat() {
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        mService.withIntent(shadowOf(alarm.operation).getSavedIntent()).startCommand(0, 0);
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf(mApp.getSystemService(AlarmManager.class));
+    }
+
+    /** Runs the main looper until the condition holds, for up to 10 s. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
