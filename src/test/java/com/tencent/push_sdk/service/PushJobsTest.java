@@ -80,8 +80,10 @@ public class PushJobsTest {
         QBPushManager.getInstance().register(mApp, null);
         // QBPushReceiver takes START_NEWEST and starts the service; Android then creates it and
         // hands its binder to the broadcast's result receiver, which binds and registers the app
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        mStartIntent = shadowOf(mApp).getNextStartedService();
+        for (int i = 0; i < 20 && mStartIntent == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            mStartIntent = shadowOf(mApp).getNextStartedService();
+        }
         mService = Robolectric.buildService(QBPushService.class, mStartIntent);
         shadowOf(mApp).setComponentNameAndServiceForBindService(mStartIntent.getComponent(),
                 mService.get().onBind(mStartIntent));
