@@ -30,11 +30,12 @@ class PushServer {
     private final ServerSocket socket = new ServerSocket();
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final List<PushData> pending = new ArrayList<>();
+    private final Thread acceptor;
 
     PushServer(StubServer owner, InetSocketAddress address) throws IOException {
         this.owner = owner;
         socket.bind(address);
-        new Thread(() -> {
+        acceptor = new Thread(() -> {
             try {
                 while (true) {
                     Socket client = socket.accept();
@@ -43,7 +44,8 @@ class PushServer {
             } catch (IOException closed) {
                 // stopped
             }
-        }, "stub-push-accept").start();
+        }, "stub-push-accept");
+        acceptor.start();
     }
 
     private void serve(Socket client) {
@@ -157,10 +159,11 @@ class PushServer {
     void close() {
         try {
             socket.close();
+            acceptor.join(); // the port is free, and takes no reconnect, once its accept has returned
             for (Socket client : clients) {
                 client.close();
             }
-        } catch (IOException ignored) {
+        } catch (IOException | InterruptedException ignored) {
             // already closed
         }
     }

@@ -231,10 +231,11 @@ public class PushJobsTest {
         assertEquals(Arrays.asList("Repeated", "Last"), shown);
     }
 
-    /** Fires the heartbeat alarm as the alarm service would. */
-    private void beat() {
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
-        mService.withIntent(shadowOf(alarm.operation).getSavedIntent()).startCommand(0, 0);
+    /** Fires the heartbeat alarm as the alarm service would (the app's threads cancel and re-arm it). */
+    private void beat() throws InterruptedException {
+        ShadowAlarmManager.ScheduledAlarm[] alarm = new ShadowAlarmManager.ScheduledAlarm[1];
+        await(() -> alarm[0] != null || (alarm[0] = alarms().getNextScheduledAlarm()) != null);
+        mService.withIntent(shadowOf(alarm[0].operation).getSavedIntent()).startCommand(0, 0);
     }
 
     private ShadowAlarmManager alarms() {
