@@ -49,7 +49,6 @@ public class DownloadActivity extends Activity {
 		cancelSelectButton.setOnClickListener(new CancelSelectionListener(this));
 		setEditMode(false);
 		refreshHandler = new RefreshHandler(this);
-		DownloadManager.refreshHandler = refreshHandler;
 		timer = new Timer();
 		timer.schedule(new RefreshTimerTask(this), 0, 1000);
 	}

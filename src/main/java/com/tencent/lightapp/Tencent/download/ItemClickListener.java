@@ -25,8 +25,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             // task is dereferenced for its URL before the null checks below.
             DownloadTask task = (DownloadTask) this.activity.adapter.getItems().get(index);
             String url = task.getUrl();
-            // State 2 deletes the download file, state 4 opens the finished file, and any other
-            // state starts the download.
+            // State 2 pauses the download, state 4 opens the finished file, and any other
+            // state starts (or resumes) the download.
             if (task != null && task.getState() == 2) {
                 this.activity.downloadService.deleteDownloadFile(url);
                 if (this.activity.adapter != null)

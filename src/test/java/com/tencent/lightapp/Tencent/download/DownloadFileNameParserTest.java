@@ -30,6 +30,7 @@ public class DownloadFileNameParserTest {
         // RFC 5987: the plain fallback name is taken
         assertEquals("report.pdf", name("attachment; filename=\"report.pdf\"; filename*=UTF-8''%E6%8A%A5%E5%91%8A.pdf"));
         assertEquals("报告.pdf", name("attachment; filename=\"=?UTF-8?B?5oql5ZGKLnBkZg==?=\""));
+        assertEquals("not base64 falls back to the plain name", "abcde.pdf", name("attachment; filename=\"=?UTF-8?B?abcde?=\""));
         assertEquals("报告.pdf", name("attachment; filename=\"" + bytesOf("报告.pdf", "UTF-8") + "\""));
         assertEquals("报告.pdf", name("attachment; filename=\"" + bytesOf("报告.pdf", "GBK") + "\""));
         assertEquals("报告.pdf", name("attachment; filename=\"" + bytesOf("报告.pdf", "GBK") + "\"; charset=gbk"));

@@ -10,6 +10,11 @@ import java.io.UnsupportedEncodingException;
 public class Base64Decoder {
 
 	public static byte[] decode(String s) throws UnsupportedEncodingException {
-		return Base64.decode(s, Base64.DEFAULT);
+		try {
+			return Base64.decode(s, Base64.DEFAULT);
+		} catch (IllegalArgumentException e) {
+			// bad Base64: the caller falls back to the plain name
+			throw new UnsupportedEncodingException(e.getMessage());
+		}
 	}
 }
