@@ -23,6 +23,8 @@ import android.view.ViewGroup;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -100,10 +102,14 @@ public class AppHost {
         }
     }
 
-    /** Android's part: starts the activities that the app asked for. */
+    /** Android's part: starts the activities that the app asked for, in the order it asked. */
     private void startActivities() throws Exception {
-        Intent intent;
-        while ((intent = shadowApp.getNextStartedActivity()) != null) {
+        Deque<Intent> asked = new ArrayDeque<>();
+        Intent next;
+        while ((next = shadowApp.getNextStartedActivity()) != null) {
+            asked.push(next); // handed back newest first
+        }
+        for (Intent intent : asked) {
             Class<?> cls = componentClass(intent);
             if (cls == null) {
                 System.out.println("intent for another app: " + intent);

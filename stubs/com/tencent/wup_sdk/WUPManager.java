@@ -63,25 +63,28 @@ public class WUPManager {
 			byte[] body = packet.encode();
 
 			HttpURLConnection conn = (HttpURLConnection) new URL(SERVER_URL).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			OutputStream out = conn.getOutputStream();
-			out.write(body);
-			out.close();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				reply.write(buffer, 0, n);
+			try {
+				conn.setConnectTimeout(10000);
+				conn.setReadTimeout(10000);
+				conn.setDoOutput(true);
+				conn.setRequestMethod("POST");
+				OutputStream out = conn.getOutputStream();
+				out.write(body);
+				out.close();
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+					return null;
+				}
+				InputStream in = conn.getInputStream();
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = in.read(buffer)) > 0) {
+					reply.write(buffer, 0, n);
+				}
+				in.close();
+			} finally {
+				conn.disconnect();
 			}
-			in.close();
-			conn.disconnect();
 
 			UniPacket answer = new UniPacket();
 			answer.decode(reply.toByteArray());

@@ -4,20 +4,14 @@ package com.tencent.smtt.sdk;
 import android.content.Context;
 
 public class CookieSyncManager {
-    private static CookieSyncManager instance;
 
-    public static synchronized CookieSyncManager createInstance(Context context) {
+    public static CookieSyncManager createInstance(Context context) {
         android.webkit.CookieSyncManager.createInstance(context);
-        if (instance == null) {
-            instance = new CookieSyncManager();
-        }
-        return instance;
+        return new CookieSyncManager();
     }
 
-    /** Like the platform's, throws until createInstance has run. */
-    public static synchronized CookieSyncManager getInstance() {
-        android.webkit.CookieSyncManager.getInstance();
-        return instance;
+    public static CookieSyncManager getInstance() {
+        return new CookieSyncManager();
     }
 
     public void sync() { android.webkit.CookieSyncManager.getInstance().sync(); }

@@ -224,16 +224,16 @@ public class QBPushManager {
         }
     }
 
+    public void setWebViewInterface(WebViewJsInterfaces webViewInterface) {
+        mWebViewInterface = webViewInterface;
+    }
+
     /**
      * javascript start the procedure call this function at last.
      *
      * @param jsToExec javascript to run in the webview
      * @return whether the webview interface was available
      */
-    public void setWebViewInterface(WebViewJsInterfaces webViewInterface) {
-        mWebViewInterface = webViewInterface;
-    }
-
     public boolean notifyTokenFeatureResp(final String jsToExec) {
         QBPushLog.d(TAG, "toke-feature's response is notified through QBPushManager.notifyTokenFeatureResp funciton.");
 

@@ -255,7 +255,7 @@ public class HeartBeater {
         				Context.ALARM_SERVICE);
         
         		Intent intent = new Intent(QBPushService.getServiceContext(), QBPushService.class);
-        		intent.setAction("com.tencent.lightapp.pushservice.ACTION_HEARTBEAT");
+        		intent.setAction(QBPushService.ACTION_HEARTBEAT);
         
         		PendingIntent prepingIntent = PendingIntent.getService(QBPushService.getServiceContext(), 0, intent,
         				PendingIntent.FLAG_ONE_SHOT);

@@ -31,7 +31,7 @@ public class WUPResponse {
 	}
 
 	public Object get(String name) {
-		return mClassLoader == null ? mPacket.get(name) : mPacket.get(name, false, mClassLoader);
+		return mPacket.get(name, false, mClassLoader);
 	}
 
 	public String getFuncName() {

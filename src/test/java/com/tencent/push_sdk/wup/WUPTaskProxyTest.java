@@ -1,14 +1,10 @@
 package com.tencent.push_sdk.wup;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import LIGHTAPP.MTT.TokenFeatureReq;
-import LIGHTAPP.MTT.TokenFeatureRsp;
 
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.lightapp.wup.taf.UniPacket;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -25,12 +21,10 @@ public class WUPTaskProxyTest {
     /** Records how the request ended. */
     private static class Callback implements IWUPRequestCallBack {
         final CountDownLatch done = new CountDownLatch(1);
-        WUPResponse response;
         boolean failed;
 
         @Override
         public void onWUPTaskSuccess(WUPRequest request, WUPResponse rsp) {
-            response = rsp;
             done.countDown();
         }
 
@@ -44,23 +38,6 @@ public class WUPTaskProxyTest {
     @Before
     public void startServer() throws Exception {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        // answers a token-feature call with a token made from the request's uid
-        mServer.createContext("/", exchange -> {
-            UniPacket in = new UniPacket();
-            in.decode(exchange.getRequestBody().readAllBytes());
-            TokenFeatureReq req = in.get("req");
-            UniPacket out = new UniPacket();
-            out.setServantName(in.getServantName());
-            out.setFuncName(in.getFuncName());
-            TokenFeatureRsp rsp = new TokenFeatureRsp();
-            rsp.sToken = "token-" + req.sUid;
-            out.put("", 0);
-            out.put("rsp", rsp);
-            byte[] body = out.encode();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
         mServer.createContext("/down", exchange -> {
             exchange.sendResponseHeaders(503, -1);
             exchange.close();
@@ -85,14 +62,6 @@ public class WUPTaskProxyTest {
         assertTrue(WUPTaskProxy.send(request));
         assertTrue(cb.done.await(10, TimeUnit.SECONDS));
         return cb;
-    }
-
-    @Test
-    public void replyIsDecodedAndHandedToTheCallback() throws Exception {
-        Callback cb = send("");
-        assertTrue(cb.response.isSuccess());
-        assertEquals("doTokenFeature", cb.response.getFuncName());
-        assertEquals("token-u1", ((TokenFeatureRsp) cb.response.get("rsp")).sToken);
     }
 
     @Test

@@ -27,9 +27,10 @@ public class JceDisplayer {
         return this;
     }
 
-    public JceDisplayer displaySimple(Object value, boolean lastElem) {
+    /** Appends the value, and a '|' after it when sep is set (every field but the last). */
+    public JceDisplayer displaySimple(Object value, boolean sep) {
         sb.append(text(value));
-        if (lastElem) {
+        if (sep) {
             sb.append('|');
         }
         return this;

@@ -32,22 +32,15 @@ public abstract class Requester {
 	}
 
 	/**
-	 * Parses "type/subtype; charset=x"; without a header the type is guessed from the url.
+	 * Parses "type/subtype" (parameters such as charset are dropped); without a header the type is
+	 * guessed from the url.
 	 */
 	protected ContentType parseContentType(String header, String url) {
 		if (header == null || header.indexOf('/') < 0) {
 			return FileUtils.getContentType(url);
 		}
-		String[] parts = header.split(";");
-		String mime = parts[0].trim();
-		String charset = null;
-		for (int i = 1; i < parts.length; i++) {
-			String p = parts[i].trim();
-			if (p.toLowerCase().startsWith("charset=")) {
-				charset = p.substring(8);
-			}
-		}
+		String mime = header.split(";")[0].trim();
 		int slash = mime.indexOf('/');
-		return new ContentType(mime.substring(0, slash), mime.substring(slash + 1), charset);
+		return new ContentType(mime.substring(0, slash), mime.substring(slash + 1), null);
 	}
 }

@@ -9,11 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -119,18 +116,5 @@ public class NoTabActivityTest {
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertTrue(screen.isFinishing());
         assertTrue(first.isFinishing());
-    }
-
-    @Test
-    public void fullScreenVideoKeepsTheScreenOn() throws Exception {
-        NoTabActivity screen = AppStart.launch(null);
-        android.webkit.WebChromeClient chrome = page(screen.mWebView).getWebChromeClient();
-        chrome.onShowCustomView(new FrameLayout(screen), () -> { });
-        AppStart.idle(10);
-        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
-        assertTrue(lock.isHeld());
-        chrome.onHideCustomView();
-        AppStart.idle(10);
-        assertFalse(lock.isHeld());
     }
 }

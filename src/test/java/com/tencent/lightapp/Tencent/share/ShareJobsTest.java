@@ -2,7 +2,6 @@ package com.tencent.lightapp.Tencent.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.lightapp.Tencent.R;
-import com.tencent.lightapp.Tencent.activity.LaunchActivity;
+import com.tencent.lightapp.Tencent.activity.AppStart;
 import com.tencent.lightapp.Tencent.activity.NoTabActivity;
 import com.tencent.lightapp.Tencent.imageview.ImageDetailsActivity;
 import com.tencent.lightapp.Tencent.set.SetActivity;
@@ -34,7 +33,6 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.push_sdk.service.QBPushService;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.tauth.Tencent;
 
@@ -82,18 +80,6 @@ public class ShareJobsTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    /** Starts the app as the launcher does and returns the page activity that it opens. */
-    public static NoTabActivity startApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        // The push service binding as Android answers it; push itself is not exercised here.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QBPushService.class), null);
-        Robolectric.buildActivity(LaunchActivity.class).setup();
-        Intent page = shadowOf(app).getNextStartedActivity();
-        NoTabActivity activity = Robolectric.buildActivity(NoTabActivity.class, page).setup().get();
-        idle();
-        return activity;
     }
 
     static void installSendApp(String pkg, String label) {
@@ -195,7 +181,7 @@ public class ShareJobsTest {
 
     @Test
     public void sharesCurrentPageToEveryTarget() throws Exception {
-        NoTabActivity activity = startApp();
+        NoTabActivity activity = AppStart.launch(null);
         WebView page = webView(activity.getWindow().getDecorView());
         String title = page.getTitle();
         String url = page.getUrl();
@@ -291,7 +277,7 @@ public class ShareJobsTest {
 
     @Test
     public void recommendsAppFromAbout() throws Exception {
-        NoTabActivity activity = startApp();
+        NoTabActivity activity = AppStart.launch(null);
         menu(activity, 2);
         SetActivity settings = Robolectric.buildActivity(SetActivity.class, lastStarted()).setup().get();
         ListView secondary = (ListView) settings.findViewById(R.id.primary_down);
@@ -313,8 +299,8 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void messengerCallbackFinishesEntry() {
-        NoTabActivity activity = startApp();
+    public void messengerCallbackFinishesEntry() throws Exception {
+        NoTabActivity activity = AppStart.launch(null);
         menu(activity, 1);
         tap(1);
         Intent callback = new Intent().setComponent(new ComponentName(app, WXEntryActivity.class));

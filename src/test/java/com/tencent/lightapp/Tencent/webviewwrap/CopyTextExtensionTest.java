@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tencent.lightapp.Tencent.activity.AppStart;
 import com.tencent.lightapp.Tencent.activity.NoTabActivity;
 import com.tencent.lightapp.Tencent.share.ShareJobsTest;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
@@ -29,8 +30,8 @@ public class CopyTextExtensionTest {
     }
 
     @Test
-    public void sharesSelectedText() {
-        NoTabActivity activity = ShareJobsTest.startApp();
+    public void sharesSelectedText() throws Exception {
+        NoTabActivity activity = AppStart.launch(null);
         WebView page = ShareJobsTest.webView(activity.getWindow().getDecorView());
         CopyTextExtension extension = new CopyTextExtension((BaseWebViewWrap) page.getParent());
         Bundle selection = new Bundle();

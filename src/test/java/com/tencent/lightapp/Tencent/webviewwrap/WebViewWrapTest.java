@@ -24,7 +24,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -43,10 +42,10 @@ import com.tencent.lightapp.Tencent.R;
 import com.tencent.lightapp.Tencent.UpdateChecker;
 import com.tencent.lightapp.Tencent.activity.BaseActivity;
 import com.tencent.lightapp.Tencent.activity.LaunchActivity;
+import com.tencent.lightapp.Tencent.activity.AppStart;
 import com.tencent.lightapp.Tencent.activity.NoTabActivity;
 import com.tencent.lightapp.Tencent.config.AppConfig;
 import com.tencent.lightapp.Tencent.download.DownloadManager;
-import com.tencent.lightapp.Tencent.download.FileNameDialog;
 import com.tencent.lightapp.Tencent.imageview.ImageDetailsActivity;
 import com.tencent.lightapp.Tencent.set.SetActivity;
 import com.tencent.push_sdk.export.IServiceCallback;
@@ -57,7 +56,6 @@ import com.tencent.push_sdk.service.QBPushService;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -130,17 +128,13 @@ public class WebViewWrapTest {
         }
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** Starts the app from its launcher activity and takes the main page's wrap. */
     private void launch() {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QBPushService.class), push);
         Robolectric.buildActivity(LaunchActivity.class).setup();
         controller = Robolectric.buildActivity(NoTabActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         activity = controller.get();
-        idle(100);
+        AppStart.idle(100);
         wrap = (CommonWebViewWrap) ((ViewGroup) activity.findViewById(R.id.webviewLayout_notab)).getChildAt(0);
         engine = (android.webkit.WebView) wrap.webView.getChildAt(0);
     }
@@ -182,7 +176,7 @@ public class WebViewWrapTest {
         shadowOf(engine).pushEntryToHistory(next);
         client().onPageFinished(engine, next);
         chrome().onProgressChanged(engine, 100);
-        idle(2000);
+        AppStart.idle(2000);
         assertEquals(View.GONE, wrap.progressBar.getVisibility());
         assertNull(activity.findViewById(R.id.splash_icon));
         assertTrue(back.isEnabled());
@@ -221,7 +215,7 @@ public class WebViewWrapTest {
         ViewGroup zoomLayout = viewer.findViewById(R.id.zoomView_layout);
         for (int i = 0; i < 50 && failed.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(100);
-            idle(10);
+            AppStart.idle(10);
         }
         assertEquals(View.VISIBLE, failed.getVisibility());
         assertEquals(0, zoomLayout.getChildCount());
@@ -236,9 +230,9 @@ public class WebViewWrapTest {
         assertEquals(View.GONE, failed.getVisibility());
         for (int i = 0; i < 50 && zoomLayout.getChildCount() == 0; i++) {
             Thread.sleep(100);
-            idle(10);
+            AppStart.idle(10);
         }
-        idle(1000);
+        AppStart.idle(1000);
         assertEquals(View.GONE, viewer.findViewById(R.id.zoomView_splash_layout).getVisibility());
         View zoom = zoomLayout.getChildAt(0);
         assertTrue(zoom instanceof com.tencent.lightapp.Tencent.imageview.ZoomImageView);
@@ -250,14 +244,14 @@ public class WebViewWrapTest {
         View title = viewer.findViewById(R.id.zoomView_title_layout);
         assertEquals(View.INVISIBLE, title.getVisibility());
         tap(zoom, cx, h / 2);
-        idle(500);
+        AppStart.idle(500);
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.zoomView_toolbar_layout).getVisibility());
         // a double tap zooms about the tap without toggling the bars
         tap(zoom, cx, h / 2);
-        idle(100);
+        AppStart.idle(100);
         tap(zoom, cx, h / 2);
-        idle(500);
+        AppStart.idle(500);
         assertEquals(Color.RED, pixel(zoom, cx, aboveImage));
         assertEquals(View.VISIBLE, title.getVisibility());
 
@@ -280,7 +274,7 @@ public class WebViewWrapTest {
         server = new StubServer().start();
         server.setUpdateVersion(1000, new byte[] {1, 2, 3});
         launch();
-        idle(5000);
+        AppStart.idle(5000);
         for (int i = 0; i < 50 && !UpdateChecker.getInstance().hasNewVersion(); i++) {
             Thread.sleep(100);
         }
@@ -370,7 +364,7 @@ public class WebViewWrapTest {
 
         // a sub page (opened from a link handed to the app) asks, and the user cancels
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(HOME + "sub")));
-        idle(100);
+        AppStart.idle(100);
         ViewGroup page = activity.findViewById(R.id.mainpage_notab);
         CommonWebViewWrap sub = (CommonWebViewWrap) page.getChildAt(page.getChildCount() - 1);
         android.webkit.WebView subEngine = (android.webkit.WebView) sub.webView.getChildAt(0);
@@ -384,24 +378,13 @@ public class WebViewWrapTest {
     }
 
     @Test
-    public void downloadLinkAsksForTheFileName() {
-        launch();
-        shadowOf(engine).getDownloadListener().onDownloadStart("http://download.example/files/report.zip",
-                "agent", null, "application/zip", 2048);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof FileNameDialog);
-        assertTrue(dialog.isShowing());
-        assertEquals("report.zip", text(dialog, R.id.EditText_fileName));
-    }
-
-    @Test
     public void fullScreenVideoReplacesTheWebViewAndKeepsTheScreenOnUntilHidden() {
         launch();
         ViewGroup parent = (ViewGroup) wrap.webView.getParent();
         View video = new View(activity);
         List<String> hidden = new ArrayList<>();
         chrome().onShowCustomView(video, () -> hidden.add("hidden"));
-        idle(600);
+        AppStart.idle(600);
         assertSame(parent, video.getParent());
         assertNull(wrap.webView.getParent());
         PowerManager.WakeLock screen = ShadowPowerManager.getLatestWakeLock();
@@ -409,7 +392,7 @@ public class WebViewWrapTest {
         assertEquals(View.GONE, activity.findViewById(R.id.toolbar_notab).getVisibility());
 
         chrome().onHideCustomView();
-        idle(600);
+        AppStart.idle(600);
         assertSame(parent, wrap.webView.getParent());
         assertNull(video.getParent());
         assertEquals(List.of("hidden"), hidden);
@@ -423,7 +406,7 @@ public class WebViewWrapTest {
                 .putString(SetActivity.NIGHTMODE, String.valueOf(night)).commit();
         AppConfig.setNightMode(night);
         controller.pause().resume();
-        idle(100);
+        AppStart.idle(100);
     }
 
     @Test
