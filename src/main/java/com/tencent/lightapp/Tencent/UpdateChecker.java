@@ -16,7 +16,8 @@ import java.util.Properties;
 
 /**
  * Checks the update file named by the light-app parameters (versionCode, apkUrl) against the
- * installed version, asks the activity to show the update dialog, and starts the APK downloads.
+ * installed version, asks the activity to show the update dialog and the page's update tips, and
+ * starts the APK downloads.
  */
 public class UpdateChecker {
 	/** File name of the companion browser APK. */
@@ -79,6 +80,7 @@ public class UpdateChecker {
 				Handler handler = mHandler;
 				if (handler != null) {
 					handler.sendEmptyMessage(BaseActivity.MSG_SHOW_UPDATE_DIALOG);
+					handler.sendEmptyMessage(BaseActivity.MSG_SHOW_UPDATE_TIPS);
 				}
 			}
 		} catch (Exception e) {

@@ -3,8 +3,10 @@ package com.tencent.lightapp.Tencent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -53,6 +56,8 @@ public class UpdateCheckerTest {
         Thread.sleep(1000);
         AppStart.idle(10);
         assertFalse(ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        android.webkit.WebView page = (android.webkit.WebView) ReflectionHelpers.<ViewGroup>getField(screen, "mWebView").getChildAt(0);
+        assertFalse("no update tips", String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:"));
         screen.showSetDialog();
         Dialog none = ShadowDialog.getLatestDialog();
         android.app.Activity settings = AppStart.startNext();

@@ -64,7 +64,17 @@ public class PushJobsTest {
 
     @Before
     public void register() throws Exception {
-        // a fresh process: the SDK's singletons start empty
+        freshProcess();
+        mServer = new StubServer().start();
+        mApp = RuntimeEnvironment.getApplication();
+
+        QBPushManager.getInstance().register(mApp, null);
+        startRequestedService();
+        await(() -> !mServer.registers.isEmpty());
+    }
+
+    /** The SDK's singletons start empty, as in a new process. */
+    private static void freshProcess() throws Exception {
         for (Class<?> c : Arrays.asList(QBPushManager.class, AppManager.class, ServersListsManager.class,
                 PushStatManager.class, PushMessageCache.class)) {
             for (Field f : c.getDeclaredFields()) {
@@ -74,10 +84,10 @@ public class PushJobsTest {
                 }
             }
         }
-        mServer = new StubServer().start();
-        mApp = RuntimeEnvironment.getApplication();
+    }
 
-        QBPushManager.getInstance().register(mApp, null);
+    private void startRequestedService() {
+        mStartIntent = null;
         // QBPushReceiver takes START_NEWEST and starts the service; Android then creates it and
         // hands its binder to the broadcast's result receiver, which binds and registers the app
         for (int i = 0; i < 20 && mStartIntent == null; i++) {
@@ -88,7 +98,6 @@ public class PushJobsTest {
         shadowOf(mApp).setComponentNameAndServiceForBindService(mStartIntent.getComponent(),
                 mService.get().onBind(mStartIntent));
         mService.create().startCommand(0, 0);
-        await(() -> !mServer.registers.isEmpty());
     }
 
     @After
@@ -102,10 +111,20 @@ public class PushJobsTest {
     }
 
     @Test
-    public void registerStartsTheNewestServiceAndLogsTheAppIn() {
+    public void registerStartsTheNewestServiceAndLogsTheAppInAgainAfterARestart() throws Exception {
         assertEquals(QBPushService.class.getName(), mStartIntent.getComponent().getClassName());
         assertEquals(APP_ID, mStartIntent.getBundleExtra("register_app").getInt("appid"));
         assertEquals(Collections.singletonMap(APP_ID, 5), AppManager.getInstance().getStartedAppStates());
+
+        // the service saves its app info (and the app backs it up) as it stops; the app starts it again
+        mService.withIntent(new Intent(QBPushService.ACTION_SHUTDOWN)).startCommand(0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        freshProcess();
+        QBPushManager.getInstance().register(mApp, null);
+        startRequestedService();
+        await(() -> mServer.registers.size() == 2);
+        assertArrayEquals(mServer.registers.get(0).guid(), mServer.registers.get(1).guid());
+        assertEquals(Collections.singleton(APP_ID), mServer.registers.get(1).appIds());
     }
 
     @Test

@@ -135,7 +135,7 @@ public class CommonWebViewWrap extends BaseWebViewWrap {
 			auth_key = promptObj.getString("feature");
 			int pos = prompt.indexOf("[");
 			int pos_end = prompt.indexOf("]");
-			String value = prompt.substring(pos + 1, pos_end - 1);
+			String value = prompt.substring(pos + 1, pos_end);
 			QBPushLog.d("TokenFeature",
 					"CommonWebViewWrap.handlePromptForPush--value:" + value);
 			if (value != null) {

@@ -25,7 +25,8 @@ public class FileUtils {
 	}
 
 	/**
-	 * Copies the file src to dst; false when src is missing or the copy fails.
+	 * Copies the file src to dst; false when src is missing or the copy fails. The same file is
+	 * left as it is.
 	 */
 	public static boolean copy(String src, String dst) {
 		if (src == null || dst == null || !new File(src).isFile()) {
@@ -34,6 +35,9 @@ public class FileUtils {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
+			if (new File(src).getCanonicalPath().equals(new File(dst).getCanonicalPath())) {
+				return true;
+			}
 			in = openInputStream(new File(src));
 			out = openOutputStream(new File(dst));
 			byte[] buf = new byte[4096];

@@ -275,17 +275,16 @@ public class WebViewWrapTest {
         server.setUpdateVersion(1000, new byte[] {1, 2, 3});
         launch();
         AppStart.idle(5000);
-        for (int i = 0; i < 50 && !UpdateChecker.getInstance().hasNewVersion(); i++) {
-            Thread.sleep(100);
-        }
+        AppStart.await(() -> String.valueOf(shadowOf(engine).getLastLoadedUrl()).startsWith("javascript:"));
+        assertTrue(shadowOf(engine).getLastLoadedUrl().contains("alert('lightapp_update_alert')"));
         String apk = "http://" + StubServer.FILES_HOST + "/lightapp/lightapp.apk";
         assertFalse(DownloadManager.getDownloadDatabase().hasDownloadFile(apk));
         assertTrue(chrome().onJsAlert(engine, HOME, "lightapp_update_alert", new JsResult(r -> {})));
         assertTrue(DownloadManager.getDownloadDatabase().hasDownloadFile(apk));
 
         assertTrue(chrome().onJsPrompt(engine, HOME, "{\"uid\":\"u1\",\"feature\":\"f1\"}",
-                "mtt:[push,tokenFeature,http://wap.example/cb;]", new JsPromptResult(r -> {})));
-        assertEquals(List.of("u1|f1|" + HOME + "|http://wap.example/cb"), push.tokenFeature);
+                "mtt:[push,tokenFeature,onToken]", new JsPromptResult(r -> {})));
+        assertEquals(List.of("u1|f1|" + HOME + "|onToken"), push.tokenFeature);
     }
 
     @Test
