@@ -44,8 +44,6 @@ public class TMAssistantDownloadSDKClient {
     }
 
     public int startDownloadTask(String url, String contentType, String fileName) {
-        if (fileName == null || fileName.length() == 0)
-            return 3;
         return start(url, contentType, fileName, null);
     }
 
@@ -102,7 +100,7 @@ public class TMAssistantDownloadSDKClient {
     }
 
     private String finalName(String url, String contentType, String fileName) {
-        if (fileName != null)
+        if (fileName != null && fileName.length() > 0)
             return fileName;
         String name = url.replaceFirst("[?#].*$", "");
         name = name.substring(name.lastIndexOf('/') + 1).replaceAll("[\\\\:*?\"<>|]", "_");

@@ -32,7 +32,8 @@ public class ActionDialog extends Dialog {
 	}
 
 	public void setAction(String action) {
-		messageView.setText("CLEAR_BUTTON_CLICKED".equals(action) ? "清空全部下载任务？" : "删除选中的下载任务？");
+		messageView.setText("CLEAR_BUTTON_CLICKED".equals(action) ? "清空全部下载任务，同时删除已下载的文件？"
+				: "删除选中的下载任务，同时删除已下载的文件？");
 	}
 
 	@Override

@@ -214,6 +214,20 @@ public class DownloadJobsTest {
         assertEquals("0.28MB", dialog.sizeText.getText().toString());
         dialog.startButton.performClick();
 
+        View tip = tip();
+        Intent install = viewIntent();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File saved = new File(install.getData().getPath());
+        assertEquals(new File(downloadDir(), "My Game.apk"), saved);
+        assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+        assertEquals(app.getString(R.string.download_succeed), ShadowToast.getTextOfLatestToast());
+
+        tip.performClick();
+        assertNotNull(started(DownloadActivity.class));
+    }
+
+    /** Waits for the "task added" tip that the app shows in its window. */
+    private View tip() throws InterruptedException {
         View[] tip = {null};
         waitFor(() -> {
             for (View v : ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews())
@@ -222,23 +236,20 @@ public class DownloadJobsTest {
                     tip[0] = v;
             return tip[0] != null;
         });
-        Intent install = viewIntent();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        File saved = new File(install.getData().getPath());
-        assertEquals(new File(downloadDir(), "My Game.apk"), saved);
-        assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
-        assertEquals(app.getString(R.string.download_succeed), ShadowToast.getTextOfLatestToast());
-
-        tip[0].performClick();
-        assertNotNull(started(DownloadActivity.class));
+        return tip[0];
     }
 
     @Test
-    public void sameLinkAgainAsksToOverwriteAndReplacesTheFile() throws Exception {
+    public void emptyNameTakesTheUrlsNameAndTheSameLinkAgainOverwrites() throws Exception {
         server.putFile("/files/notes.txt", bytes(5000, 1));
         startApp();
         String url = HOST + "/files/notes.txt";
-        download(url);
+        FileNameDialog first = clickLink(url);
+        first.fileNameEdit.setText("");
+        first.startButton.performClick();
+        tip();
+        waitFor(() -> hasState(url, 4) && new File(downloadDir(), "notes.txt").exists());
+        assertEquals("notes.txt", task(url).getFileName());
         byte[] second = bytes(7000, 2);
         server.putFile("/files/notes.txt", second);
 
@@ -352,6 +363,7 @@ public class DownloadJobsTest {
         da.findViewById(R.id.download_delete).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof ActionDialog && ask.isShowing());
+        assertEquals("删除选中的下载任务，同时删除已下载的文件？", text(ask.getWindow().getDecorView(), R.id.action_dialog_message));
         ask.findViewById(R.id.action_dialog_reject).performClick();
         drainWorkThread();
         assertFalse(da.isEditMode());
@@ -370,7 +382,9 @@ public class DownloadJobsTest {
         assertEquals("f0.zip", text(rows(da).getChildAt(0), R.id.fileName));
 
         da.findViewById(R.id.download_clear).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.action_dialog_confirm).performClick();
+        Dialog clear = ShadowDialog.getLatestDialog();
+        assertEquals("清空全部下载任务，同时删除已下载的文件？", text(clear.getWindow().getDecorView(), R.id.action_dialog_message));
+        clear.findViewById(R.id.action_dialog_confirm).performClick();
         drainWorkThread();
         assertEquals(0, rows(da).getChildCount());
         assertTrue(DownloadManager.taskMap.isEmpty());
