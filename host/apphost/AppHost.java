@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -40,11 +41,12 @@ import org.robolectric.shadows.ShadowApplication;
 import stubserver.StubServer;
 
 /**
- * Starts the app as Android would, with the replacement servers of stubs/ on loopback: launches the
- * launcher activity, starts the activities and services the app asks for, binds, lets the looper run,
- * then writes a screenshot of the top window and prints what the app did. Not a test: run it with
- * the README's start command. Options (system properties): url (a VIEW URL to open), push
- * ("title|text|url", sent by the push server once the app registers), seconds, screenshot.
+ * Starts the app as Android would, with the replacement servers of stubs/ on loopback and a home
+ * app: launches the launcher activity, starts the activities and services the app asks for, binds,
+ * lets the looper run, then writes a screenshot of the top window and prints what the app did. Not
+ * a test: run it with the README's start command. Options (system properties): url (a VIEW URL to
+ * open), push ("title|text|url", sent by the push server once the app registers), seconds,
+ * screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +85,13 @@ public class AppHost {
                 int appId = app.getPackageManager().getApplicationInfo(app.getPackageName(), 128).metaData.getInt("push_sdk_appid");
                 server.pushTips(appId, m[0], m.length > 1 ? m[1] : "", m.length > 2 ? m[2] : "");
             }
+            // Android always has a home app
+            ComponentName home = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+            IntentFilter homeFilter = new IntentFilter(Intent.ACTION_MAIN);
+            homeFilter.addCategory(Intent.CATEGORY_HOME);
+            homeFilter.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(home);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, homeFilter);
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             String url = System.getProperty("url");
             if (url != null) {

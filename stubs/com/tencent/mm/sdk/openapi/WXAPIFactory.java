@@ -1,5 +1,7 @@
 // Stand-in for the messaging app's share SDK (no messenger here): the messenger counts as installed,
-// each request is recorded in sentRequests and answered as sent.
+// each request is recorded in sentRequests and answered as sent. handleIntent reads what the
+// messenger would hand the app's entry activity, marked by this stand-in's own extras: a request
+// carries the String extra "request" (its transaction), an answer the int extra "errCode".
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -35,8 +37,19 @@ public class WXAPIFactory {
             }
 
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                handler.onResp(new BaseResp() {
-                });
+                if (intent.hasExtra("request")) {
+                    BaseReq req = new BaseReq() {
+                    };
+                    req.transaction = intent.getStringExtra("request");
+                    handler.onReq(req);
+                } else if (intent.hasExtra("errCode")) {
+                    BaseResp resp = new BaseResp() {
+                    };
+                    resp.errCode = intent.getIntExtra("errCode", 0);
+                    handler.onResp(resp);
+                } else {
+                    return false;
+                }
                 return true;
             }
         };

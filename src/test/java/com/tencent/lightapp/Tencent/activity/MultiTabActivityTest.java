@@ -31,25 +31,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MultiTabActivityTest.PlatformTabHost.class, MultiTabActivityTest.PlatformTabSpec.class})
 public class MultiTabActivityTest {
-    /** Runs Android's own TabHost in place of Robolectric's simplified one (which keeps the TabWidget empty). */
-    @Implements(TabHost.class)
-    public static class PlatformTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class PlatformTabSpec {
-    }
-
     private StubServer server;
 
     @Before

@@ -2,6 +2,7 @@ package com.tencent.lightapp.Tencent.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import com.tencent.lightapp.Tencent.R;
 import com.tencent.lightapp.Tencent.activity.AppStart;
+import com.tencent.lightapp.Tencent.activity.LaunchActivity;
 import com.tencent.lightapp.Tencent.activity.NoTabActivity;
 import com.tencent.lightapp.Tencent.imageview.ImageDetailsActivity;
 import com.tencent.lightapp.Tencent.set.SetActivity;
@@ -299,11 +301,17 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void messengerCallbackFinishesEntry() throws Exception {
+    public void messengerRequestOpensTheAppAndItsAnswerFinishesEntry() throws Exception {
         NoTabActivity activity = AppStart.launch(null);
         menu(activity, 1);
         tap(1);
-        Intent callback = new Intent().setComponent(new ComponentName(app, WXEntryActivity.class));
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, callback).setup().get().isFinishing());
+        shadowOf(app).clearNextStartedActivities();
+        Intent request = new Intent().setComponent(new ComponentName(app, WXEntryActivity.class)).putExtra("request", "t1");
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, request).setup().get().isFinishing());
+        assertEquals(LaunchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        Intent answer = new Intent().setComponent(new ComponentName(app, WXEntryActivity.class)).putExtra("errCode", 0);
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
