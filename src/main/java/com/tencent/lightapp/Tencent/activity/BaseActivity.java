@@ -396,6 +396,9 @@ public abstract class BaseActivity extends Activity {
 		}
 		mUpdateManager.destroy();
 		mHandler.removeCallbacks(mInitUiTask);
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
 		if (mWebView != null) {
 			destroyWebView(mWebView);
 		}
@@ -419,7 +422,7 @@ public abstract class BaseActivity extends Activity {
 					mWebView.onResume();
 				}
 
-				if (mWebView.canGoBack()) {
+				if (mWebView != null && mWebView.canGoBack()) {
 					mWebView.goBack(); // goBack()表示返回WebView的上一页面
 				} else {
 					mCurrentBackPressTime = System.currentTimeMillis();
@@ -619,15 +622,21 @@ public abstract class BaseActivity extends Activity {
 
 	@JavascriptInterface
 	public void share() {
-		if (mWebView != null) {
-			ShareParams params = new ShareParams(0);
-			params.setSummary(getUrlWithoutSid());
-			params.setSubtitle(getUrlWithoutSid());
-			params.setTitle(mWebView.getTitle());
-			params.setWebView(mWebView);
-			ShareConfig.setLoggingEnabled(com.tencent.lightapp.Tencent.config.AppConfig.isNightMode());
-			ShareManager.init(this).share(params);
-		}
+		// A page script calls this on its bridge thread; the web view is only read on the UI thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mWebView != null) {
+					ShareParams params = new ShareParams(0);
+					params.setSummary(getUrlWithoutSid());
+					params.setSubtitle(getUrlWithoutSid());
+					params.setTitle(mWebView.getTitle());
+					params.setWebView(mWebView);
+					ShareConfig.setLoggingEnabled(com.tencent.lightapp.Tencent.config.AppConfig.isNightMode());
+					ShareManager.init(BaseActivity.this).share(params);
+				}
+			}
+		});
 
 	}
 
@@ -641,7 +650,7 @@ public abstract class BaseActivity extends Activity {
 				int pos = currentUrl.indexOf("?sid=");
 				if (pos > 0) {
 					currentUrl = currentUrl.replaceAll("[?]{1}sid=[^&#?]+[&]{1}",
-							"?");
+							"?").replaceAll("[?]{1}sid=[^&#?]+", "");
 				} else {
 					currentUrl = currentUrl.replaceAll("[&]{1}sid=[^&#?]+", "");
 				}

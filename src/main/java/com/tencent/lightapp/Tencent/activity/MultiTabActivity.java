@@ -496,7 +496,7 @@ public class MultiTabActivity extends BaseActivity {
 			}
 			((RelativeLayout)findViewById(R.id.tabLayout)).setVisibility(View.VISIBLE);
 			menuButton.setVisibility(View.VISIBLE);
-			backLayout.setVisibility(View.VISIBLE);
+			backLayout.setVisibility(pageMode() == PAGE_MODE_MAIN ? View.INVISIBLE : View.VISIBLE);
 		}
 	}
 
@@ -611,6 +611,12 @@ public class MultiTabActivity extends BaseActivity {
 			// 创建二级页面子webview
 			subPageWebView = WebViewFactory.create(this,
 					WebViewFactory.cacheModeDefault);
+			// 移除js接口，防止远程代码执行.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			    subPageWebView.removeJavascriptInterface("searchBoxJavaBridge_");
+			    subPageWebView.removeJavascriptInterface("accessibility");
+			    subPageWebView.removeJavascriptInterface("accessibilityTraversal");
+			}
 			
 			if (this.needSetSoftLayerType()) {
 				subPageWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -718,6 +724,12 @@ public class MultiTabActivity extends BaseActivity {
 			tabWebViewLoaded[tabID] = false;
 			tabWebViews[tabID] = WebViewFactory.create(this,
 					WebViewFactory.cacheModeDefault);
+			// 移除js接口，防止远程代码执行.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			    tabWebViews[tabID].removeJavascriptInterface("searchBoxJavaBridge_");
+			    tabWebViews[tabID].removeJavascriptInterface("accessibility");
+			    tabWebViews[tabID].removeJavascriptInterface("accessibilityTraversal");
+			}
 			
 			if (this.needSetSoftLayerType()) {
 				tabWebViews[tabID].setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -963,6 +975,8 @@ public class MultiTabActivity extends BaseActivity {
 		// url, title and pending arrays stay null.
 		if (cursor == null || !cursor.moveToFirst()) {
 			noTabsFromServer = true;
+			if (cursor != null)
+				cursor.close();
 			
 			// 请求拉取服务器配置信息
 			WUPManager.getInstance().requestAppInfo(appInfoCallback, true);

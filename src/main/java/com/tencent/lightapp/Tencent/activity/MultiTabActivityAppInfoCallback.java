@@ -80,6 +80,8 @@ class MultiTabActivityAppInfoCallback implements IAppInfoFetchCallback {
 					}
 				}
 			}
+		} else if (activity.noTabsFromServer) {
+			activity.handler.sendEmptyMessage(13);
 		}
 	}
 }

@@ -78,6 +78,12 @@ public class NoTabActivity extends BaseActivity {
 
             mSubWebViewWrap = WebViewWrapFactory.create("CommonWebViewWrap", this.getApplicationContext());
             mSubWebView = WebViewFactory.create(this, WebViewFactory.cacheModeDefault);
+            // 移除某些因安全性存在问题的JavascriptInterface 
+            if (Build.VERSION.SDK_INT >= 11) {
+                mSubWebView.removeJavascriptInterface("searchBoxJavaBridge_");
+                mSubWebView.removeJavascriptInterface("accessibility");
+                mSubWebView.removeJavascriptInterface("accessibilityTraversal");
+            }
 
             if (this.needSetSoftLayerType()) {
                 mSubWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -254,6 +260,7 @@ public class NoTabActivity extends BaseActivity {
     public void handlePushLoadUrlMsg() {
         if (!mReady) {
             // WebView是否ready的检查任务
+            cancelScreenOn();
             mPushTimer = new Timer();
             mPushCheckTask = new NoTabActivityTimerTask(this);
             // 1s后开始，每隔1s检查一次
@@ -340,6 +347,7 @@ public class NoTabActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        cancelScreenOn();
         super.onDestroy();
     }
 

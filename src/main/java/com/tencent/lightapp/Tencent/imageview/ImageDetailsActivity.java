@@ -351,13 +351,13 @@ public class ImageDetailsActivity extends Activity {
 			return;
 		}
 
-		// Quality is ignored for PNG; the return value is not checked, so a failed write still
-		// shows the success toast.
-		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+		// Quality is ignored for PNG; a failed write shows the failure toast.
+		boolean saved = mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
 		try {
 			fOut.flush();
 		} catch (IOException e) {
+			saved = false;
 			if (debug) {
 				DebugLog.log("jsample",
 						"saveMyBitmap--flush IOException =" + e.toString());
@@ -368,13 +368,14 @@ public class ImageDetailsActivity extends Activity {
 		try {
 			fOut.close();
 		} catch (IOException e) {
+			saved = false;
 			if (debug) {
 				DebugLog.log("jsample",
 						"saveMyBitmap--close IOException =" + e.toString());
 			}
 			e.printStackTrace();
 		}
-		Toast.makeText(this, "已存储到：" + result, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, saved ? "已存储到：" + result : "存储图片失败!", Toast.LENGTH_LONG).show();
 
 		// Saving also flips the toolbars, hiding them after the toast.
 		toggleToolbar();

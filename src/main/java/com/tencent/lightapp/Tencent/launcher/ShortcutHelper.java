@@ -119,14 +119,16 @@ public class ShortcutHelper {
             ContentResolver contentResolver = appContext.getContentResolver();
             // Look for the shortcut by its intent first, then by its title.
             cursor = contentResolver.query(parse, new String[]{"intent"}, null, null, null);
-            // This compares the whole intent string with the package name, so a shortcut matches
-            // only if its stored intent is exactly that text.
+            // The stored intent is an intent URI; it matches when its component is in this package.
             while (cursor != null && cursor.moveToNext()) {
                 String string = cursor.getString(0);
-                if (string != null && string.equals(appPackage)) {
+                if (string != null && string.contains("component=" + appPackage + "/")) {
                     cursor.close();
                     return true;
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             // A match on the title alone counts as present, so another shortcut with the same app
             // name also matches.
@@ -134,6 +136,9 @@ public class ShortcutHelper {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.close();
                 return z;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             z = false;
             return z;

@@ -206,7 +206,7 @@ public abstract class BaseWebViewWrap extends RelativeLayout {
 			}
 			// No intent came back: use the photo saved by the camera.
 			if (result == null && intent == null
-					&& resultCode == Activity.RESULT_OK) {
+					&& resultCode == Activity.RESULT_OK && cameraImagePath != null) {
 				File cameraFile = new File(cameraImagePath);
 				if (cameraFile.exists()) {
 					result = Uri.fromFile(cameraFile);

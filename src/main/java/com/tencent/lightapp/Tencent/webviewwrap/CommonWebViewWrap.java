@@ -124,7 +124,8 @@ public class CommonWebViewWrap extends BaseWebViewWrap {
 	/**
 	 * defaultPrompt must be JSON holding "uid" and "feature". The bracketed part of prompt must
 	 * split into exactly three comma fields: platform, type and token URL. Only "push" with
-	 * "tokenFeature" (any case) triggers the push call. Only JSONException is caught.
+	 * "tokenFeature" (any case) triggers the push call; a prompt without the brackets is ignored.
+	 * Only JSONException is caught.
 	 */
 	void handlePushToken(String url, String defaultPrompt, String prompt) {
 		String appid = null;
@@ -135,7 +136,7 @@ public class CommonWebViewWrap extends BaseWebViewWrap {
 			auth_key = promptObj.getString("feature");
 			int pos = prompt.indexOf("[");
 			int pos_end = prompt.indexOf("]");
-			String value = prompt.substring(pos + 1, pos_end);
+			String value = pos_end > pos ? prompt.substring(pos + 1, pos_end) : null;
 			QBPushLog.d("TokenFeature",
 					"CommonWebViewWrap.handlePromptForPush--value:" + value);
 			if (value != null) {

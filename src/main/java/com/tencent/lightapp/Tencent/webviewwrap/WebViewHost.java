@@ -143,11 +143,10 @@ class WebViewHost extends WebChromeClient {
     @Override
     public void onShowCustomView(View view, int orientation, IX5WebChromeClient.CustomViewCallback callback) {
         try {
-            // A show call made while a callback is held only releases that callback. The new view
-            // is not shown by this call.
+            // A show call made while a custom view is shown is refused through its own callback; the
+            // shown view and its callback stay.
             if (this.customViewCallback != null) {
-                this.customViewCallback.onCustomViewHidden();
-                this.customViewCallback = null;
+                callback.onCustomViewHidden();
             } else {
                 // The web view is swapped out for the full-screen custom view, and
                 // onHideCustomView reverses this swap.

@@ -239,6 +239,14 @@ public class ShareJobsTest {
     }
 
     @Test
+    public void sharedPageLinkLeavesOutTheSessionId() throws Exception {
+        NoTabActivity activity = AppStart.launch("http://info.example/?sid=s1");
+        menu(activity, 1);
+        tap(5);
+        assertTrue(lastStarted().getStringExtra(Intent.EXTRA_TEXT).endsWith("http://info.example/"));
+    }
+
+    @Test
     public void sharesImageFromViewer() throws Exception {
         Bitmap image = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.RED);

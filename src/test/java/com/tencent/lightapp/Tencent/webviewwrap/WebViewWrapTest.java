@@ -281,6 +281,7 @@ public class WebViewWrapTest {
         assertFalse(DownloadManager.getDownloadDatabase().hasDownloadFile(apk));
         assertTrue(chrome().onJsAlert(engine, HOME, "lightapp_update_alert", new JsResult(r -> {})));
         assertTrue(DownloadManager.getDownloadDatabase().hasDownloadFile(apk));
+        AppStart.await(() -> app.getString(R.string.download_succeed).equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(chrome().onJsPrompt(engine, HOME, "{\"uid\":\"u1\",\"feature\":\"f1\"}",
                 "mtt:[push,tokenFeature,onToken]", new JsPromptResult(r -> {})));
