@@ -69,6 +69,8 @@ public class GUIDManager {
 		if (mGuidRetryTime < MAX_REQUEST_GUID_TIME) {
 			mGuidRetryTime++;
 			requestGUID(VALIDATE_GUID_FROM_GET, from, null);
+		} else if (mGUIDCallBack != null) {
+			mGUIDCallBack.onBrowerCmdFailed(null);
 		}
 	}
 
@@ -182,8 +184,9 @@ public class GUIDManager {
 	 * @param _validation
 	 * @param fromWhere
 	 *            从服务器获取的guid和validation 都放在该函数
+	 * @return whether the guid passed validation; if not, another is requested while retries last
 	 * */
-	public void onGetGuidValidation(String from, byte[] guid,
+	public boolean onGetGuidValidation(String from, byte[] guid,
 			byte[] _validation, byte fromWhere) {
 		String tempStrGuid = ByteUtils.byteToHexString(guid);
 		int guidLen = guid == null ? 0 : guid.length;
@@ -197,9 +200,11 @@ public class GUIDManager {
 		if (!isGUIDValidate(guid, _validation, VALIDATE_GUID_FROM_GET)) {
 			LogUtils.d(TAG, "onGetGUIDTaskCompleted GUID is not Validate");
 			requestGuidByValidateFail(from);
+			return false;
 		} else {
 			mGuidRetryTime = 0;
 		}
+		return true;
 	}
 
 	/**
@@ -322,8 +327,11 @@ public class GUIDManager {
 							byte[] guid = rsp.vGuid;
 							byte[] validation = rsp.vValidation;
 
-							onGetGuidValidation(request.getQua(), guid,
-									validation, request.getType());
+							if (!onGetGuidValidation(request.getQua(), guid,
+									validation, request.getType())) {
+								// an invalid guid is neither kept nor reported
+								return;
+							}
 							LogUtils.d(TAG,
 									"got guid from server: "
 											+ ByteUtils.toHexStr(guid));
@@ -387,7 +395,11 @@ public class GUIDManager {
 				}
 
 				for (IGuidFetchCallBack callBack : mFetchGuidCallBacks) {
-					callBack.onGetGuid(mStrGUID);
+					try {
+						callBack.onGetGuid(mStrGUID);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 
 				mFetchGuidCallBacks.clear();

@@ -55,7 +55,7 @@ public class WUPTaskProxy
 			else
 			{
 				// Requests whose serialized data is null are skipped. The packet count passed on
-				// is the number of blobs merged, not the size of the request list.
+				// is the size of the request list, so a batch stays a batch even when one blob is left.
 				ArrayList<byte[]>   lstDatas = new ArrayList<byte[]>();
 				
 				Iterator<WUPRequest> iter = lstRequests.iterator();
@@ -74,8 +74,8 @@ public class WUPTaskProxy
 					if(allData!=null)
 					{
 						// The whole MultiWUPRequest is bound to the task, and the packet count
-						// tells onTaskCompleted to split the reply into that many packets.
-						WUPTaskProxy.doSendTask(allData,request,lstDatas.size());
+						// tells onTaskCompleted to split the reply into at most that many packets.
+						WUPTaskProxy.doSendTask(allData,request,lstRequests.size());
 						isOK = true;
 					}
 				}
@@ -156,6 +156,11 @@ public class WUPTaskProxy
 				    	requestCallBack.onWUPTaskSuccess(request,response );
 				    }
 				}
+				else if(request!=null)
+				{
+					// A body that gives no response counts as a failure.
+					onTaskFailed(task);
+				}
 			}
 			else
 			{
@@ -204,23 +209,25 @@ public class WUPTaskProxy
 						}
 					}
 				}
-				
+				else if(multiWUPRequest!=null)
+				{
+					onTaskFailed(task);
+				}
 				
 			}
 		}
 
 		@Override
 		public void onTaskFailed(Task task) {
-			// The bind object is cast to WUPRequest before the packet size is checked, so this
-			// path expects a single-request task.
+			// A MultiWUPRequest is a WUPRequest too, so the cast holds before the packet size is
+			// checked.
 			WUPRequest request = (WUPRequest) ((WUPTask) task).getBindObject();
 			
 			String failFunctionName = request.getFuncName();
 			LogUtils.d("TaskCenter","task fail "+failFunctionName);
 			
-			// Without response data there is nothing to split, so the single-request path is taken
-			// even when several packets were sent.
-			if((  (WUPTask)task ).getPacketSize()==1||  ((WUPTask) task).getResponseData()==null)
+			// A batch fails each of its requests.
+			if((  (WUPTask)task ).getPacketSize()==1)
 			{
 			
 				//将task绑定的WUP请求包取出
@@ -285,7 +292,8 @@ public class WUPTaskProxy
 	{
 		WUPResponse rsp = null;
 		byte[] rspData = task.getResponseData();
-		// Bodies of 4 bytes or fewer are not decoded and this method returns null.
+		// Bodies of 4 bytes or fewer are not decoded and this method returns null, as it does
+		// for a body that fails to decode.
 		if (rspData != null && rspData.length > 4)
 		{
 			rsp = null;
@@ -303,16 +311,17 @@ public class WUPTaskProxy
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
+				return null;
 			}
 			catch(OutOfMemoryError error)
 			{
 				error.printStackTrace();
+				return null;
 			}
 			
 			Integer ret = 0;
 			
-			// With a plugin class loader the return-code value is read but not kept, so ret stays
-			// 0 for plugin requests.
+			// With a plugin class loader the return code is read through that loader.
 			ClassLoader loader = request.getClassLoader();
 			
 			if(loader==null)
@@ -323,7 +332,7 @@ public class WUPTaskProxy
 			else
 			{
 				//支持插件
-				uniPacket.get("", false, loader);
+				ret = uniPacket.get("", false, loader);
 			}
 			
 			if(loader!=null)
@@ -461,7 +470,7 @@ public class WUPTaskProxy
 				else
 				{
 					//支持插件
-					uniPacket.get("", false, loader);
+					ret = uniPacket.get("", false, loader);
 				}
 				
 				rsp = new WUPResponse(uniPacket,loader);

@@ -3,11 +3,13 @@ package com.tencent.push_sdk.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import LIGHTAPP.MTT.AppPushCtlReq;
+import LIGHTAPP.MTT.GuidRsp;
 import LIGHTAPP.MTT.PushData;
 import LIGHTAPP.MTT.PushReportMsg;
 import LIGHTAPP.MTT.TipsMsg;
@@ -17,17 +19,31 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.tencent.lightapp.Tencent.activity.LaunchActivity;
+import com.tencent.lightapp.wup.taf.UniPacket;
 import com.tencent.push_sdk.cache.PushMessageCache;
 import com.tencent.push_sdk.cache.PushStatManager;
 import com.tencent.push_sdk.export.QBPushManager;
 import com.tencent.push_sdk.wup.GUIDManager;
+import com.tencent.push_sdk.wup.IGuidFetchCallBack;
+import com.tencent.push_sdk.wup.WUPRequest;
+import com.tencent.push_sdk.wup.WUPResponse;
+import com.tencent.push_sdk.wup.WUPTaskProxy;
+import com.tencent.push_sdk.wup.utils.ByteUtils;
 import com.tencent.smtt.sdk.WebView;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -46,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 
@@ -148,6 +165,53 @@ public class PushJobsTest {
         await(() -> !mServer.registers.isEmpty());
         assertArrayEquals(guid, mServer.registers.get(0).guid());
         assertEquals(Collections.singleton(APP_ID), mServer.registers.get(0).appIds());
+    }
+
+    @Test
+    public void anInvalidGuidIsNotHandedOutAndAValidOneIsFetched() throws Exception {
+        GUIDManager guids = new GUIDManager();
+        String[] got = new String[1];
+        guids.fetchGuid(new IGuidFetchCallBack.Stub() {
+            @Override
+            public void onGetGuid(String guid) {
+                got[0] = guid;
+            }
+        });
+        GuidRsp invalid = new GuidRsp();
+        invalid.vGuid = new byte[16];
+        invalid.vGuid[15] = 1;
+        invalid.vValidation = new byte[16];
+        UniPacket packet = new UniPacket();
+        packet.put("rsp", invalid);
+        WUPRequest request = guids.getGUIDWupRequest(2, "qua", null);
+        request.getRequestCallBack().onWUPTaskSuccess(request, new WUPResponse(packet));
+        await(() -> got[0] != null);
+        assertNotEquals(ByteUtils.toHexStr(invalid.vGuid), got[0]);
+    }
+
+    @Test
+    public void httpsThroughACarrierProxyIsTunnelled() throws Exception {
+        shadowOf(mApp.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        try (ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+            System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+            WUPRequest request = new WUPRequest("CMD_GUID", "getGuid");
+            request.setUrl("https://tunnel.example:8443/tunnel");
+            WUPTaskProxy.send(request);
+            proxy.setSoTimeout(10000);
+            String line;
+            do { // skips the service's own calls
+                try (Socket s = proxy.accept()) {
+                    line = new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+                }
+            } while (line == null || !line.contains("tunnel"));
+            assertTrue(line, line.startsWith("CONNECT tunnel.example:8443 "));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 
     @Test

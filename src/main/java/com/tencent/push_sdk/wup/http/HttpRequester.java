@@ -91,10 +91,19 @@ public class HttpRequester extends Requester
 				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(apnProxyInfo.apnProxy, 80));
 				mHttpConnection = (HttpURLConnection) mUrl.openConnection(proxy);
 			}
+			else if (UrlUtils.isHttpsUrl(strTargetUrl))
+			{
+				// An https request is tunnelled through the proxy's host and port, so it stays
+				// encrypted.
+				int portStart = apnProxyInfo.apnProxy.lastIndexOf(':');
+				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(apnProxyInfo.apnProxy.substring(0, portStart),
+						Integer.parseInt(apnProxyInfo.apnProxy.substring(portStart + 1))));
+				mHttpConnection = (HttpURLConnection) mUrl.openConnection(proxy);
+			}
 			else
 			{
-				// Other proxy types call the proxy host directly with the original path, and
-				// X-Online-Host carries the real host.
+				// For http, other proxy types call the proxy host directly with the original path,
+				// and X-Online-Host carries the real host.
 				URL url = new URL("http://" + apnProxyInfo.apnProxy + path);
 				mHttpConnection = (HttpURLConnection) url.openConnection();
 				// 设置host
@@ -197,6 +206,7 @@ public class HttpRequester extends Requester
 					catch (Exception e) 
 					{
 						e.printStackTrace();
+						throw e;
 					}
 				}
 				else if (encoding != null && encoding.toLowerCase().indexOf("deflate") != -1)

@@ -1,13 +1,13 @@
 package com.tencent.push_sdk.wup.http;
 
 import android.content.res.AssetManager;
+import android.net.Uri;
 
 import com.tencent.push_sdk.export.QBPushManager;
 import com.tencent.push_sdk.wup.utils.UrlUtils;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.net.URLDecoder;
 
 /**
  * Serves asset files for host "localhost" and file URLs without any network; failures give null.
@@ -53,8 +53,9 @@ public class LocalRequester extends Requester
 			else if (UrlUtils.isFileUrl(url))
 			{
 				String filePath = UrlUtils.getPath(url);
-				// File paths are URL-decoded so escaped characters match real file names.
-				filePath = URLDecoder.decode(filePath);
+				// File paths are percent-decoded so escaped characters match real file names; a plus
+				// sign stays a plus sign.
+				filePath = Uri.decode(filePath);
 				is = new FileInputStream(filePath);
 			}
 			//create the response

@@ -48,9 +48,10 @@ public class PostDataBuilder {
 			return sType;
 		if ( aUriStr.toLowerCase().startsWith( "content:" ) ) 
 		{
-			// getType may return null for an unknown content URI, and that null is passed back to
-			// the caller.
-			sType = context.getContentResolver().getType(Uri.parse(aUriStr));
+			// getType gives null for an unknown content URI, which keeps the default.
+			String type = context.getContentResolver().getType(Uri.parse(aUriStr));
+			if ( type != null )
+				sType = type;
 		}
 		else if ( aUriStr.toLowerCase().startsWith( "file:" ) )
 		{

@@ -1,5 +1,6 @@
 package com.tencent.push_sdk.wup.http;
 
+import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 
 import com.tencent.push_sdk.export.QBPushManager;
@@ -22,7 +23,7 @@ class PostDataFileBuf implements IPostDataBuf {
 	public static final byte TYPE_NORMAL = 0x01;
 	public static final byte TYPE_FILE = 0x03;
 	private ArrayList<FieldData> mDataList; // 以数组形式保存多个FieldData对象
-	private boolean mCanceled;// 是否已经取消
+	private volatile boolean mCanceled;// 是否已经取消
 	private int mDataLen; // 总数据长度
 	private boolean mFileValid = true; // 是否有有效的文件数据
 
@@ -90,11 +91,15 @@ class PostDataFileBuf implements IPostDataBuf {
 					}
 					sb.append("\"\r\n");
 					sb.append("Content-Type: ");
-
+					sb.append(PostDataBuilder.getUriType(QBPushManager.getContext(), aFilePath));
 					sb.append("\r\n\r\n");
 
-					// Counts the CRLF that sendTo writes after the file content, which sb does not
-					// hold.
+					// Counts the file content that sendTo streams through the content resolver, and
+					// the CRLF that sendTo writes after it, neither of which sb holds.
+					AssetFileDescriptor afd = QBPushManager.getContext().getContentResolver()
+							.openAssetFileDescriptor(Uri.parse(aFilePath), "r");
+					mDataLen += afd.getLength();
+					afd.close();
 					mDataLen += "\r\n".length(); // 为文件头的后面的newline\r\n的长度
 				} catch (Exception e) {
 					mFileValid = false;
@@ -107,7 +112,7 @@ class PostDataFileBuf implements IPostDataBuf {
 		String aData = sb.toString();
 		mDataList.add(new FieldData(aData, aFilePath, type));
 		// Length uses the platform default charset, the same one sendTo uses, so the count and the
-		// bytes sent agree. File contents are not counted.
+		// bytes sent agree.
 		mDataLen += aData.getBytes().length;
 	}
 
@@ -151,6 +156,7 @@ class PostDataFileBuf implements IPostDataBuf {
 							// Gives up when the file is over 120% of the memory the heap can still
 							// grow into.
 							if (filelen > (maxmem - totalmem + freemem) * 120 / 100) {
+								fs.close();
 								throw new OutOfMemoryError();
 							}
 						}
@@ -170,12 +176,16 @@ class PostDataFileBuf implements IPostDataBuf {
 						LogUtils.d(TAG, "start sending file " + mDataLen);
 						// cancel from another thread stops the loop between 4096-byte chunks; the
 						// closing boundary is still written.
-						while (!mCanceled) {
-							amountRead = fs.read(buffer);
-							if (amountRead == -1 || mCanceled) {
-								break;
+						try {
+							while (!mCanceled) {
+								amountRead = fs.read(buffer);
+								if (amountRead == -1 || mCanceled) {
+									break;
+								}
+								aOut.write(buffer, 0, amountRead);
 							}
-							aOut.write(buffer, 0, amountRead);
+						} finally {
+							fs.close();
 						}
 					}
 
