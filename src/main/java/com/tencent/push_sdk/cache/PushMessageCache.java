@@ -297,9 +297,11 @@ public class PushMessageCache {
      */
     private void loadKeys(File f) {
         ObjectInputStream input = null;
+        FileInputStream fileIn = null;
         boolean crashed = false;
         try {
-            input = new ObjectInputStream(new FileInputStream(f));
+            fileIn = new FileInputStream(f);
+            input = new ObjectInputStream(fileIn);
             if (MAGIC == input.readInt()) {
                 try {
                     while (true) {
@@ -320,6 +322,7 @@ public class PushMessageCache {
             e.printStackTrace();
         } finally {
             FileUtils.closeQuietly(input);
+            FileUtils.closeQuietly(fileIn);
             if (crashed) {
                 f.delete();
             }
@@ -363,9 +366,11 @@ public class PushMessageCache {
                         continue;
                     }
                     ObjectInputStream input = null;
+                    FileInputStream fileIn = null;
                     boolean crashed = false;
                     try {
-                        input = new ObjectInputStream(new FileInputStream(f));
+                        fileIn = new FileInputStream(f);
+                        input = new ObjectInputStream(fileIn);
                         if (MAGIC == input.readInt()) {
                             int N = input.readInt();
                             // An empty or negative count skips this file without deleting it. The
@@ -390,6 +395,7 @@ public class PushMessageCache {
                         crashed = true;
                     } finally {
                         FileUtils.closeQuietly(input);
+                        FileUtils.closeQuietly(fileIn);
                         if (crashed) {
                             f.delete();
                         }

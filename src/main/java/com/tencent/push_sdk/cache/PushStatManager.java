@@ -255,6 +255,7 @@ public class PushStatManager {
             }
 
             mTempPushReportMsgMap.clear();
+            savePushStat();
         }
     }
 

@@ -306,7 +306,7 @@ public class AppManager {
 		FileOutputStream fileOut = null;
 		ObjectOutputStream out = null;
 		try {
-			fileOut = QBPushService.getInstance().openFileOutput(SAVE_FILE_NAME, Context.MODE_WORLD_READABLE);
+			fileOut = QBPushService.getInstance().openFileOutput(SAVE_FILE_NAME, Context.MODE_PRIVATE);
 			out = new ObjectOutputStream(fileOut);
 			out.writeUTF(GLOBAL_GUID);
 			out.writeObject(mAppid2AppMap);

@@ -17,6 +17,7 @@ import com.tencent.push_sdk.R;
 import com.tencent.push_sdk.utils.QBPushLog;
 import com.tencent.push_sdk.wup.utils.FileUtils;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -110,7 +111,10 @@ public class QBPushReceiver extends BroadcastReceiver
 				
 				String dstFilePath = AppManager.getAppFileOutputPath(context);
 				
-				boolean bCopyResult = FileUtils.copy(actionFilepath, dstFilePath);
+				// any app can send this broadcast, so only a file inside this app's own folder is taken
+				boolean bCopyResult = actionFilepath != null &&
+						new File(actionFilepath).getCanonicalPath().startsWith(context.getFilesDir().getCanonicalPath() + File.separator) &&
+						FileUtils.copy(actionFilepath, dstFilePath);
 				
 				QBPushLog.d(TAG, "copy file from " + actionFilepath + ", to " + dstFilePath + ", result=" + bCopyResult);
 				

@@ -157,7 +157,9 @@ public class QBPushService extends Service {
                     doConnect();
                     break;
                 case MSG_DISCONNECT:
-                    mConnectionToPushServer.disconnect();
+                    if (mConnectionToPushServer != null) {
+                        mConnectionToPushServer.disconnect();
+                    }
                     break;
                 default:
                     super.handleMessage(msg);

@@ -36,9 +36,8 @@ public class ServersListsManager {
     private static ServersListsManager mInstance = null;
     private static final String GLOBAL_KEY_SERVERS_LISTS = "tencent_push_sdk_servers_lists";
 
-    public static ServersListsManager getInstance() {
-        // Lazy creation without locking; two threads arriving together can each build an instance,
-        // and each constructor may start its own refresh request.
+    public static synchronized ServersListsManager getInstance() {
+        // Lazy creation under the class lock, so threads arriving together share one instance.
         if (mInstance == null) {
             mInstance = new ServersListsManager();
         }
@@ -115,10 +114,8 @@ public class ServersListsManager {
 
         try {
             for (ServerType type : ServerType.values()) {
-                // getJSONArray throws when a type's key is absent, so a saved object missing any
-                // one type makes the whole load report false, even though types parsed before it
-                // were already applied.
-                JSONArray listOfType = jsonParser.getJSONArray(Integer.toString(type.mValue));
+                // A type whose key is absent (its list was empty when saved) keeps its current list.
+                JSONArray listOfType = jsonParser.optJSONArray(Integer.toString(type.mValue));
                 if (listOfType != null) {
                     List<String> list = new ArrayList<String>();
                     for (int i = 0; i < listOfType.length(); ++i) {
@@ -144,8 +141,7 @@ public class ServersListsManager {
             for (ServerType type : ServerType.values()) {
                 ListManagment list = mLists.get(type.mValue);
                 List<String> innerList = list.getList();
-                // Empty lists are left out, which in turn makes a later load fail on the missing
-                // key and trigger a refetch.
+                // Empty lists are left out; a later load keeps that type's current list.
                 if (innerList == null || innerList.isEmpty()) {
                     QBPushLog.d(TAG, "list of type " + type + " is empty, ignore it when saving.");
                     continue;

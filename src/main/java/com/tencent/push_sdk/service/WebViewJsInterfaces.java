@@ -50,17 +50,23 @@ public class WebViewJsInterfaces {
         }
     }
 
-    private void doTokenFeature(String options, String callback) {
+    private void doTokenFeature(String options, final String callback) {
         QBPushLog.d(TAG, "calling 'doTokenFeature' from javascript in the webview.");
         try {
             JSONObject jsn = new JSONObject(options);
-            PushTokenReq req = new PushTokenReq();
+            final PushTokenReq req = new PushTokenReq();
             // getString throws when uid or feature is missing, and the request is then dropped
             // after logging.
             req.uid = jsn.getString("uid");
             req.feature = jsn.getString("feature");
-            req.url = getUrl(mWebView);
-            QBPushManager.getInstance().doTokenFeature(req.uid, req.feature, req.url, callback);
+            // the web view is read on the main thread only; script calls come on a bridge thread
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    req.url = getUrl(mWebView);
+                    QBPushManager.getInstance().doTokenFeature(req.uid, req.feature, req.url, callback);
+                }
+            });
         } catch (JSONException e) {
             QBPushLog.d(TAG, "JSONException happened when javascript calling token-feature procedure.");
             e.printStackTrace();

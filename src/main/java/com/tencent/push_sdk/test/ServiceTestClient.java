@@ -39,7 +39,7 @@ public class ServiceTestClient {
 		QBPushService.getServiceContext().registerReceiver(mReceiver, filter);
 	}
 	private void deregisterReceiver() {
-		if(QBPushService.getInstance() == null || QBPushService.getServiceContext() == null) {
+		if(mReceiver == null || QBPushService.getInstance() == null || QBPushService.getServiceContext() == null) {
 			return ;
 		}
 		QBPushService.getServiceContext().unregisterReceiver(mReceiver);

@@ -13,6 +13,8 @@ public class ServiceTestProxy {
 	private static final String TAG = "ServiceTestProxy";
 	public static final String BROADCAST_CALL_INTERFACES = "com.tencent.push_sdk.BC_CALL_INTERFACES";
 	public static final String BROADCAST_KILL_SERVICE = "com.tencent.push_sdk.BC_KILL_SERVICE";
+	// signature permission (declared in the manifest) that the senders of the broadcasts above must hold
+	public static final String PERMISSION_SUFFIX = ".permission.PUSH_SDK_TEST";
 	private static ServiceTestProxy mInstance = null;
 	private QBPushService mService = null;
 	private PrivateReceiver mReceiver = null;
@@ -62,10 +64,11 @@ public class ServiceTestProxy {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BROADCAST_CALL_INTERFACES);
 		filter.addAction(BROADCAST_KILL_SERVICE);
-		QBPushService.getServiceContext().registerReceiver(mReceiver, filter);
+		QBPushService.getServiceContext().registerReceiver(mReceiver, filter,
+				QBPushService.getServiceContext().getPackageName() + PERMISSION_SUFFIX, null);
 	}
 	private void deregisterReceiver() {
-		if(QBPushService.getInstance() == null || QBPushService.getServiceContext() == null) {
+		if(mReceiver == null || QBPushService.getInstance() == null || QBPushService.getServiceContext() == null) {
 			return ;
 		}
 		QBPushService.getServiceContext().unregisterReceiver(mReceiver);

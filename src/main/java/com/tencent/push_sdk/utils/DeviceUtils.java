@@ -191,9 +191,10 @@ public class DeviceUtils {
 		// nothing is cached.
 		if (processor == null || processor.equalsIgnoreCase("")) {
 		    BufferedReader reader = null;
+		    Process process = null;
 			try {
 				processor = "";
-				Process process = Runtime.getRuntime().exec("/system/bin/cat /proc/cpuinfo");
+				process = Runtime.getRuntime().exec("/system/bin/cat /proc/cpuinfo");
 				InputStream is = process.getInputStream();
 				reader = new BufferedReader(new InputStreamReader(is));
 				String line = null;
@@ -214,6 +215,9 @@ public class DeviceUtils {
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
+                }
+                if (process != null) {
+                    process.destroy();
                 }
             }
 		}
@@ -465,8 +469,8 @@ public class DeviceUtils {
 	}
 
 	public static String getNetworkType() {
-		// Any value not matched below, including 0 when no TelephonyManager is set, is reported as
-		// "GPRS".
+		// Any value not matched below, including 0 when no TelephonyManager is available, is
+		// reported as "GPRS".
 		String strNetworkType = "GPRS";
 		int sn = getNetworkTypeInt();
 
@@ -497,8 +501,8 @@ public class DeviceUtils {
 	}
 
 	/**
-	 * Returns NETWORK_TYPE_NONE (0) when no TelephonyManager has been assigned. Nothing in this
-	 * class assigns one.
+	 * Returns NETWORK_TYPE_NONE (0) when no TelephonyManager is available, that is before the push
+	 * service has started.
 	 */
 	public static int getNetworkTypeInt() {
 		int networkType = NETWORK_TYPE_NONE;
@@ -636,6 +640,10 @@ public class DeviceUtils {
 	}
 	
 	public static TelephonyManager getTelephonyManager(){
+		if (mTelephonyManager == null && QBPushService.getServiceContext() != null) {
+			mTelephonyManager = (TelephonyManager) QBPushService.getServiceContext()
+					.getSystemService(Context.TELEPHONY_SERVICE);
+		}
 		return mTelephonyManager;
 	}
 	

@@ -177,18 +177,31 @@ public class PushJobsTest {
     @Test
     public void tokenFeatureReplyIsCalledBackInThePage() throws Exception {
         final Thread[] loadedOn = new Thread[1];
+        final Thread[] readOn = new Thread[1];
         WebView webView = new WebView(mApp) {
             @Override
             public void loadUrl(String url) {
                 loadedOn[0] = Thread.currentThread();
                 super.loadUrl(url);
             }
+
+            @Override
+            public String getUrl() {
+                readOn[0] = Thread.currentThread();
+                return super.getUrl();
+            }
         };
         android.webkit.WebView page = (android.webkit.WebView) webView.getChildAt(0);
-        QBPushManager.getInstance().setWebViewInterface(new WebViewJsInterfaces(webView));
-        QBPushManager.getInstance().doTokenFeature("u1", "f1", "http://info.example/", "onToken");
+        page.loadUrl("http://info.example/");
+        WebViewJsInterfaces bridge = new WebViewJsInterfaces(webView);
+        QBPushManager.getInstance().setWebViewInterface(bridge);
+        // the page's script calls the bridge on a thread of its own
+        Thread script = new Thread(() -> bridge.nativeExec("push", "tokenFeature", "onToken", "{uid:'u1',feature:'f1'}"));
+        script.start();
+        script.join();
 
-        await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:"));
+        assertEquals("the page address is read on the main thread", Looper.getMainLooper().getThread(), readOn[0]);
         assertEquals(Looper.getMainLooper().getThread(), loadedOn[0]);
         String token = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1")
                 .digest("u1|f1|http://info.example/".getBytes(StandardCharsets.UTF_8)));
