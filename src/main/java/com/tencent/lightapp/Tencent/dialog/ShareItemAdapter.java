@@ -96,7 +96,7 @@ class ShareItemAdapter extends BaseAdapter{
             dialog.iconWidth = icon.getWidth();
             dialog.iconHeight = icon.getHeight();
         }
-        // A recycled view gets a new label and icon; when the icon is null it keeps the old icon.
+        // A recycled view gets a new label and icon; when the icon is null the old icon is removed.
         if (view == null) {
             retView = createItemView(label, icon);
         }
@@ -107,6 +107,9 @@ class ShareItemAdapter extends BaseAdapter{
                 d.setAlpha(dialog.nightMode ? ShareConstants.dimAlpha
                         : ShareConstants.maxAlpha);
                 ((TextView) view).setCompoundDrawables(d, null, null, null);
+            }
+            else {
+                ((TextView) view).setCompoundDrawables(null, null, null, null);
             }
 
             ((CheckedTextView) view).setText(label);

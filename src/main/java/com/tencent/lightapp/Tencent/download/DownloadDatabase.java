@@ -151,8 +151,9 @@ public class DownloadDatabase {
 					"url= ?", new String[] { dbOperationName }, null, null,
 					null, null);
 			if (cursor != null) {
-				// The cursor is not closed here.
-				return cursor.moveToFirst();
+				boolean found = cursor.moveToFirst();
+				cursor.close();
+				return found;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

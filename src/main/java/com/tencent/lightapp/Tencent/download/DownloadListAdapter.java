@@ -187,7 +187,7 @@ public class DownloadListAdapter extends BaseAdapter {
 			checkBox.setOnCheckedChangeListener(new ItemCheckedListener(this, index));
 			checkBox.setChecked(((DownloadTask) items.get(index)).isChecked());
 
-			// Bytes divided by 1024 give KB, yet the text says MB.
+			// Sizes are kept in KB, so one division by 1024 gives MB.
 			double receivedSize = ((DownloadTask) items.get(index))
 					.getReceivedSize() * 1.0 / 1024.0;
 

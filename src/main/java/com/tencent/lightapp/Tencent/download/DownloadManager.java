@@ -142,8 +142,7 @@ public class DownloadManager {
     }
 
     public void startDownload(String url, String contentType, String packageName, String fileName) {
-        // StartDownloadTask compares the type with its literal by reference
-        String type = contentType == null ? UNKNOWN : contentType.intern();
+        String type = contentType == null ? UNKNOWN : contentType;
         DownloadTask task = (DownloadTask) taskMap.get(url);
         if (task == null) {
             task = new DownloadTask();

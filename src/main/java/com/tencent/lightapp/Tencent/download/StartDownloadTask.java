@@ -31,11 +31,11 @@ class StartDownloadTask
     @Override
     public void run()
     {
-        int i = 0;
+        int i = -1;
         //下载
         try
         {
-            if(url == "resource/tm.android.unknown")
+            if("resource/tm.android.unknown".equals(url))
                 i = DownloadManager.sdkClient.startDownloadTask(key, url, finalName);
             else
             if(headers != null)

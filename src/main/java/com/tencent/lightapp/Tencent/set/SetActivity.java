@@ -482,6 +482,7 @@ public class SetActivity extends Activity{
     	visitingCardLayout.setVisibility(View.GONE);
     	TextView view = (TextView) findViewById(R.id.visitingcard_title);
     	view.setText(cardTitle);
+    	((TextView) findViewById(R.id.visitingcard_details)).setText(cardSubtitle);
     	ImageButton qrCodeBtn = (ImageButton) findViewById(R.id.visitingcard_QRcode);
     	qrCodeBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.erweima));
     	
@@ -490,5 +491,12 @@ public class SetActivity extends Activity{
     	
     	// The red dot is posted to run after onCreate finishes rather than called inline.
     	handler.post(refreshTask);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		webView.destroy();
+		super.onDestroy();
 	}
 }

@@ -123,10 +123,11 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 			currentX = event.getX();
 			dragTracker.setCurrent((int) currentX);
 			break;
-		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			// A drag decides by position while a plain tap toggles. ACTION_CANCEL is handled as a
-			// release too.
+			// A gesture taken over by a parent leaves the switch as it was.
+			break;
+		case MotionEvent.ACTION_UP:
+			// A drag decides by position while a plain tap toggles.
 			if(dragTracker.isMoved())
 				checked = isPastMiddle((int) currentX);
 			else

@@ -91,13 +91,13 @@ public class ShareManager implements DialogInterface.OnDismissListener {
 		List resolves = targets.queryShareTargets();
 		
 		if (resolves.size() > 0) {
-			// a failed icon load keeps the previous item's icon
 			Drawable drawable = null;
 			// System targets take ids from 5 upward, after the fixed ids 1 to 4.
 			int itemId = 5;
 			for (int i = 0; i < resolves.size(); ++i) {
 				ResolveInfo resolve = (ResolveInfo)resolves.get(i);
-				
+				// a failed icon load leaves the item without an icon
+				drawable = null;
 				try {
 					drawable = resolve.activityInfo.loadIcon(context.getPackageManager());
 				} catch(Exception e) {
@@ -111,10 +111,7 @@ public class ShareManager implements DialogInterface.OnDismissListener {
 					label = resolve.loadLabel(context.getPackageManager()).toString();
 				} catch(Exception e) {
 					e.printStackTrace();
-					// The fallback string is discarded and the target is skipped, without using up
-					// an id.
-					context.getResources().getString(R.string.unknown);
-					continue;
+					label = context.getResources().getString(R.string.unknown);
 				}
 						
 				items.add(new ShareItem(itemId, drawable, label));

@@ -42,6 +42,7 @@ public class ShareDialogWindow extends Dialog {
 		}
 		else if(LaunchActivity.LIGHTAPP_STYLE_MULTI_TAB == LaunchActivity.mLightAppStyle) {
 			int dy = attr.y = owner.resources.getDimensionPixelOffset(R.dimen.thrdcall_tab_title_height);
+			attr.gravity = Gravity.TOP;
 			
 			attr.height = com.tencent.lightapp.Tencent.DisplayUtils.getScreenHeight(owner.context) - dy;
 			attr.width  = com.tencent.lightapp.Tencent.DisplayUtils.getScreenWidth(owner.context);

@@ -83,6 +83,9 @@ public class SetActivityTest {
         ListView main = (ListView) settings.findViewById(R.id.primary_above);
         View nightSwitch = main.getAdapter().getView(1, null, main).findViewById(R.id.wiperswitch);
         long now = SystemClock.uptimeMillis();
+        // a touch that a scrolling parent takes over (cancels) leaves the switch off
+        nightSwitch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        nightSwitch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 5, 5, 0));
         nightSwitch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         nightSwitch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
         AppStart.idle(10);
