@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -241,13 +240,6 @@ public class MultiTabActivity extends BaseActivity {
 			tabWebViewWraps[i].init(this, tabWebViews[i]);
 			// 添加主页
 			main.addView(tabWebViewWraps[i]);
-
-			// 移除js接口，防止远程代码执行.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			    tabWebViews[i].removeJavascriptInterface("searchBoxJavaBridge_");
-			    tabWebViews[i].removeJavascriptInterface("accessibility");
-			    tabWebViews[i].removeJavascriptInterface("accessibilityTraversal");
-			}
 		}
 		
 		// With zero tabs mWebView is left untouched. Later steps such as
@@ -611,12 +603,6 @@ public class MultiTabActivity extends BaseActivity {
 			// 创建二级页面子webview
 			subPageWebView = WebViewFactory.create(this,
 					WebViewFactory.cacheModeDefault);
-			// 移除js接口，防止远程代码执行.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			    subPageWebView.removeJavascriptInterface("searchBoxJavaBridge_");
-			    subPageWebView.removeJavascriptInterface("accessibility");
-			    subPageWebView.removeJavascriptInterface("accessibilityTraversal");
-			}
 			
 			if (this.needSetSoftLayerType()) {
 				subPageWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -724,12 +710,6 @@ public class MultiTabActivity extends BaseActivity {
 			tabWebViewLoaded[tabID] = false;
 			tabWebViews[tabID] = WebViewFactory.create(this,
 					WebViewFactory.cacheModeDefault);
-			// 移除js接口，防止远程代码执行.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			    tabWebViews[tabID].removeJavascriptInterface("searchBoxJavaBridge_");
-			    tabWebViews[tabID].removeJavascriptInterface("accessibility");
-			    tabWebViews[tabID].removeJavascriptInterface("accessibilityTraversal");
-			}
 			
 			if (this.needSetSoftLayerType()) {
 				tabWebViews[tabID].setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -78,12 +77,6 @@ public class NoTabActivity extends BaseActivity {
 
             mSubWebViewWrap = WebViewWrapFactory.create("CommonWebViewWrap", this.getApplicationContext());
             mSubWebView = WebViewFactory.create(this, WebViewFactory.cacheModeDefault);
-            // 移除某些因安全性存在问题的JavascriptInterface 
-            if (Build.VERSION.SDK_INT >= 11) {
-                mSubWebView.removeJavascriptInterface("searchBoxJavaBridge_");
-                mSubWebView.removeJavascriptInterface("accessibility");
-                mSubWebView.removeJavascriptInterface("accessibilityTraversal");
-            }
 
             if (this.needSetSoftLayerType()) {
                 mSubWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -291,12 +284,6 @@ public class NoTabActivity extends BaseActivity {
         mWebViewWrap2 = WebViewWrapFactory.create("CommonWebViewWrap", this.getApplicationContext());
         mMainWebView = WebViewFactory.create(this, WebViewFactory.cacheModeDefault);
 
-        // 移除某些因安全性存在问题的JavascriptInterface 
-        if (Build.VERSION.SDK_INT >= 11) {
-            mMainWebView.removeJavascriptInterface("searchBoxJavaBridge_");
-            mMainWebView.removeJavascriptInterface("accessibility");
-            mMainWebView.removeJavascriptInterface("accessibilityTraversal");
-        }
         if (this.needSetSoftLayerType()) {
             mMainWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }

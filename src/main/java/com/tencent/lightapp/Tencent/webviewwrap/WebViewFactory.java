@@ -2,6 +2,7 @@ package com.tencent.lightapp.Tencent.webviewwrap;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.tencent.lightapp.Tencent.UserAgentProvider;
 import com.tencent.lightapp.Tencent.set.SetActivity;
@@ -22,6 +23,12 @@ public class WebViewFactory {
         WebView b = new CustomWebView(context);
         b.setWebViewClient(new DefaultWebViewClient());
         b.setWebChromeClient(new DefaultChromeClient());
+        // 移除js接口，防止远程代码执行. Every web view of the app is made here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            b.removeJavascriptInterface("searchBoxJavaBridge_");
+            b.removeJavascriptInterface("accessibility");
+            b.removeJavascriptInterface("accessibilityTraversal");
+        }
         WebSettings settings = b.getSettings();
 
         settings.setJavaScriptEnabled(true);
