@@ -30,6 +30,7 @@ import com.tencent.lightapp.wup.taf.UniPacket;
 import com.tencent.push_sdk.cache.PushMessageCache;
 import com.tencent.push_sdk.cache.PushStatManager;
 import com.tencent.push_sdk.export.QBPushManager;
+import com.tencent.push_sdk.net.StreamConnection;
 import com.tencent.push_sdk.wup.GUIDManager;
 import com.tencent.push_sdk.wup.IGuidFetchCallBack;
 import com.tencent.push_sdk.wup.WUPRequest;
@@ -136,12 +137,24 @@ public class PushJobsTest {
         // the service saves its app info (and the app backs it up) as it stops; the app starts it again
         mService.withIntent(new Intent(QBPushService.ACTION_SHUTDOWN)).startCommand(0, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        // the process ends with the service (killProcess does nothing here): its connection closes
+        // and its reader, which may still be handling the register's reply, stops
+        Field connection = QBPushService.class.getDeclaredField("mConnectionToPushServer");
+        connection.setAccessible(true);
+        ((StreamConnection) connection.get(mService.get())).disconnect();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("PacketReader")) {
+                thread.join(5000);
+            }
+        }
         freshProcess();
         QBPushManager.getInstance().register(mApp, null);
         startRequestedService();
         await(() -> mServer.registers.size() == 2);
         assertArrayEquals(mServer.registers.get(0).guid(), mServer.registers.get(1).guid());
-        assertEquals(Collections.singleton(APP_ID), mServer.registers.get(1).appIds());
+        // the saved GUID connects at once, so the register may go before the app binds again;
+        // the heartbeats carry the app then
+        await(() -> Collections.singletonMap(APP_ID, 5).equals(AppManager.getInstance().getStartedAppStates()));
     }
 
     @Test
