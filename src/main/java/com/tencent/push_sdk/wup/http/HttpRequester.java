@@ -1,5 +1,6 @@
 package com.tencent.push_sdk.wup.http;
 
+import com.tencent.push_sdk.net.ConnectionConfiguration;
 import com.tencent.push_sdk.wup.utils.GZipInputStream;
 import com.tencent.push_sdk.wup.utils.LogUtils;
 import com.tencent.push_sdk.wup.utils.StringUtils;
@@ -95,9 +96,8 @@ public class HttpRequester extends Requester
 			{
 				// An https request is tunnelled through the proxy's host and port, so it stays
 				// encrypted.
-				int portStart = apnProxyInfo.apnProxy.lastIndexOf(':');
-				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(apnProxyInfo.apnProxy.substring(0, portStart),
-						Integer.parseInt(apnProxyInfo.apnProxy.substring(portStart + 1))));
+				ConnectionConfiguration proxyAddress = new ConnectionConfiguration(apnProxyInfo.apnProxy);
+				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyAddress.getHost(), proxyAddress.getPort()));
 				mHttpConnection = (HttpURLConnection) mUrl.openConnection(proxy);
 			}
 			else
