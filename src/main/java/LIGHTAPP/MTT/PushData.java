@@ -39,7 +39,7 @@ public final class PushData extends JceStruct {
     static byte[] defaultVbData;
 
     public void readFrom(JceInputStream _is) {
-        // Only tag 0 is required. Every other tag falls back to the value already in the field.
+        // Only tag 0 is required. An absent number keeps the field's value; absent vbData or sUid is null.
         iAppId = _is.read(iAppId, 0, true);
         cMsgType = _is.read(cMsgType, 1, false);
         // A zero-filled single-byte prototype marks tag 2 as a byte array. It is shared, so it

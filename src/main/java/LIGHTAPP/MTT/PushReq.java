@@ -230,8 +230,8 @@ public final class PushReq extends JceStruct implements Cloneable {
     }
 
     /**
-     * Every field is optional here, so a missing tag leaves the value passed in: the current
-     * primitive, null for strings, or the cache prototype for arrays and lists.
+     * Every field is optional here, so a missing tag leaves a primitive at its current value and
+     * a string, array or list null.
      */
     @Override
     public void readFrom(JceInputStream _is) {
@@ -261,8 +261,7 @@ public final class PushReq extends JceStruct implements Cloneable {
 
             cache_vFeedBackData.add(feedBackData);
         }
-        // If tag 5 is absent, the shared static prototype list may be returned and stored here, so
-        // mutating it affects later reads.
+        // An absent tag 5 leaves vFeedBackData null; the shared prototype is never returned.
         this.vFeedBackData = (ArrayList<FeedBackData>) _is.read(cache_vFeedBackData, 5, false);
 
         if (null == cache_vCookie) {

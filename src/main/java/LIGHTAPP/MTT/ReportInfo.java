@@ -35,8 +35,7 @@ public final class ReportInfo extends JceStruct implements Cloneable {
 
             cache_vAppId.add(emptyAppId);
         }
-        // If tag 0 is absent, the static prototype list may be stored in vAppId and shared by all
-        // instances.
+        // An absent tag 0 leaves vAppId null; the shared prototype is never returned.
         this.vAppId = (ArrayList<String>) _is.read(cache_vAppId, 0, false);
     }
 

@@ -57,8 +57,7 @@ public final class ReportPushMsgReq extends JceStruct implements Cloneable {
 
             cache_vtReportMsg.add(reportMsg);
         }
-        // When tag 1 is absent, the shared prototype list may be returned, so mutating vtReportMsg
-        // affects later reads.
+        // An absent tag 1 leaves vtReportMsg null; the shared prototype is never returned.
         this.vtReportMsg = (ArrayList<PushReportMsg>) _is.read(cache_vtReportMsg, 1, false);
     }
 
