@@ -97,7 +97,7 @@ public class JceOutputStream {
         writeHead(LIST, tag);
         write(c.size(), 0);
         for (T o : c) {
-            write((Object) o, 0);
+            write(o, 0);
         }
     }
 
@@ -105,8 +105,8 @@ public class JceOutputStream {
         writeHead(MAP, tag);
         write(m.size(), 0);
         for (Map.Entry<K, V> e : m.entrySet()) {
-            write((Object) e.getKey(), 0);
-            write((Object) e.getValue(), 1);
+            write(e.getKey(), 0);
+            write(e.getValue(), 1);
         }
     }
 

@@ -67,7 +67,7 @@ public class UniPacket {
 
     public <T> void put(String name, T value) {
         JceOutputStream os = out();
-        os.write((Object) value, 0);
+        os.write(value, 0);
         HashMap<String, byte[]> typed = new HashMap<String, byte[]>();
         typed.put(typeName(value), os.toByteArray());
         data.put(name, typed);
