@@ -33,8 +33,6 @@ public final class ExtendMsg extends JceStruct
 		if (null == cachedVData) 
 		{
 			cachedVData = new byte[1];
-			byte cachedVData_0 = (byte) 0;
-			cachedVData[0] = cachedVData_0;
         }   
         
         this.vData = _is.read(cachedVData, 0, false);

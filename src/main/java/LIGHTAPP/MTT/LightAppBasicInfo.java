@@ -134,8 +134,7 @@ public final class LightAppBasicInfo extends JceStruct
 		if (null == cachedVImages) 
 		{
 			cachedVImages = new ArrayList<String>();
-			String cachedVImages_0 = "";
-			cachedVImages.add(cachedVImages_0);
+			cachedVImages.add("");
         }
 		// The unchecked cast relies on the prototype list holding Strings.
 		vImages = (ArrayList<String>) _is.read(cachedVImages, 12, false);

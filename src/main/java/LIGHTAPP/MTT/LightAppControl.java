@@ -24,8 +24,7 @@ public final class LightAppControl extends JceStruct implements Cloneable {
     public void readFrom(JceInputStream _is) {
         if (defaultVItem == null) {
             defaultVItem = new ArrayList<LightAppControlItem>();
-            LightAppControlItem item = new LightAppControlItem();
-            defaultVItem.add(item);
+            defaultVItem.add(new LightAppControlItem());
         }
         // Tag 0 is optional, so a missing list does not fail the read.
         vItem = (ArrayList<LightAppControlItem>) _is.read(defaultVItem, 0, false);

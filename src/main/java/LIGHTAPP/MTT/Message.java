@@ -35,8 +35,6 @@ public final class Message extends JceStruct {
         // across instances, so never write into it.
         if (defaultVData == null) {
             defaultVData = new byte[1];
-            byte element = 0;
-            defaultVData[0] = element;
         }
         vData = _is.read(defaultVData, 1, false);
         sDeviceName = _is.readString(2, false);

@@ -79,8 +79,7 @@ public final class PushAckReq extends JceStruct implements Cloneable {
     public void readFrom(JceInputStream _is) {
         if (defaultVMsgInfo == null) {
             defaultVMsgInfo = new ArrayList<MsgFeedBackInfo>();
-            MsgFeedBackInfo item = new MsgFeedBackInfo();
-            defaultVMsgInfo.add(item);
+            defaultVMsgInfo.add(new MsgFeedBackInfo());
         }
         vMsgInfo = (ArrayList<MsgFeedBackInfo>) _is.read(defaultVMsgInfo, 0, false);
     }

@@ -83,9 +83,7 @@ public final class PushApk extends JceStruct implements Cloneable {
     public void readFrom(JceInputStream _is) {
         if (defaultMAppid2State == null) {
             defaultMAppid2State = new HashMap<Integer, Integer>();
-            Integer key = 0;
-            Integer value = 0;
-            defaultMAppid2State.put(key, value);
+            defaultMAppid2State.put(0, 0);
         }
         mAppid2State = (Map<Integer, Integer>) _is.read(defaultMAppid2State, 0, false);
     }

@@ -46,8 +46,6 @@ public final class PushData extends JceStruct {
         // must not be changed.
         if (defaultVbData == null) {
             defaultVbData = new byte[1];
-            byte element = 0;
-            defaultVbData[0] = element;
         }
         vbData = _is.read(defaultVbData, 2, false);
         cCacheMsg = _is.read(cCacheMsg, 3, false);

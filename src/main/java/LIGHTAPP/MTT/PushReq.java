@@ -239,8 +239,6 @@ public final class PushReq extends JceStruct implements Cloneable {
         // and shared by every instance.
         if (null == cache_vMBId) {
             cache_vMBId = new byte[1];
-            byte emptyByte = (byte) 0;
-            cache_vMBId[0] = emptyByte;
         }
         this.vMBId = _is.read(cache_vMBId, 0, false);
 
@@ -256,18 +254,13 @@ public final class PushReq extends JceStruct implements Cloneable {
         // type to decode.
         if (null == cache_vFeedBackData) {
             cache_vFeedBackData = new ArrayList<>();
-            FeedBackData feedBackData;
-            feedBackData = new FeedBackData();
-
-            cache_vFeedBackData.add(feedBackData);
+            cache_vFeedBackData.add(new FeedBackData());
         }
         // An absent tag 5 leaves vFeedBackData null; the shared prototype is never returned.
         this.vFeedBackData = (ArrayList<FeedBackData>) _is.read(cache_vFeedBackData, 5, false);
 
         if (null == cache_vCookie) {
             cache_vCookie = new byte[1];
-            byte emptyByte = (byte) 0;
-            cache_vCookie[0] = emptyByte;
         }
         this.vCookie = _is.read(cache_vCookie, 6, false);
 
@@ -275,15 +268,11 @@ public final class PushReq extends JceStruct implements Cloneable {
 
         if (null == cache_vDataVer) {
             cache_vDataVer = new byte[1];
-            byte emptyByte = (byte) 0;
-            cache_vDataVer[0] = emptyByte;
         }
         this.vDataVer = _is.read(cache_vDataVer, 9, false);
 
         if (null == cache_vDataApk) {
             cache_vDataApk = new byte[1];
-            byte emptyByte = (byte) 0;
-            cache_vDataApk[0] = emptyByte;
         }
         this.vDataApk = _is.read(cache_vDataApk, 10, false);
     }

@@ -61,10 +61,7 @@ public final class PushRsp extends JceStruct {
         // shared.
         if (null == cache_vMsgData) {
             cache_vMsgData = new ArrayList<>();
-            PushData pushData;
-            pushData = new PushData();
-
-            cache_vMsgData.add(pushData);
+            cache_vMsgData.add(new PushData());
         }
         this.vMsgData = (ArrayList<PushData>) _is.read(cache_vMsgData, 2, false);
 
@@ -72,15 +69,11 @@ public final class PushRsp extends JceStruct {
 
         if (null == cache_vCookie) {
             cache_vCookie = new byte[1];
-            byte emptyByte = (byte) 0;
-            cache_vCookie[0] = emptyByte;
         }
         this.vCookie = _is.read(cache_vCookie, 4, false);
 
         if (null == cache_vDataVer) {
             cache_vDataVer = new byte[1];
-            byte emptyByte = (byte) 0;
-            cache_vDataVer[0] = emptyByte;
         }
         this.vDataVer = _is.read(cache_vDataVer, 5, false);
     }

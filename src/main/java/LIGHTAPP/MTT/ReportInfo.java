@@ -30,10 +30,7 @@ public final class ReportInfo extends JceStruct implements Cloneable {
     public void readFrom(JceInputStream _is) {
         if (null == cache_vAppId) {
             cache_vAppId = new ArrayList<>();
-            String emptyAppId;
-            emptyAppId = "";
-
-            cache_vAppId.add(emptyAppId);
+            cache_vAppId.add("");
         }
         // An absent tag 0 leaves vAppId null; the shared prototype is never returned.
         this.vAppId = (ArrayList<String>) _is.read(cache_vAppId, 0, false);

@@ -44,18 +44,13 @@ public final class ReportPushMsgReq extends JceStruct implements Cloneable {
         // The one-byte static array is only a type prototype for decoding tag 0 as a byte array.
         if (null == cache_vGuid) {
             cache_vGuid = new byte[1];
-            byte emptyByte = (byte) 0;
-            cache_vGuid[0] = emptyByte;
         }
         this.vGuid = _is.read(cache_vGuid, 0, false);
 
         // A single PushReportMsg sample gives the stream the element type for tag 1.
         if (null == cache_vtReportMsg) {
             cache_vtReportMsg = new ArrayList<>();
-            PushReportMsg reportMsg;
-            reportMsg = new PushReportMsg();
-
-            cache_vtReportMsg.add(reportMsg);
+            cache_vtReportMsg.add(new PushReportMsg());
         }
         // An absent tag 1 leaves vtReportMsg null; the shared prototype is never returned.
         this.vtReportMsg = (ArrayList<PushReportMsg>) _is.read(cache_vtReportMsg, 1, false);

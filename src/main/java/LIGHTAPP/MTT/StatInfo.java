@@ -64,24 +64,21 @@ public final class StatInfo extends JceStruct implements Cloneable
         if(defaultTabOrder == null)
         {
             defaultTabOrder = new java.util.ArrayList<PortalTabOrderReport>();
-            PortalTabOrderReport new_tmp_PortalTabOrderReport = new PortalTabOrderReport();
-            defaultTabOrder.add(new_tmp_PortalTabOrderReport);
+            defaultTabOrder.add(new PortalTabOrderReport());
 
         }
 		vTabOrder = (java.util.ArrayList<PortalTabOrderReport>)_is.read(defaultTabOrder, 3, false);
         if(defaultRSite == null)
         {
             defaultRSite = new java.util.ArrayList<RecommSiteReport>();
-            RecommSiteReport new_tmp_RecommSiteReport = new RecommSiteReport();
-            defaultRSite.add(new_tmp_RecommSiteReport);
+            defaultRSite.add(new RecommSiteReport());
 
         }
 		vRSite = (java.util.ArrayList<RecommSiteReport>)_is.read(defaultRSite, 4, false);
         if(defaultRSiteCancel == null)
         {
             defaultRSiteCancel = new java.util.ArrayList<RecommSiteCancelReport>();
-            RecommSiteCancelReport new_tmp_RecommSiteCancelReport = new RecommSiteCancelReport();
-            defaultRSiteCancel.add(new_tmp_RecommSiteCancelReport);
+            defaultRSiteCancel.add(new RecommSiteCancelReport());
 
         }
 		vRSiteCancel = (java.util.ArrayList<RecommSiteCancelReport>)_is.read(defaultRSiteCancel, 5, false);

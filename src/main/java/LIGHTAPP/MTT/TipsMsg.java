@@ -102,8 +102,6 @@ public final class TipsMsg extends JceStruct
 		if(defaultIconData == null)
 		{
 			defaultIconData = new byte[1];
-			byte tmp_defaultIconValue = 0;
-			defaultIconData[0] = tmp_defaultIconValue;
 		}
 		vIconData = _is.read(defaultIconData, 4, false);
 		iShowTime = _is.read(iShowTime, 5, false);

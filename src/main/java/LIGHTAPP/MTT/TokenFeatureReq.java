@@ -61,8 +61,6 @@ public final class TokenFeatureReq extends JceStruct
 		if(defaultMBId == null)
 		{
 			defaultMBId = new byte[1];
-			byte tmp_defaultMBIdValue = 0;
-			defaultMBId[0] = tmp_defaultMBIdValue;
 		}
 		// Read as required: a stream without tag 0 fails here instead of falling back to a
 		// default.
@@ -75,8 +73,6 @@ public final class TokenFeatureReq extends JceStruct
 		if(defaultDataVer == null)
 		{
 			defaultDataVer = new byte[1];
-			byte tmp_defaultDataVerValue = 0;
-			defaultDataVer[0] = tmp_defaultDataVerValue;
 		}
 		vDataVer = _is.read(defaultDataVer, 6, false);
 		cAppSrc = _is.read(cAppSrc, 7, false);

@@ -76,8 +76,6 @@ public final class TokenFeatureRsp extends JceStruct
 		if(defaultDataVer == null)
 		{
 			defaultDataVer = new byte[1];
-			byte tmp_defaultDataVerValue = 0;
-			defaultDataVer[0] = tmp_defaultDataVerValue;
 		}
 		vDataVer = _is.read(defaultDataVer, 9, false);
 	}

@@ -63,8 +63,7 @@ public final class VideoStatPlayInfo extends JceStruct implements Cloneable {
     	// the list template needs one element so the reader knows the element type
     	if (null == cache_videoOperate) {
     		cache_videoOperate = new ArrayList<VideoStatOperate>();
-    		VideoStatOperate vso = new VideoStatOperate();
-    		cache_videoOperate.add(vso);
+    		cache_videoOperate.add(new VideoStatOperate());
 		}
     	videoOperate = (ArrayList<VideoStatOperate>) jceInputStream.read(cache_videoOperate, 5, false);
     	
