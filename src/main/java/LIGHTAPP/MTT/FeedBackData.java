@@ -9,7 +9,7 @@ import com.tencent.lightapp.wup.taf.JceStruct;
  */
 public final class FeedBackData extends
 		JceStruct {
-	public byte cType = (byte) 0;
+	public byte cType = 0;
 	public byte[] vData = null;
 
 	public FeedBackData() {

@@ -20,7 +20,7 @@ public final class PushRsp extends JceStruct {
     /**
      * Defaults to 1 when tag 3 is absent, since readFrom passes the current value as the fallback.
      */
-    public byte cKeepAlive = (byte) 1;
+    public byte cKeepAlive = 1;
 
     public byte[] vCookie = null;
 
