@@ -13,13 +13,13 @@ public class UniPacketEx
     /**
      * Returns null when there is no package, no context map or no entry for the key.
      */
-    public String getContext(String str)
+    public String getContext(String key)
     {
         String value = null;
         if(_package != null)
         {
             Map<String,String>  context = _package.context;
-            value = context != null?context.get(str):null;
+            value = context != null?context.get(key):null;
         }
         return value;
     }
