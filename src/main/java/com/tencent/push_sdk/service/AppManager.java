@@ -50,7 +50,7 @@ import java.util.Map;
 public class AppManager {
 	private static final String TAG = "AppManager";
 
-	private Hashtable<Integer, App> mAppid2AppMap = new Hashtable<Integer, App>();
+	private Hashtable<Integer, App> mAppIdToAppMap = new Hashtable<Integer, App>();
 	private static AppManager mInstance = null;
 
 	private GUIDManager mGUIDManager = new GUIDManager();
@@ -61,10 +61,10 @@ public class AppManager {
 
 	private PrivateWUPCallback mWUPCallback = null;
 
-	private static String GLOBAL_QUA = null;
+	private static String sGlobalQua = null;
 	private String DEFAULT_GUID = "0000000000000000";
-	private String GLOBAL_GUID = DEFAULT_GUID;
-	private byte[] GLOBAL_GUID_BYTES = ByteUtils.hexStringToByte(GLOBAL_GUID);
+	private String mGlobalGuid = DEFAULT_GUID;
+	private byte[] mGlobalGuidBytes = ByteUtils.hexStringToByte(mGlobalGuid);
 
 	public static AppManager getInstance() {
 		return mInstance;
@@ -81,23 +81,23 @@ public class AppManager {
 	}
 
 	public String getGlobalQua() {
-		if (GLOBAL_QUA == null) {
-			GLOBAL_QUA = QBInfoUtils.generateQua(true, "5.3", false, "lightapp", "1.0");
+		if (sGlobalQua == null) {
+			sGlobalQua = QBInfoUtils.generateQua(true, "5.3", false, "lightapp", "1.0");
 		}
-		return GLOBAL_QUA;
+		return sGlobalQua;
 	}
 
 	private void setGlobalGUID(String guid) {
-		GLOBAL_GUID = guid;
-		GLOBAL_GUID_BYTES = ByteUtils.hexStringToByte(guid);
+		mGlobalGuid = guid;
+		mGlobalGuidBytes = ByteUtils.hexStringToByte(guid);
 	}
 
 	public String getGlobalGUID() {
-		return GLOBAL_GUID;
+		return mGlobalGuid;
 	}
 
 	public byte[] getGlobalGUIDBytes() {
-		return GLOBAL_GUID_BYTES;
+		return mGlobalGuidBytes;
 	}
 
 	public void appStarted(int appid, String appName, IServiceCallbackInternal callbackInternally, IServiceCallback callbackToApp) {
@@ -105,7 +105,7 @@ public class AppManager {
 				", callbackToApp=" + callbackToApp);
 		assert appid != -1 : "invalid appid when calling appStarted";
 
-		App app = mAppid2AppMap.get(appid);
+		App app = mAppIdToAppMap.get(appid);
 		if (app == null) {
 			app = new App(appid, appName);
 		} else {
@@ -113,7 +113,7 @@ public class AppManager {
 		}
 		if (callbackInternally != null) app.mInternalCallback = callbackInternally;
 		if (callbackToApp != null) app.mCallbackToApp = callbackToApp;
-		mAppid2AppMap.put(appid, app);
+		mAppIdToAppMap.put(appid, app);
 		mHandler.asyncSave();
 		PushMessageCache.getInstance().notifyCachedMessagesIfAny();
 	}
@@ -124,7 +124,7 @@ public class AppManager {
 
 		assert appid != -1 : "invalid appid when calling appFinished";
 
-		App app = mAppid2AppMap.get(appid);
+		App app = mAppIdToAppMap.get(appid);
 		if (app != null) {
 			app.reset();
 		}
@@ -149,12 +149,12 @@ public class AppManager {
 	}
 
 	public IServiceCallback getCallbackToApp(int appid) {
-		App app = mAppid2AppMap.get(appid);
+		App app = mAppIdToAppMap.get(appid);
 		return app != null ? app.mCallbackToApp : null;
 	}
 
 	public void onTokenFeatureResp(int appid, String rsp) {
-		App app = mAppid2AppMap.get(appid);
+		App app = mAppIdToAppMap.get(appid);
 		if (app != null && app.mInternalCallback != null) {
 			try {
 				app.mInternalCallback.onTokenFeatureResp(rsp);
@@ -195,7 +195,7 @@ public class AppManager {
 		}
 
 		if (QBPushService.getInstance() != null) {
-			App app = mAppid2AppMap.get(appid);
+			App app = mAppIdToAppMap.get(appid);
 			if (app != null) {
 				QBPushLog.d(TAG, "setting notification of app: " + appid + ", whose package name is: " + app.mPackageName);
 				Intent intent = new Intent();
@@ -308,8 +308,8 @@ public class AppManager {
 		try {
 			fileOut = QBPushService.getInstance().openFileOutput(SAVE_FILE_NAME, Context.MODE_PRIVATE);
 			out = new ObjectOutputStream(fileOut);
-			out.writeUTF(GLOBAL_GUID);
-			out.writeObject(mAppid2AppMap);
+			out.writeUTF(mGlobalGuid);
+			out.writeObject(mAppIdToAppMap);
 
 			updateGlobalSettings();
 			backupInfoToOtherApplications();
@@ -356,8 +356,8 @@ public class AppManager {
 				fileIn = new FileInputStream(f);
 				objIn = new ObjectInputStream(fileIn);
 				setGlobalGUID(objIn.readUTF());
-				mAppid2AppMap = (Hashtable<Integer, App>) objIn.readObject();
-				QBPushLog.d(TAG, "load finished, app number is " + mAppid2AppMap.size() + ", guid is " + GLOBAL_GUID.toLowerCase());
+				mAppIdToAppMap = (Hashtable<Integer, App>) objIn.readObject();
+				QBPushLog.d(TAG, "load finished, app number is " + mAppIdToAppMap.size() + ", guid is " + mGlobalGuid.toLowerCase());
 				exist_and_readable = true;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -371,11 +371,11 @@ public class AppManager {
 					if (fileIn != null) fileIn.close();
 				} catch (IOException e) { }
 
-				if (mAppid2AppMap == null) {
-					mAppid2AppMap = new Hashtable<Integer, App>();
+				if (mAppIdToAppMap == null) {
+					mAppIdToAppMap = new Hashtable<Integer, App>();
 				}
 
-				if (!GUIDManager.isGuidInValid(GLOBAL_GUID_BYTES) && QBPushService.getInstance() != null) {
+				if (!GUIDManager.isGuidInValid(mGlobalGuidBytes) && QBPushService.getInstance() != null) {
 					QBPushService.getInstance().connectToPushServer();
 				}
 			}
@@ -388,10 +388,10 @@ public class AppManager {
 
 	public Map<Integer, Integer> getStartedAppStates() {
 		Map<Integer, Integer> ret = null;
-		synchronized (mAppid2AppMap) {
-			for (Map.Entry<Integer, App> entry : mAppid2AppMap.entrySet()) {
+		synchronized (mAppIdToAppMap) {
+			for (Map.Entry<Integer, App> entry : mAppIdToAppMap.entrySet()) {
 				App app = entry.getValue();
-				if (app.logedIn()) {
+				if (app.loggedIn()) {
 					if (ret == null) ret = new HashMap<Integer, Integer>();
 					ret.put(entry.getKey(), 5);
 				}
@@ -401,7 +401,7 @@ public class AppManager {
 	}
 
 	public void getGuidIfNeeded() {
-		if (GUIDManager.isGuidInValid(GLOBAL_GUID_BYTES)) {
+		if (GUIDManager.isGuidInValid(mGlobalGuidBytes)) {
 			QBPushLog.d(TAG, "getGuidIfNeeded(), current guid invalid, and is-fetching=" + mIsFetchingGUID);
 			if (!mIsFetchingGUID) {
 				mIsFetchingGUID = true;
@@ -417,8 +417,8 @@ public class AppManager {
 			if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 				String removedPackageName = intent.getData().getSchemeSpecificPart();
 
-				synchronized (mInstance.mAppid2AppMap) {
-					for (Map.Entry pkg : mInstance.mAppid2AppMap.entrySet()) {
+				synchronized (mInstance.mAppIdToAppMap) {
+					for (Map.Entry pkg : mInstance.mAppIdToAppMap.entrySet()) {
 						if (((App) pkg.getValue()).mPackageName.equals(removedPackageName)) {
 							QBPushLog.d(TAG, "detecting package(" + removedPackageName + ") being removed, whose appid is: " + pkg.getKey());
 
@@ -493,24 +493,24 @@ public class AppManager {
 
 	private AppPushCtlReq getAppPushCtlReq(int iAppId, int iPushCtl, byte cCtrlFlag, byte cOnOff) {
 		AppPushCtlReq request = new AppPushCtlReq();
-		request.sMBId = GLOBAL_GUID;
+		request.sMBId = mGlobalGuid;
 		request.iAppId = iAppId;
 		request.iPushCtl = iPushCtl;
 		request.cCtlFlag = cCtrlFlag;
 		request.cOnOff = cOnOff;
-		request.sQua = GLOBAL_QUA;
+		request.sQua = sGlobalQua;
 		request.vDataVer = null;
 		request.cAppSrc = 2;
 		return request;
 	}
 
-	private boolean appInstalledOrNot(String uri) {
+	private boolean appInstalledOrNot(String packageName) {
 		boolean installed = true;
 		if (QBPushService.getInstance() != null) {
 			PackageManager pm = QBPushService.getServiceContext().getPackageManager();
 			installed = false;
 			try {
-				pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+				pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 				installed = true;
 			} catch (PackageManager.NameNotFoundException e) {}
 		}
@@ -518,7 +518,7 @@ public class AppManager {
 	}
 
 	private boolean letServerKnowIfAppUninstalled(int appid) {
-		App app = mAppid2AppMap.get(appid);
+		App app = mAppIdToAppMap.get(appid);
 		boolean uninstalled = true;
 		if (app != null && !appInstalledOrNot(app.mPackageName)) {
 			QBPushLog.d(TAG, "oops, the package(" + app.mPackageName + ") was found uninstalled, removing record locally.");
@@ -578,7 +578,7 @@ public class AppManager {
 			mCallbackToApp = null;
 		}
 
-		public boolean logedIn() {
+		public boolean loggedIn() {
 			return mInternalCallback != null;
 		}
 
@@ -621,7 +621,7 @@ public class AppManager {
 			break;
 
 			case MSG_ASYNC_DELETE_APP_RECORD: {
-				AppManager.this.mAppid2AppMap.remove(msg.arg1);
+				AppManager.this.mAppIdToAppMap.remove(msg.arg1);
 				AppManager.this.mHandler.asyncSave();
 			}
 			break;
