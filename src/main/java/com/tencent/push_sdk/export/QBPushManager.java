@@ -105,14 +105,13 @@ public class QBPushManager {
                     e.printStackTrace();
                 }
             }else{
-                final int passingMsgId = msgid;
                 Runnable r = new Runnable(){
 
                     @Override
                     public void run() {
                         try {
-                            mPushService.statPushMsg(mAppId, passingMsgId, -1, -1, 0, (byte) 1);
-                            QBPushLog.d(TAG, "pending task of notifying service that the notification(id:"+passingMsgId+") was clicked.");
+                            mPushService.statPushMsg(mAppId, msgid, -1, -1, 0, (byte) 1);
+                            QBPushLog.d(TAG, "pending task of notifying service that the notification(id:"+msgid+") was clicked.");
                         } catch (RemoteException e) {
                             QBPushLog.d(TAG,"RemoteException happened when javascript calling token-feature procedure.");
                             e.printStackTrace();

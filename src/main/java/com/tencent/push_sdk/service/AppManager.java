@@ -418,13 +418,13 @@ public class AppManager {
 				String removedPackageName = intent.getData().getSchemeSpecificPart();
 
 				synchronized (mInstance.mAppIdToAppMap) {
-					for (Map.Entry pkg : mInstance.mAppIdToAppMap.entrySet()) {
-						if (((App) pkg.getValue()).mPackageName.equals(removedPackageName)) {
+					for (Map.Entry<Integer, App> pkg : mInstance.mAppIdToAppMap.entrySet()) {
+						if (pkg.getValue().mPackageName.equals(removedPackageName)) {
 							QBPushLog.d(TAG, "detecting package(" + removedPackageName + ") being removed, whose appid is: " + pkg.getKey());
 
 							if (mInstance != null) {
-								mInstance.removeLocalRecord((Integer) pkg.getKey());
-								mInstance.notifyServerAppUninstalled((Integer) pkg.getKey());
+								mInstance.removeLocalRecord(pkg.getKey());
+								mInstance.notifyServerAppUninstalled(pkg.getKey());
 							}
 						}
 					}

@@ -384,8 +384,7 @@ public class QBPushService extends Service {
     private byte[] loadCookie() {
         SharedPreferences settings = getSharedPreferences(PUSH_PREF_NAME, MODE_PRIVATE);
         String cookieTxt = settings.getString(PREF_KEY_COOKIE, null);
-        byte retval[] = StringUtils.isEmpty(cookieTxt) ? null : Base64Utils.decode(cookieTxt, 0);
-        return retval;
+        return StringUtils.isEmpty(cookieTxt) ? null : Base64Utils.decode(cookieTxt, 0);
     }
 
     // connection watch.

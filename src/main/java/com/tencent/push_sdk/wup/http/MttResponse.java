@@ -173,7 +173,7 @@ public class MttResponse extends ResponseBase {
 				Iterator<String> iter = list.iterator();
 				while (iter.hasNext())
 				{
-					String tempString = (String)iter.next();
+					String tempString = iter.next();
 					try
 					{
 						mHeadFlow = mHeadFlow + tempString.getBytes("UTF-8").length;
