@@ -304,8 +304,8 @@ public class PushStatManager {
 
     private class PrivateWUPCallback extends WUPTaskRetrier {
 
-        public PrivateWUPCallback(ServerType noUseServerType) {
-            super(noUseServerType);
+        public PrivateWUPCallback(ServerType type) {
+            super(type);
         }
 
         @Override

@@ -13,11 +13,11 @@ public class Connection {
     private static Hashtable<Socket,IConnectionEventCallback> mCallbackTable = null;
     private static Connection mConnection = null;
 
-    public static Connection create(HttpHost target, IConnectionEventCallback Callback){
+    public static Connection create(HttpHost target, IConnectionEventCallback callback){
         mConnection = new Connection();
-        Callback.onConnectOK();
-        String test_str = "test-connection";
-        Callback.onRecvOK(test_str.getBytes(),test_str.length());
+        callback.onConnectOK();
+        String payload = "test-connection";
+        callback.onRecvOK(payload.getBytes(),payload.length());
         return mConnection;
     }
 

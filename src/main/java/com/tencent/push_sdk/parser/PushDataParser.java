@@ -103,7 +103,7 @@ public class PushDataParser {
 			try {
 				result = cls.newInstance();
 				JceInputStream is = new JceInputStream(bytes);
-				// Strings are decoded as UTF-8, matching the encoding used by parseProtocalData
+				// Strings are decoded as UTF-8, matching the encoding used by toProtocolData
 				// below.
 				is.setServerEncoding("UTF-8");
 				result.readFrom(is);
@@ -121,7 +121,7 @@ public class PushDataParser {
 	 * Serializes a struct to bytes using the same UTF-8 string encoding that parseRawData reads.
 	 * Returns null for a null struct or when writing throws.
 	 */
-	public static byte[] parseProtocalData(JceStruct st) {
+	public static byte[] toProtocolData(JceStruct st) {
 		byte[] bytes = null;
 		try {
 			if (st != null) {

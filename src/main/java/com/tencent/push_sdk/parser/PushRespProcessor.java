@@ -407,8 +407,8 @@ public class PushRespProcessor implements PacketObserver {
 	private Command buildFeedbackCommand(ArrayList<MsgFeedBackInfo> fbs, boolean needGuid) {
 		if (fbs.isEmpty()) { return null; }
 
-		final PushAckReq pushRsp = new PushAckReq(fbs);
-		byte[] body = jceToBytes(pushRsp);
+		final PushAckReq ackReq = new PushAckReq(fbs);
+		byte[] body = jceToBytes(ackReq);
 		// Feedback goes out as command id 9, wrapping the serialized PushAckReq.
 		return HeartBeater.buildCommand(body, 9);
 	}

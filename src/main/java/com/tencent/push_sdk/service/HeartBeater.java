@@ -92,7 +92,7 @@ public class HeartBeater {
 	{
 		byte[] commandBuf = null;
 		byte[] buf = null;
-		byte[] longBuf = new byte[2];
+		byte[] lenBuf = new byte[2];
 		try {
 			Command pushCommand = getPushReqCommand(qua, appListIncluded, reqType);
 			// A null command makes this return null, and register then sends nothing.
@@ -109,10 +109,10 @@ public class HeartBeater {
 			// example, a 40-byte command gives length 42 and a 42-byte buffer. Any exception
 			// leaves buf null.
 			short shLen = (short)(commandBuf.length + 2);			
-			ByteUtils.Word2Byte(longBuf, 0, shLen);
+			ByteUtils.Word2Byte(lenBuf, 0, shLen);
 			buf = new byte[shLen];
-			System.arraycopy(longBuf, 0, buf, 0, 2);
-			System.arraycopy(commandBuf, 0, buf, longBuf.length, commandBuf.length);
+			System.arraycopy(lenBuf, 0, buf, 0, 2);
+			System.arraycopy(commandBuf, 0, buf, lenBuf.length, commandBuf.length);
 			
 		} catch (Exception e) {
             QBPushLog.d(TAG, "getPushCommandReqByte ex:" + e.toString());
@@ -257,10 +257,10 @@ public class HeartBeater {
         		Intent intent = new Intent(QBPushService.getServiceContext(), QBPushService.class);
         		intent.setAction(QBPushService.ACTION_HEARTBEAT);
         
-        		PendingIntent prepingIntent = PendingIntent.getService(QBPushService.getServiceContext(), 0, intent,
+        		PendingIntent pendingIntent = PendingIntent.getService(QBPushService.getServiceContext(), 0, intent,
         				PendingIntent.FLAG_ONE_SHOT);
-        		prepingIntent.cancel();
-        		alarmManager.cancel(prepingIntent);
+        		pendingIntent.cancel();
+        		alarmManager.cancel(pendingIntent);
     		}
         }
 	}

@@ -20,7 +20,7 @@ public class PushServerConfigs
      */
     ConnectionConfiguration createConnConfig()
     {
-        String addr = getHttpAddr();
+        String addr = getServerAddr();
         
         QBPushLog.d(TAG, "[createConnConfig] addr:" + addr);
         
@@ -43,7 +43,7 @@ public class PushServerConfigs
         return config;
     }
     
-    public String getHttpAddr()
+    public String getServerAddr()
     {
         // The address comes from the push-socket entry in the server list and may be empty.
         return ServersListsManager.getInstance().getServer(ServersListsManager.ServerType.SERVER_TYPE_PUSH_SOCK);

@@ -1,7 +1,7 @@
 package com.tencent.push_sdk.wup.http;
 
 import com.tencent.push_sdk.net.ConnectionConfiguration;
-import com.tencent.push_sdk.wup.utils.GZipInputStream;
+import com.tencent.push_sdk.wup.utils.DeflateInputStream;
 import com.tencent.push_sdk.wup.utils.LogUtils;
 import com.tencent.push_sdk.wup.utils.StringUtils;
 import com.tencent.push_sdk.wup.utils.UrlUtils;
@@ -56,7 +56,7 @@ public class HttpRequester extends Requester
 		if ( UrlUtils.isHttpsUrl(strTargetUrl))
 		{
 			//使用系统默认证书校验
-			trustAllHttpsCertificates(mttRequest);
+			useSystemTrustStore(mttRequest);
 			//设置域名校验
 			HttpsURLConnection.setDefaultHostnameVerifier(new BrowserCompatHostnameVerifier());
 		}
@@ -211,7 +211,7 @@ public class HttpRequester extends Requester
 				}
 				else if (encoding != null && encoding.toLowerCase().indexOf("deflate") != -1)
 				{
-					is = new GZipInputStream(is,0,false);
+					is = new DeflateInputStream(is,0,false);
 				}
 			}
 				
@@ -228,7 +228,7 @@ public class HttpRequester extends Requester
 	/**
 	 * Any failure here is only logged, and the previous default socket factory stays in place.
 	 */
-	protected static void trustAllHttpsCertificates(MttRequest mttRequest) throws Exception {
+	protected static void useSystemTrustStore(MttRequest mttRequest) throws Exception {
 		try
 		{
 			final TrustManager[] trustManagers = null;

@@ -8,9 +8,9 @@ import java.util.zip.InflaterInputStream;
 /**
  * Inflates a "deflate" encoded body: zlib framed, or raw deflate when nowrap is set.
  */
-public class GZipInputStream extends InflaterInputStream {
+public class DeflateInputStream extends InflaterInputStream {
 
-	public GZipInputStream(InputStream in, int bufferSize, boolean nowrap) {
+	public DeflateInputStream(InputStream in, int bufferSize, boolean nowrap) {
 		super(in, new Inflater(nowrap), bufferSize > 0 ? bufferSize : 512);
 	}
 
