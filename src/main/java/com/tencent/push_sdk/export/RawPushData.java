@@ -59,8 +59,8 @@ public class RawPushData implements Parcelable, Serializable{
     public boolean isExpired() {
         if (mEffectTime != -1) {
             long now = System.currentTimeMillis();
-            long elasped = now - mReceivedAt;
-            if (elasped >= mEffectTime * 1000) {
+            long elapsed = now - mReceivedAt;
+            if (elapsed >= mEffectTime * 1000) {
                 return true;
             }
         }

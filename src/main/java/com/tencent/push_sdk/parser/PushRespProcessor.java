@@ -87,7 +87,7 @@ public class PushRespProcessor implements PacketObserver {
 		// Any non-null packet counts as proof that the server is alive, even if decoding fails
 		// later.
 		QBPushService.getInstance().responseReceivedFromServer();
-		QBPushService.getInstance().aquireWakeLock();
+		QBPushService.getInstance().acquireWakeLock();
 
 		try {
 			QBPushLog.d(TAG, "decoding the received packet.");

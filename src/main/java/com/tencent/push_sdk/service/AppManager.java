@@ -533,8 +533,8 @@ public class AppManager {
 	private boolean mIsFetchingGUID = false;
 	private BrowserCmdObserver mGUIDCallBack = new BrowserCmdObserver() {
 		@Override
-		public void onBrowerCmdFailed(Object requester) {
-			QBPushLog.d("QBPushService", "onBrowerCmdFailed");
+		public void onBrowserCmdFailed(Object requester) {
+			QBPushLog.d("QBPushService", "onBrowserCmdFailed");
 			mIsFetchingGUID = false;
 		}
 

@@ -36,7 +36,7 @@ public class ConnectivityReceiver extends BroadcastReceiver
 				    QBPushLog.d("QBPushConnect", "Network connected");
 					// The interval is reset before the heartbeat so that the alarm it arms uses
 					// the default interval, not one tuned for the previous network.
-					QBPushService.getInstance().resetHeartbeartInterval();
+					QBPushService.getInstance().resetHeartbeatInterval();
 					QBPushService.getInstance().doHeartBeat();
 					ServersListsManager.getInstance().notifyApnSwitched();
 				}

@@ -52,7 +52,7 @@ public class HeartBeater {
 	private AlarmManager 		mAlarmManager	= null;
 	
 	private boolean		mShortHeartBeatNotConfirmed = false;
-	private long 		mLastHeartbeartInterval 	= 270;
+	private long 		mLastHeartbeatInterval 	= 270;
 
 	private HeartBeater()
 	{
@@ -204,7 +204,7 @@ public class HeartBeater {
             return;
         }
 	    
-		mLastHeartbeartInterval = interval;
+		mLastHeartbeatInterval = interval;
 		
 	    // Cancels the previous alarm before arming a new one. This does not recurse, because
 	    // keepUp(false) never schedules.
@@ -226,9 +226,9 @@ public class HeartBeater {
 		QBPushLog.d(TAG, "reschedule heartbeat in " + interval + "sec" + ", and next time spot is: " + triggerTime);
 	}
 	
-	void resetHeartbeartInterval()
+	void resetHeartbeatInterval()
 	{
-	    mLastHeartbeartInterval = DEFAULT_HEARTBEAT_INTERVAL;
+	    mLastHeartbeatInterval = DEFAULT_HEARTBEAT_INTERVAL;
 	}
 	
 	void doHeartBeat()
@@ -246,7 +246,7 @@ public class HeartBeater {
 	    
         if (QBPushService.getInstance() != null) {
     		if (keepUp) {
-    		    scheduleNextHeartBeat(mLastHeartbeartInterval);
+    		    scheduleNextHeartBeat(mLastHeartbeatInterval);
     		} else {
     		    QBPushLog.d(TAG, "canceling previous pending intent...");
     		    

@@ -63,7 +63,7 @@ public class QBPushService extends Service {
     private static QBPushService mInstance = null;
     private PushRespProcessor mRespProcessor;
 
-    public void aquireWakeLock()
+    public void acquireWakeLock()
     {
         mWakeLock.acquire();
     }
@@ -76,9 +76,9 @@ public class QBPushService extends Service {
     class ServiceBinder extends IPushService.Stub {
 
         @Override
-        public void register(int appid, String packageName, IServiceCallbackInternal callbackInterally, IServiceCallback callbackToApp) throws RemoteException {
+        public void register(int appid, String packageName, IServiceCallbackInternal callbackInternally, IServiceCallback callbackToApp) throws RemoteException {
             QBPushLog.d(TAG, "--ServiceBinder register appid=" + appid);
-            AppManager.getInstance().appStarted(appid, packageName, callbackInterally, callbackToApp);
+            AppManager.getInstance().appStarted(appid, packageName, callbackInternally, callbackToApp);
         }
 
         @Override
@@ -131,7 +131,7 @@ public class QBPushService extends Service {
 
         @Override
         public void dispatchMessage(Message msg) {
-            aquireWakeLock();
+            acquireWakeLock();
             try {
                 super.dispatchMessage(msg);
             } catch (Exception e) {
@@ -179,7 +179,7 @@ public class QBPushService extends Service {
 
         mInstance = this;
 
-        InitServiceHandler();
+        initServiceHandler();
 
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "QBPushService");
@@ -252,7 +252,7 @@ public class QBPushService extends Service {
         mHeartBeater.scheduleNextHeartBeat(seconds);
     }
 
-    private void InitServiceHandler() {
+    private void initServiceHandler() {
         mHardworkThread = new HandlerThread("QBPushService", Process.THREAD_PRIORITY_BACKGROUND);
         mHardworkThread.start();
         mServiceHandler = new ServiceHandler(mHardworkThread.getLooper());
@@ -471,8 +471,8 @@ public class QBPushService extends Service {
         return !GUIDManager.isGuidInValid(AppManager.getInstance().getGlobalGUIDBytes());
     }
 
-    public void resetHeartbeartInterval() {
-        mHeartBeater.resetHeartbeartInterval();
+    public void resetHeartbeatInterval() {
+        mHeartBeater.resetHeartbeatInterval();
     }
 
     public void doHeartBeat() {

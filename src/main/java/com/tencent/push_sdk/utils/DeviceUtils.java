@@ -99,7 +99,7 @@ public class DeviceUtils {
 	 * finds nothing, so every later call repeats the check until it matches.
 	 */
 	public static boolean isMIUI() {
-		if (!mMIUISCheckFinished) {
+		if (!mMIUICheckFinished) {
 			isMIUI = checkMIUI();
 		}
         return isMIUI;
@@ -119,12 +119,12 @@ public class DeviceUtils {
                     if (null != pi) {
                         result = true;
                     }
-                    mMIUISCheckFinished = true;
+                    mMIUICheckFinished = true;
                 } catch (Exception ex) {
                 }
             }
         } else {
-            mMIUISCheckFinished = true;
+            mMIUICheckFinished = true;
         }
         return result;
     }
@@ -354,7 +354,7 @@ public class DeviceUtils {
     public static boolean isCupcake = Integer.parseInt(Build.VERSION.SDK) < 4;
 
     private static final int PHONE_TYPE_CDMA = 2;
-    private static boolean mMIUISCheckFinished = false;
+    private static boolean mMIUICheckFinished = false;
     private static boolean mSmartisanOSCheckFinished = false;
     private static boolean mPadCheckFinished = false;
     private static boolean mIsTablet = false;
@@ -603,11 +603,11 @@ public class DeviceUtils {
 	 */
 	public static byte[] getMacAddress() {
 		byte[] result = null;
-		String macAdress = getMacAddressString();
+		String macAddress = getMacAddressString();
 		
-		if(!StringUtils.isEmpty(macAdress)){
+		if(!StringUtils.isEmpty(macAddress)){
 			result = DesUtils.DesEncrypt(DesUtils.MAC_KEY,
-					macAdress.getBytes(), 1);
+					macAddress.getBytes(), 1);
 		}
 		
 		return result;
@@ -617,7 +617,7 @@ public class DeviceUtils {
 		// The service context must already be set, or getSystemService throws a
 		// NullPointerException.
 		Context context = QBPushService.getServiceContext();
-		String macAdress = "";
+		String macAddress = "";
 
 		WifiManager wm = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
@@ -631,12 +631,12 @@ public class DeviceUtils {
 			}
 		}
 		if (null != wi) {
-			macAdress = wi.getMacAddress();
+			macAddress = wi.getMacAddress();
 		}
 
 		// This writes the raw MAC address to the debug log.
-		LogUtils.d(TAG, "========mac adress===========:" + macAdress);
-		return macAdress;
+		LogUtils.d(TAG, "========mac adress===========:" + macAddress);
+		return macAddress;
 	}
 	
 	public static TelephonyManager getTelephonyManager(){
@@ -651,22 +651,22 @@ public class DeviceUtils {
 	 * Vibrates once, since -1 means no repeat. It runs only when enableVibrator is set and the
 	 * ringer vibrate setting is not off. All failures are caught and logged.
 	 */
-	public static void handleViberate(long[] pattern, boolean enableVibrator)
+	public static void handleVibrate(long[] pattern, boolean enableVibrator)
 	{
 		try
 		{
-			Context applicationContex = QBPushManager.getContext();
-			AudioManager audioService = (AudioManager) applicationContex.getSystemService(Context.AUDIO_SERVICE);
+			Context applicationContext = QBPushManager.getContext();
+			AudioManager audioService = (AudioManager) applicationContext.getSystemService(Context.AUDIO_SERVICE);
 			if (audioService != null
 					&& audioService.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) != AudioManager.VIBRATE_SETTING_OFF && enableVibrator)
 			{
-				Vibrator vibrator = (Vibrator)applicationContex.getSystemService(Context.VIBRATOR_SERVICE);
+				Vibrator vibrator = (Vibrator)applicationContext.getSystemService(Context.VIBRATOR_SERVICE);
 				vibrator.vibrate(pattern, -1);
 			}
 		}
 		catch (Exception e)
 		{
-			LogUtils.d("handleViberate", "handleViberate have an error");
+			LogUtils.d("handleVibrate", "handleVibrate have an error");
 			e.printStackTrace();
 		}
 	}

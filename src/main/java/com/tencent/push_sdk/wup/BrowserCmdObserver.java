@@ -13,5 +13,5 @@ public interface BrowserCmdObserver {
     /**
      * @param from 失败回调
      */
-    void onBrowerCmdFailed(Object from);
+    void onBrowserCmdFailed(Object from);
 }

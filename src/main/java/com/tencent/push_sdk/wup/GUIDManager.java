@@ -34,7 +34,7 @@ public class GUIDManager {
 
 	private static final String GUID_ILLEGAL_HEAD = "000000000000000000";
 	private static final String GUID_LEGAL_TAIL = "88cb";
-	public static final byte GUID_TAST_GET_GUID = 1;
+	public static final byte GUID_TASK_GET_GUID = 1;
 
 	private static final int VALIDATE_GUID_FROM_NOT_CARE = 1;
 	private static final int VALIDATE_GUID_FROM_GET = 2;
@@ -70,7 +70,7 @@ public class GUIDManager {
 			mGuidRetryTime++;
 			requestGUID(VALIDATE_GUID_FROM_GET, from, null);
 		} else if (mGUIDCallBack != null) {
-			mGUIDCallBack.onBrowerCmdFailed(null);
+			mGUIDCallBack.onBrowserCmdFailed(null);
 		}
 	}
 
@@ -196,7 +196,7 @@ public class GUIDManager {
 		boolean isLegalTail = tempStrGuid.endsWith(GUID_LEGAL_TAIL);
 		boolean isIllegalHead = tempStrGuid.startsWith(GUID_ILLEGAL_HEAD);
 
-		boolean isGuidChange = !EqualBytes(mRequestByteGUID, guid);
+		boolean isGuidChange = !equalBytes(mRequestByteGUID, guid);
 		if (!isGUIDValidate(guid, _validation, VALIDATE_GUID_FROM_GET)) {
 			LogUtils.d(TAG, "onGetGUIDTaskCompleted GUID is not Validate");
 			requestGuidByValidateFail(from);
@@ -228,7 +228,7 @@ public class GUIDManager {
 		return bs;
 	}
 
-	private static boolean EqualBytes(byte[] bytes1, byte[] bytes2) {
+	private static boolean equalBytes(byte[] bytes1, byte[] bytes2) {
 
 		if (bytes1 == null || bytes2 == null
 				|| bytes1.length != bytes2.length) {
@@ -308,7 +308,7 @@ public class GUIDManager {
 			LogUtils.d(TAG, "========================GUIDManager is "
 					+ "get guid fail========================");
 			if (mGUIDCallBack != null) {
-				mGUIDCallBack.onBrowerCmdFailed(request.getBindObject());
+				mGUIDCallBack.onBrowserCmdFailed(request.getBindObject());
 			}
 			mIsRequestingGUID = false;
 		}

@@ -176,7 +176,7 @@ public class WUPRequest {
 		return false;
 	}
 
-	public boolean getNeedNotifyIfCancled() {
+	public boolean getNeedNotifyIfCanceled() {
 		return false;
 	}
 
@@ -188,7 +188,7 @@ public class WUPRequest {
 		return false;
 	}
 
-	public boolean getIsBackGroudTask() {
+	public boolean getIsBackgroundTask() {
 		return false;
 	}
 }

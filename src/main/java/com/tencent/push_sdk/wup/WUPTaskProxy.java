@@ -502,7 +502,7 @@ public class WUPTaskProxy
 		wupTask.addObserver(WUPTaskProxy.mWUPTaskObserver);
 		wupTask.setTaskType(request.getType());
 		wupTask.setBindObject(request);
-		wupTask.setNeedNotfiyCanceled(request.getNeedNotifyIfCancled());
+		wupTask.setNeedNotifyCanceled(request.getNeedNotifyIfCanceled());
 		wupTask.setRetry(request.getNeedRetry());
 		wupTask.setUrl(request.getUrl());
 		if(request.getNeedCloseConnection())
@@ -511,7 +511,7 @@ public class WUPTaskProxy
 		wupTask.setNeedStatFlow(request.getNeedStatFlow());
 		wupTask.setPacketSize(iPacketSize);
 		
-		wupTask.setIsBackgroudTask(request.getIsBackGroudTask());
+		wupTask.setIsBackgroundTask(request.getIsBackgroundTask());
 		
 		//WUP协议编码名：gbk/utf8(默认)
 		wupTask.setEncodeName(request.getEncodeName());

@@ -276,7 +276,7 @@ public class HttpRequester extends Requester
 			if (postdata.hasValidData())
 			{
 				mOutputStream = mHttpConnection.getOutputStream();
-				if (mttRequest.getIsBackGroudRequest())
+				if (mttRequest.getIsBackgroundRequest())
 				{
 					postdata.sendTo(mOutputStream, true);
 				} 

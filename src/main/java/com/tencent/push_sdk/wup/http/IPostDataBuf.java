@@ -26,7 +26,7 @@ public interface IPostDataBuf {
 
 	public void sendTo(OutputStream aOut) throws IOException, InterruptedException;
 	
-	public void sendTo(OutputStream aOut, boolean isBackgroudRequest) throws IOException, InterruptedException;
+	public void sendTo(OutputStream aOut, boolean isBackgroundRequest) throws IOException, InterruptedException;
 	
 	public void cancel();
 	

@@ -20,7 +20,7 @@ public class MttRequest {
 	private String mUserAgent;
 	private int mRequestType = 0;
 	private IPostDataBuf mPostData;
-	private boolean mIsBackGroudRequest = false;
+	private boolean mIsBackgroundRequest = false;
 	private final Map<String, String> mHeaders = new HashMap<String, String>();
 
 	public String getUrl() {
@@ -76,11 +76,11 @@ public class MttRequest {
 		mPostData = postData;
 	}
 
-	public boolean getIsBackGroudRequest() {
-		return mIsBackGroudRequest;
+	public boolean getIsBackgroundRequest() {
+		return mIsBackgroundRequest;
 	}
 
-	public void setIsBackGroudRequest(boolean isBackGroudRequest) {
-		mIsBackGroudRequest = isBackGroudRequest;
+	public void setIsBackgroundRequest(boolean isBackgroundRequest) {
+		mIsBackgroundRequest = isBackgroundRequest;
 	}
 }

@@ -250,7 +250,7 @@ class PostDataFileBuf implements IPostDataBuf {
 	 * This overload does nothing, so background requests send no body.
 	 */
 	@Override
-	public void sendTo(OutputStream aOut, boolean isBackgroudRequest)
+	public void sendTo(OutputStream aOut, boolean isBackgroundRequest)
 			throws IOException, InterruptedException {
 	}
 }

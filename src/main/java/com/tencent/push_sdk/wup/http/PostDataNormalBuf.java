@@ -45,7 +45,7 @@ public class PostDataNormalBuf implements IPostDataBuf {
 	}
 
 	@Override
-	public void sendTo(OutputStream aOut, boolean isBackgroudRequest) throws IOException {
+	public void sendTo(OutputStream aOut, boolean isBackgroundRequest) throws IOException {
 		sendTo(aOut);
 	}
 

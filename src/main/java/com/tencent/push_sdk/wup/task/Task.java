@@ -15,7 +15,7 @@ public abstract class Task implements Runnable {
 	protected boolean mRetry;
 	protected boolean mConnectionClose;
 	protected boolean mNeedStatFlow;
-	protected boolean mIsBackgroudTask;
+	protected boolean mIsBackgroundTask;
 	protected int mNetworkStatus;
 	protected int mFlow;
 	protected int mApn;
@@ -58,7 +58,7 @@ public abstract class Task implements Runnable {
 		mBindObject = bindObject;
 	}
 
-	public void setNeedNotfiyCanceled(boolean needNotify) {
+	public void setNeedNotifyCanceled(boolean needNotify) {
 		mNeedNotifyCanceled = needNotify;
 	}
 
@@ -82,8 +82,8 @@ public abstract class Task implements Runnable {
 		mNeedStatFlow = needStatFlow;
 	}
 
-	public void setIsBackgroudTask(boolean isBackgroud) {
-		mIsBackgroudTask = isBackgroud;
+	public void setIsBackgroundTask(boolean isBackground) {
+		mIsBackgroundTask = isBackground;
 	}
 
 	public int getFlow() {

@@ -38,7 +38,7 @@ public class WUPTask extends Task {
 		MttRequest request = new MttRequest();
 		request.setUrl(mUrl);
 		request.setMethod(MttRequest.METHOD_POST);
-		request.setIsBackGroudRequest(mIsBackgroudTask);
+		request.setIsBackgroundRequest(mIsBackgroundTask);
 		PostDataNormalBuf body = new PostDataNormalBuf();
 		body.setPostData(mData);
 		request.setPostData(body);
