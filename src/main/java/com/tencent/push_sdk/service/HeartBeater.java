@@ -52,7 +52,7 @@ public class HeartBeater {
 	private AlarmManager 		mAlarmManager	= null;
 	
 	private boolean		mShortHeartBeatNotConfirmed = false;
-	private long 		mLastHeartbeatInterval 	= 270;
+	private long 		mLastHeartbeatInterval 	= DEFAULT_HEARTBEAT_INTERVAL;
 
 	private HeartBeater()
 	{
@@ -211,10 +211,10 @@ public class HeartBeater {
 	    keepUp(false);
 		
 		Intent intent = new Intent(QBPushService.getServiceContext(), QBPushService.class);
-		intent.setAction("com.tencent.lightapp.pushservice.ACTION_HEARTBEAT");
+		intent.setAction(QBPushService.ACTION_HEARTBEAT);
         
 		// Converts seconds to milliseconds: 270 becomes 270000.
-		long period = interval * 1000;
+		long period = interval * SECOND;
 
         PendingIntent alarmIntent = PendingIntent.getService(QBPushService.getServiceContext(), 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.push_sdk.utils.Constants;
+
 public class NotificationReceiver extends BroadcastReceiver
 {
 	/**
@@ -20,6 +22,6 @@ public class NotificationReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		String action = intent.getAction();
-		boolean isClicked = "com.tencent.lightapp.pushsdk.NOTIFICATION_CLICKED".equals(action);
+		boolean isClicked = Constants.ACTION_NOTIFICATION_CLICKED.equals(action);
 	}
 }

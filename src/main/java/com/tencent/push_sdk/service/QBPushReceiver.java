@@ -344,7 +344,7 @@ public class QBPushReceiver extends BroadcastReceiver
 									DecorativeActivity.class.getName()))
 							.setData(Uri.parse(urlString))
 							.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-							.putExtra("noti_msg_id", intent.getIntExtra("noti_msg_id", 0));
+							.putExtra(EXTRA_INFO_KEY_NOTI_MSG_ID, intent.getIntExtra(EXTRA_INFO_KEY_NOTI_MSG_ID, 0));
 				PendingIntent pit = PendingIntent.getActivity(
 						context,
 						nId,
@@ -382,7 +382,7 @@ public class QBPushReceiver extends BroadcastReceiver
 		
 		Intent intent = new Intent();
 		intent.setComponent(popOut);
-		intent.setAction("com.tencent.lightapp.pushservice.ACTION_SHUTDOWN");
+		intent.setAction(QBPushService.ACTION_SHUTDOWN);
 	
 		context.startService(intent);
 	}

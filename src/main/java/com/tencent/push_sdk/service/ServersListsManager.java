@@ -238,7 +238,7 @@ public class ServersListsManager {
         String name = Apn.getApnName(type);
         // Type 4 is treated as wifi: the SSID is appended so each wifi network gets its own stored
         // lists.
-        if (type == 4) {
+        if (type == Apn.APN_WIFI) {
             name += Apn.getWifiSSID();
         }
         return name;

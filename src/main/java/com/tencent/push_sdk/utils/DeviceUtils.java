@@ -544,8 +544,8 @@ public class DeviceUtils {
                     networkClass = 2;
                     break;
                 case TelephonyManager.NETWORK_TYPE_LTE:
-				case 17:
-				case 18:
+				case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+				case TelephonyManager.NETWORK_TYPE_IWLAN:
 				case 19:
 				default:
 					networkClass = 3;
@@ -553,8 +553,8 @@ public class DeviceUtils {
 
                 // Placed after default but still matched by value, so types 0 and 11 give 0 and do
                 // not fall through to 3.
-                case 0:
-                case 11:
+                case TelephonyManager.NETWORK_TYPE_UNKNOWN:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
                     networkClass = 0;
             }
         }

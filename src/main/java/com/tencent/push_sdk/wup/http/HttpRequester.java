@@ -247,7 +247,7 @@ public class HttpRequester extends Requester
 	protected void fillPostBody(MttRequest mttRequest) throws IOException, InterruptedException
 	{
 		// A body is sent only when getMethod is 1 and post data exists.
-		if ((mttRequest.getMethod() == 1) && (mMttRequest.getPostData() != null)) 
+		if ((mttRequest.getMethod() == MttRequest.METHOD_POST) && (mMttRequest.getPostData() != null)) 
 		{
 			IPostDataBuf postdata = mMttRequest.getPostData();
 			String boundary = postdata.getBoundary();
@@ -380,7 +380,7 @@ public class HttpRequester extends Requester
 		if ( mMttRequest != null )
 		{
 			// Cancelling the post data stops a file upload loop still running on another thread.
-			if ((mMttRequest.getMethod() == 1) && (mMttRequest.getPostData() != null))
+			if ((mMttRequest.getMethod() == MttRequest.METHOD_POST) && (mMttRequest.getPostData() != null))
 			{
 				//cancel upload
 				IPostDataBuf postdata = mMttRequest.getPostData();

@@ -33,7 +33,7 @@ public class LocalRequester extends Requester
 	{
 		if (mttRequest == null) return null;
 		
-		setApn(0);
+		setApn(Apn.APN_NONE);
 		MttResponse mMttResponse = null;
 		try 
 		{

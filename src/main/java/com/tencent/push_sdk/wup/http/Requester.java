@@ -27,8 +27,8 @@ public abstract class Requester {
 	 * Shorter timeouts on wifi (type 4) than on mobile networks.
 	 */
 	public void setApn(int apnType) {
-		mConnectTimeout = apnType == 4 ? 10000 : 20000;
-		mReadTimeout = apnType == 4 ? 15000 : 30000;
+		mConnectTimeout = apnType == Apn.APN_WIFI ? 10000 : 20000;
+		mReadTimeout = apnType == Apn.APN_WIFI ? 15000 : 30000;
 	}
 
 	/**
