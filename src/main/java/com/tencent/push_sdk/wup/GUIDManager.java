@@ -188,15 +188,6 @@ public class GUIDManager {
 	 * */
 	public boolean onGetGuidValidation(String from, byte[] guid,
 			byte[] _validation, byte fromWhere) {
-		String tempStrGuid = ByteUtils.byteToHexString(guid);
-		int guidLen = guid == null ? 0 : guid.length;
-		int validate = _validation == null ? 0 : _validation.length;
-		int strGuidLen = tempStrGuid.length();
-
-		boolean isLegalTail = tempStrGuid.endsWith(GUID_LEGAL_TAIL);
-		boolean isIllegalHead = tempStrGuid.startsWith(GUID_ILLEGAL_HEAD);
-
-		boolean isGuidChange = !equalBytes(mRequestByteGUID, guid);
 		if (!isGUIDValidate(guid, _validation, VALIDATE_GUID_FROM_GET)) {
 			LogUtils.d(TAG, "onGetGUIDTaskCompleted GUID is not Validate");
 			requestGuidByValidateFail(from);
