@@ -85,7 +85,7 @@ class HttpStub implements HttpHandler {
                 guid.vGuid = new byte[16];
                 random.nextBytes(guid.vGuid);
                 guid.vGuid[15] |= 1;
-                guid.vValidation = DesUtils.Des3Encrypt(new byte[24], guid.vGuid, Cipher.ENCRYPT_MODE);
+                guid.vValidation = DesUtils.des3Encrypt(new byte[24], guid.vGuid, Cipher.ENCRYPT_MODE);
                 rsp.put("rsp", guid);
                 return 0;
             }
@@ -104,7 +104,7 @@ class HttpStub implements HttpHandler {
                 return 0;
             }
             case "pushreport/reportMsgStatus": {
-                byte[] data = DesUtils.DesEncrypt(new byte[8], req.<byte[]>get("vtData"), 0);
+                byte[] data = DesUtils.desEncrypt(new byte[8], req.<byte[]>get("vtData"), 0);
                 ReportPushMsgReq report = StubServer.read(new ReportPushMsgReq(), data);
                 if (report.vtReportMsg != null) {
                     owner.reports.addAll(report.vtReportMsg);

@@ -285,7 +285,7 @@ public class PushStatManager {
                     LogUtils.d(TAG, "reporting push-stat, list:" + LogUtils.toString(list));
                     req.vtReportMsg = list;
 
-                    byte[] data = DesUtils.DesEncrypt(PUSH_REPORT_KEY, req.toByteArray(), 1);
+                    byte[] data = DesUtils.desEncrypt(PUSH_REPORT_KEY, req.toByteArray(), 1);
                     WUPRequest request = new WUPRequest("pushreport", "reportMsgStatus", mWUPCallback);
 
                     String reqUrl = "http://" + ServersListsManager.getInstance().getServer(ServerType.SERVER_TYPE_WUP_PROXY);

@@ -436,7 +436,7 @@ public class PushRespProcessor implements PacketObserver {
 		short len = (short) (data.length + 2);
 		byte[] rs = new byte[len];
 
-		ByteUtils.Word2Byte(rs, 0, len);
+		ByteUtils.wordToBytes(rs, 0, len);
 		System.arraycopy(data, 0, rs, 2, data.length);
 		return rs;
 	}

@@ -375,7 +375,7 @@ public class AppManager {
 					mAppIdToAppMap = new Hashtable<Integer, App>();
 				}
 
-				if (!GUIDManager.isGuidInValid(mGlobalGuidBytes) && QBPushService.getInstance() != null) {
+				if (!GUIDManager.isGuidInvalid(mGlobalGuidBytes) && QBPushService.getInstance() != null) {
 					QBPushService.getInstance().connectToPushServer();
 				}
 			}
@@ -401,7 +401,7 @@ public class AppManager {
 	}
 
 	public void getGuidIfNeeded() {
-		if (GUIDManager.isGuidInValid(mGlobalGuidBytes)) {
+		if (GUIDManager.isGuidInvalid(mGlobalGuidBytes)) {
 			QBPushLog.d(TAG, "getGuidIfNeeded(), current guid invalid, and is-fetching=" + mIsFetchingGUID);
 			if (!mIsFetchingGUID) {
 				mIsFetchingGUID = true;

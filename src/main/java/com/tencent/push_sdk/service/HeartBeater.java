@@ -109,7 +109,7 @@ public class HeartBeater {
 			// example, a 40-byte command gives length 42 and a 42-byte buffer. Any exception
 			// leaves buf null.
 			short shLen = (short)(commandBuf.length + 2);			
-			ByteUtils.Word2Byte(lenBuf, 0, shLen);
+			ByteUtils.wordToBytes(lenBuf, 0, shLen);
 			buf = new byte[shLen];
 			System.arraycopy(lenBuf, 0, buf, 0, 2);
 			System.arraycopy(commandBuf, 0, buf, lenBuf.length, commandBuf.length);
@@ -336,14 +336,14 @@ public class HeartBeater {
                         
                         heartBeatPktFlag = -251;
                         
-                        ByteUtils.Word2Byte(startedAppInfoLen, 0, (short)startedAppInfo.length);
+                        ByteUtils.wordToBytes(startedAppInfoLen, 0, (short)startedAppInfo.length);
                         System.arraycopy(startedAppInfoLen, 0, heartbeatPkt, 2, 2);
                         System.arraycopy(startedAppInfo, 0, heartbeatPkt, 4, startedAppInfo.length);
                     } else {//在爆表情况下，依然保证心跳的发出
                         heartbeatPkt = new byte[2];
                     }
                     QBPushLog.d(TAG, "sending heart-beat, browser state:" + heartBeatPktFlag);
-                    ByteUtils.Word2Byte(heartbeatPkt, 0, heartBeatPktFlag);
+                    ByteUtils.wordToBytes(heartbeatPkt, 0, heartBeatPktFlag);
 					// Any earlier no-ack timer is dropped before deciding again.
 					removeMessages(MSG_SERVER_NO_RESPONSE);
 					

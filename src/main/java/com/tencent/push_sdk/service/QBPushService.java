@@ -114,8 +114,8 @@ public class QBPushService extends Service {
     private ServiceBinder mServiceBinder = new ServiceBinder();
 
     @Override
-    public IBinder onBind(Intent arg0) {
-        QBPushLog.d(TAG, "--onBind Intent=" + arg0.toString());
+    public IBinder onBind(Intent intent) {
+        QBPushLog.d(TAG, "--onBind Intent=" + intent.toString());
         return mServiceBinder;
     }
 
@@ -468,7 +468,7 @@ public class QBPushService extends Service {
     }
 
     private boolean isTimeToConnectToPushServer() {
-        return !GUIDManager.isGuidInValid(AppManager.getInstance().getGlobalGUIDBytes());
+        return !GUIDManager.isGuidInvalid(AppManager.getInstance().getGlobalGUIDBytes());
     }
 
     public void resetHeartbeatInterval() {

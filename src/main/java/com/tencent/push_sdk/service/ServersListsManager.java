@@ -44,7 +44,7 @@ public class ServersListsManager {
         return mInstance;
     }
 
-    private SparseArray<ListManagment> mLists = null;
+    private SparseArray<ListManagement> mLists = null;
 
     private PrivateHandler mHandler = null;
     private PrivateWUPCallback mWUPCallback = null;
@@ -53,11 +53,11 @@ public class ServersListsManager {
         mHandler = new PrivateHandler(QBPushService.getInstance().getHardworkLooper());
         // Lists are keyed by ServerType.mValue, so every lookup below assumes each enum value was
         // appended here.
-        mLists = new SparseArray<ListManagment>(ServerType.values().length);
+        mLists = new SparseArray<ListManagement>(ServerType.values().length);
         mWUPCallback = new PrivateWUPCallback(ServerType.SERVER_TYPE_WUP_PROXY);
 
         for (ServerType typeIterator : ServerType.values()) {
-            ListManagment list = new ListManagment(typeIterator.mDefaultServer);
+            ListManagement list = new ListManagement(typeIterator.mDefaultServer);
             mLists.append(typeIterator.mValue, list);
         }
 
@@ -139,7 +139,7 @@ public class ServersListsManager {
         try {
             JSONObject out = new JSONObject();
             for (ServerType type : ServerType.values()) {
-                ListManagment list = mLists.get(type.mValue);
+                ListManagement list = mLists.get(type.mValue);
                 List<String> innerList = list.getList();
                 // Empty lists are left out; a later load keeps that type's current list.
                 if (innerList == null || innerList.isEmpty()) {
@@ -340,7 +340,7 @@ public class ServersListsManager {
      * Rotating pointer into a server list; after more than MAX_LOOP_TIMES confirmed failures it
      * always hands out the default server until a new list is set.
      */
-    private static class ListManagment {
+    private static class ListManagement {
         private static final int MAX_LOOP_TIMES = 8;
 
         private int mLoopCounter = 0;
@@ -349,7 +349,7 @@ public class ServersListsManager {
 
         private final String DEFAULT_SERVER;
 
-        public ListManagment(String defaultServer) {
+        public ListManagement(String defaultServer) {
             DEFAULT_SERVER = defaultServer;
         }
 

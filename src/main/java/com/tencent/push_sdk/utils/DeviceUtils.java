@@ -586,14 +586,14 @@ public class DeviceUtils {
 
 	private static boolean sIsHideSmartBarSuccess = false;
 
-	public static boolean IsHideSmartBarSuccess() {
+	public static boolean isHideSmartBarSuccess() {
 		return sIsHideSmartBarSuccess;
 	}
 
 	public static boolean needAdapterForMX() {
 		// True only on a SmartBar device where hiding the bar has not succeeded. Nothing in this
 		// class ever sets the success flag.
-		boolean result = hasSmartBar && !(IsHideSmartBarSuccess());
+		boolean result = hasSmartBar && !(isHideSmartBarSuccess());
 		return result;
 	}
 
@@ -606,7 +606,7 @@ public class DeviceUtils {
 		String macAddress = getMacAddressString();
 		
 		if(!StringUtils.isEmpty(macAddress)){
-			result = DesUtils.DesEncrypt(DesUtils.MAC_KEY,
+			result = DesUtils.desEncrypt(DesUtils.MAC_KEY,
 					macAddress.getBytes(), 1);
 		}
 		

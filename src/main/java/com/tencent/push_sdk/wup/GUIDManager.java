@@ -137,14 +137,14 @@ public class GUIDManager {
 	private boolean isGUIDValidate(byte[] guid, byte[] _validation,
 			int fromWhere) {
 
-		if (isGuidInValid(guid) || isGuidInValid(_validation)
+		if (isGuidInvalid(guid) || isGuidInvalid(_validation)
 				|| guid.length != GUID_LENGTH) {
 			LogUtils.d(TAG, "guid or validation is not validate");
 			return false;
 		}
 		byte[] validation = null;
 		try {
-			validation = DesUtils.Des3Encrypt(GUID_VALIDATE_KEY, _validation,
+			validation = DesUtils.des3Encrypt(GUID_VALIDATE_KEY, _validation,
 					Cipher.DECRYPT_MODE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -164,7 +164,7 @@ public class GUIDManager {
 		return true;
 	}
 
-	public static boolean isGuidInValid(byte[] guid) {
+	public static boolean isGuidInvalid(byte[] guid) {
 		boolean isInValid = true;
 		if (guid == null || guid.length <= 0) {
 			return isInValid;

@@ -37,7 +37,7 @@ public interface IWUPConnection {
 	 */
 	public abstract boolean isConnected();
 
-	public void setIsNeedPenddingAll(boolean flag);
+	public void setIsNeedPendingAll(boolean flag);
 
 	public void setWupConnectionListener(WUPConnectionListener listener);
 

@@ -128,7 +128,7 @@ public class PushConnectionTest {
     private static byte[] frame(Command cmd) {
         byte[] body = HeartBeater.jceToBytes(cmd);
         byte[] out = new byte[body.length + 2];
-        ByteUtils.Word2Byte(out, 0, (short) out.length);
+        ByteUtils.wordToBytes(out, 0, (short) out.length);
         System.arraycopy(body, 0, out, 2, body.length);
         return out;
     }

@@ -160,7 +160,7 @@ public class PushJobsTest {
     @Test
     public void connectsWithItsGuidKeepsBeatingAndReconnects() throws Exception {
         byte[] guid = mServer.registers.get(0).guid();
-        assertFalse(GUIDManager.isGuidInValid(guid));
+        assertFalse(GUIDManager.isGuidInvalid(guid));
         assertArrayEquals(guid, AppManager.getInstance().getGlobalGUIDBytes());
         await(() -> ServersListsManager.getInstance().load());
 

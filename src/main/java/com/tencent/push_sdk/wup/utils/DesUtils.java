@@ -16,7 +16,7 @@ public class DesUtils {
 	 * Single DES: flag 1 encrypts, 0 decrypts; the key is cut or zero-padded to 8 bytes. Null on
 	 * failure.
 	 */
-	public static byte[] DesEncrypt(byte[] key, byte[] data, int flag) {
+	public static byte[] desEncrypt(byte[] key, byte[] data, int flag) {
 		try {
 			Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
 			c.init(flag == 1 ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(key, 8), "DES"));
@@ -30,7 +30,7 @@ public class DesUtils {
 	/**
 	 * Triple DES with a 24-byte key; cipherMode is Cipher.ENCRYPT_MODE or Cipher.DECRYPT_MODE.
 	 */
-	public static byte[] Des3Encrypt(byte[] key, byte[] data, int cipherMode) throws Exception {
+	public static byte[] des3Encrypt(byte[] key, byte[] data, int cipherMode) throws Exception {
 		Cipher c = Cipher.getInstance("DESede/ECB/PKCS5Padding");
 		c.init(cipherMode, new SecretKeySpec(key, "DESede"));
 		return c.doFinal(data);

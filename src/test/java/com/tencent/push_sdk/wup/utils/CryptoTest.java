@@ -33,13 +33,13 @@ public class CryptoTest {
     @Test
     public void desAndTripleDesRoundTrip() throws Exception {
         byte[] data = "push statistics".getBytes();
-        byte[] enc = DesUtils.DesEncrypt(new byte[8], data, 1);
+        byte[] enc = DesUtils.desEncrypt(new byte[8], data, 1);
         assertEquals(16, enc.length);
-        assertArrayEquals(data, DesUtils.DesEncrypt(new byte[8], enc, 0));
+        assertArrayEquals(data, DesUtils.desEncrypt(new byte[8], enc, 0));
         byte[] key24 = new byte[24];
         byte[] guid = new byte[16];
         Arrays.fill(guid, (byte) 7);
-        byte[] validation = DesUtils.Des3Encrypt(key24, guid, Cipher.ENCRYPT_MODE);
-        assertArrayEquals(guid, DesUtils.Des3Encrypt(key24, validation, Cipher.DECRYPT_MODE));
+        byte[] validation = DesUtils.des3Encrypt(key24, guid, Cipher.ENCRYPT_MODE);
+        assertArrayEquals(guid, DesUtils.des3Encrypt(key24, validation, Cipher.DECRYPT_MODE));
     }
 }
