@@ -3,7 +3,7 @@ package com.tencent.push_sdk.net;
 import java.io.IOException;
 
 /**
- * Event sink for a connection; create in this file only ever calls onConnectOK and onRecvOK.
+ * Event sink for a connection; Connection.create only ever calls onConnectOK and onRecvOK.
  */
 public interface IConnectionEventCallback {
     void onConnectOK();
