@@ -91,9 +91,9 @@ public class QBPushManager {
      */
     public void notifyActivityStarted(Intent intent){
         QBPushLog.d(TAG,"notifyActivityStarted, intent=" + intent + ", msg-id="
-                +(intent != null? intent.getIntExtra("noti_msg_id", 0):0));
+                +(intent != null? intent.getIntExtra(QBPushReceiver.EXTRA_INFO_KEY_NOTI_MSG_ID, 0):0));
         if(intent != null){
-            final int msgid = intent.getIntExtra("noti_msg_id", -1);
+            final int msgid = intent.getIntExtra(QBPushReceiver.EXTRA_INFO_KEY_NOTI_MSG_ID, -1);
             if(msgid == -1){
                 return;
             }
@@ -180,7 +180,7 @@ public class QBPushManager {
 
             Bundle bundle = this.getResultExtras(false);
             if (bundle != null) {
-                String packageName = bundle.getString("service_package");
+                String packageName = bundle.getString(QBPushReceiver.EXTRA_INFO_KEY_RUNNING_SERVICE_COMPONENT);
                 ComponentName cname = ComponentName.unflattenFromString(packageName);
                 Intent i = new Intent();
                 i.setComponent(cname);

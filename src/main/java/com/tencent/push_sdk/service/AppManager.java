@@ -200,14 +200,14 @@ public class AppManager {
 				QBPushLog.d(TAG, "setting notification of app: " + appid + ", whose package name is: " + app.mPackageName);
 				Intent intent = new Intent();
 				intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-				intent.setAction("com.tencent.push_sdk.service.SHOW_NOTIFICATION");
+				intent.setAction(QBPushReceiver.ACTION_SHOW_NOTIFICATION);
 				intent.setPackage(app.mPackageName);
-				intent.putExtra("package_name", app.mPackageName);
-				intent.putExtra("noti_title", title);
-				intent.putExtra("noti_content_text", text);
-				intent.putExtra("ticker_text", tickerText);
-				intent.putExtra("open_url", openUrl);
-				intent.putExtra("noti_msg_id", msgId);
+				intent.putExtra(QBPushReceiver.EXTRA_INFO_KEY_APP_PACKAGE_NAME, app.mPackageName);
+				intent.putExtra(QBPushReceiver.EXTRA_INFO_KEY_TITLE, title);
+				intent.putExtra(QBPushReceiver.EXTRA_INFO_KEY_CONTENT_TEXT, text);
+				intent.putExtra(QBPushReceiver.EXTRA_INFO_KEY_TICKER_TEXT, tickerText);
+				intent.putExtra(QBPushReceiver.EXTRA_INFO_KEY_OPEN_URL, openUrl);
+				intent.putExtra(QBPushReceiver.EXTRA_INFO_KEY_NOTI_MSG_ID, msgId);
 				QBPushService.getServiceContext().sendBroadcast(intent);
 				PushStatManager.getInstance().statPushMsg(appid, msgId, 10);
 			}
@@ -329,8 +329,8 @@ public class AppManager {
 		if (QBPushService.getInstance() != null) {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-			intent.setAction("com.tencent.push_sdk.service.BACKUP_INFO");
-			intent.putExtra("appinfo_path", getAppFileOutputPath(QBPushService.getServiceContext()));
+			intent.setAction(QBPushReceiver.ACTION_BACKUP);
+			intent.putExtra(QBPushReceiver.EXTRA_INFO_KEY_APPINFO_PATH, getAppFileOutputPath(QBPushService.getServiceContext()));
 			QBPushService.getServiceContext().sendBroadcast(intent);
 		}
 	}

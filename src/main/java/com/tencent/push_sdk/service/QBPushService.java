@@ -417,11 +417,11 @@ public class QBPushService extends Service {
 
             // 自动代注册功能，此处并未对APP传过来的intent进行校验，请注意
             if(intent.getExtras() != null) {
-                Bundle info = intent.getExtras().getBundle("register_app");
+                Bundle info = intent.getExtras().getBundle(QBPushReceiver.EXTRA_INFO_KEY_REGISTER_APP);
                 if(info != null) {
-                    String pairAppName = info.getString("package_name");
+                    String pairAppName = info.getString(QBPushReceiver.EXTRA_INFO_KEY_COMP_NAME);
                     if(pairAppName != null) {
-                        int pairAppId = info.getInt("appid");
+                        int pairAppId = info.getInt(QBPushReceiver.EXTRA_INFO_KEY_APP_APPID);
                         QBPushLog.d(TAG, "auto register app, app-name=" + pairAppName + ", appid=" + pairAppId);
                         AppManager.getInstance().appStarted(pairAppId, pairAppName, null, null);
                     }
