@@ -91,9 +91,9 @@ public class QBPushManager {
      */
     public void notifyActivityStarted(Intent intent){
         QBPushLog.d(TAG,"notifyActivityStarted, intent=" + intent + ", msg-id="
-                +(intent != null? intent.getIntExtra("noti_msg_id", 0):0));
+                +(intent != null? intent.getIntExtra(QBPushReceiver.EXTRA_INFO_KEY_NOTI_MSG_ID, 0):0));
         if(intent != null){
-            final int msgid = intent.getIntExtra("noti_msg_id", -1);
+            final int msgid = intent.getIntExtra(QBPushReceiver.EXTRA_INFO_KEY_NOTI_MSG_ID, -1);
             if(msgid == -1){
                 return;
             }
@@ -105,14 +105,13 @@ public class QBPushManager {
                     e.printStackTrace();
                 }
             }else{
-                final int passingMsgId = msgid;
                 Runnable r = new Runnable(){
 
                     @Override
                     public void run() {
                         try {
-                            mPushService.statPushMsg(mAppId, passingMsgId, -1, -1, 0, (byte) 1);
-                            QBPushLog.d(TAG, "pending task of notifying service that the notification(id:"+passingMsgId+") was clicked.");
+                            mPushService.statPushMsg(mAppId, msgid, -1, -1, 0, (byte) 1);
+                            QBPushLog.d(TAG, "pending task of notifying service that the notification(id:"+msgid+") was clicked.");
                         } catch (RemoteException e) {
                             QBPushLog.d(TAG,"RemoteException happened when javascript calling token-feature procedure.");
                             e.printStackTrace();
@@ -181,7 +180,7 @@ public class QBPushManager {
 
             Bundle bundle = this.getResultExtras(false);
             if (bundle != null) {
-                String packageName = bundle.getString("service_package");
+                String packageName = bundle.getString(QBPushReceiver.EXTRA_INFO_KEY_RUNNING_SERVICE_COMPONENT);
                 ComponentName cname = ComponentName.unflattenFromString(packageName);
                 Intent i = new Intent();
                 i.setComponent(cname);

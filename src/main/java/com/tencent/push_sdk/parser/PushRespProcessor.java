@@ -87,7 +87,7 @@ public class PushRespProcessor implements PacketObserver {
 		// Any non-null packet counts as proof that the server is alive, even if decoding fails
 		// later.
 		QBPushService.getInstance().responseReceivedFromServer();
-		QBPushService.getInstance().aquireWakeLock();
+		QBPushService.getInstance().acquireWakeLock();
 
 		try {
 			QBPushLog.d(TAG, "decoding the received packet.");
@@ -407,8 +407,8 @@ public class PushRespProcessor implements PacketObserver {
 	private Command buildFeedbackCommand(ArrayList<MsgFeedBackInfo> fbs, boolean needGuid) {
 		if (fbs.isEmpty()) { return null; }
 
-		final PushAckReq pushRsp = new PushAckReq(fbs);
-		byte[] body = jceToBytes(pushRsp);
+		final PushAckReq ackReq = new PushAckReq(fbs);
+		byte[] body = jceToBytes(ackReq);
 		// Feedback goes out as command id 9, wrapping the serialized PushAckReq.
 		return HeartBeater.buildCommand(body, 9);
 	}
@@ -436,7 +436,7 @@ public class PushRespProcessor implements PacketObserver {
 		short len = (short) (data.length + 2);
 		byte[] rs = new byte[len];
 
-		ByteUtils.Word2Byte(rs, 0, len);
+		ByteUtils.wordToBytes(rs, 0, len);
 		System.arraycopy(data, 0, rs, 2, data.length);
 		return rs;
 	}

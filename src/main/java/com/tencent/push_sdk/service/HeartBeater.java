@@ -52,7 +52,7 @@ public class HeartBeater {
 	private AlarmManager 		mAlarmManager	= null;
 	
 	private boolean		mShortHeartBeatNotConfirmed = false;
-	private long 		mLastHeartbeartInterval 	= 270;
+	private long 		mLastHeartbeatInterval 	= DEFAULT_HEARTBEAT_INTERVAL;
 
 	private HeartBeater()
 	{
@@ -92,7 +92,7 @@ public class HeartBeater {
 	{
 		byte[] commandBuf = null;
 		byte[] buf = null;
-		byte[] longBuf = new byte[2];
+		byte[] lenBuf = new byte[2];
 		try {
 			Command pushCommand = getPushReqCommand(qua, appListIncluded, reqType);
 			// A null command makes this return null, and register then sends nothing.
@@ -109,10 +109,10 @@ public class HeartBeater {
 			// example, a 40-byte command gives length 42 and a 42-byte buffer. Any exception
 			// leaves buf null.
 			short shLen = (short)(commandBuf.length + 2);			
-			ByteUtils.Word2Byte(longBuf, 0, shLen);
+			ByteUtils.wordToBytes(lenBuf, 0, shLen);
 			buf = new byte[shLen];
-			System.arraycopy(longBuf, 0, buf, 0, 2);
-			System.arraycopy(commandBuf, 0, buf, longBuf.length, commandBuf.length);
+			System.arraycopy(lenBuf, 0, buf, 0, 2);
+			System.arraycopy(commandBuf, 0, buf, lenBuf.length, commandBuf.length);
 			
 		} catch (Exception e) {
             QBPushLog.d(TAG, "getPushCommandReqByte ex:" + e.toString());
@@ -204,17 +204,17 @@ public class HeartBeater {
             return;
         }
 	    
-		mLastHeartbeartInterval = interval;
+		mLastHeartbeatInterval = interval;
 		
 	    // Cancels the previous alarm before arming a new one. This does not recurse, because
 	    // keepUp(false) never schedules.
 	    keepUp(false);
 		
 		Intent intent = new Intent(QBPushService.getServiceContext(), QBPushService.class);
-		intent.setAction("com.tencent.lightapp.pushservice.ACTION_HEARTBEAT");
+		intent.setAction(QBPushService.ACTION_HEARTBEAT);
         
 		// Converts seconds to milliseconds: 270 becomes 270000.
-		long period = interval * 1000;
+		long period = interval * SECOND;
 
         PendingIntent alarmIntent = PendingIntent.getService(QBPushService.getServiceContext(), 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);
@@ -226,9 +226,9 @@ public class HeartBeater {
 		QBPushLog.d(TAG, "reschedule heartbeat in " + interval + "sec" + ", and next time spot is: " + triggerTime);
 	}
 	
-	void resetHeartbeartInterval()
+	void resetHeartbeatInterval()
 	{
-	    mLastHeartbeartInterval = DEFAULT_HEARTBEAT_INTERVAL;
+	    mLastHeartbeatInterval = DEFAULT_HEARTBEAT_INTERVAL;
 	}
 	
 	void doHeartBeat()
@@ -246,7 +246,7 @@ public class HeartBeater {
 	    
         if (QBPushService.getInstance() != null) {
     		if (keepUp) {
-    		    scheduleNextHeartBeat(mLastHeartbeartInterval);
+    		    scheduleNextHeartBeat(mLastHeartbeatInterval);
     		} else {
     		    QBPushLog.d(TAG, "canceling previous pending intent...");
     		    
@@ -257,10 +257,10 @@ public class HeartBeater {
         		Intent intent = new Intent(QBPushService.getServiceContext(), QBPushService.class);
         		intent.setAction(QBPushService.ACTION_HEARTBEAT);
         
-        		PendingIntent prepingIntent = PendingIntent.getService(QBPushService.getServiceContext(), 0, intent,
+        		PendingIntent pendingIntent = PendingIntent.getService(QBPushService.getServiceContext(), 0, intent,
         				PendingIntent.FLAG_ONE_SHOT);
-        		prepingIntent.cancel();
-        		alarmManager.cancel(prepingIntent);
+        		pendingIntent.cancel();
+        		alarmManager.cancel(pendingIntent);
     		}
         }
 	}
@@ -336,14 +336,14 @@ public class HeartBeater {
                         
                         heartBeatPktFlag = -251;
                         
-                        ByteUtils.Word2Byte(startedAppInfoLen, 0, (short)startedAppInfo.length);
+                        ByteUtils.wordToBytes(startedAppInfoLen, 0, (short)startedAppInfo.length);
                         System.arraycopy(startedAppInfoLen, 0, heartbeatPkt, 2, 2);
                         System.arraycopy(startedAppInfo, 0, heartbeatPkt, 4, startedAppInfo.length);
                     } else {//在爆表情况下，依然保证心跳的发出
                         heartbeatPkt = new byte[2];
                     }
                     QBPushLog.d(TAG, "sending heart-beat, browser state:" + heartBeatPktFlag);
-                    ByteUtils.Word2Byte(heartbeatPkt, 0, heartBeatPktFlag);
+                    ByteUtils.wordToBytes(heartbeatPkt, 0, heartBeatPktFlag);
 					// Any earlier no-ack timer is dropped before deciding again.
 					removeMessages(MSG_SERVER_NO_RESPONSE);
 					

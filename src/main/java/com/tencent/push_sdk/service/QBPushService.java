@@ -63,7 +63,7 @@ public class QBPushService extends Service {
     private static QBPushService mInstance = null;
     private PushRespProcessor mRespProcessor;
 
-    public void aquireWakeLock()
+    public void acquireWakeLock()
     {
         mWakeLock.acquire();
     }
@@ -76,9 +76,9 @@ public class QBPushService extends Service {
     class ServiceBinder extends IPushService.Stub {
 
         @Override
-        public void register(int appid, String packageName, IServiceCallbackInternal callbackInterally, IServiceCallback callbackToApp) throws RemoteException {
+        public void register(int appid, String packageName, IServiceCallbackInternal callbackInternally, IServiceCallback callbackToApp) throws RemoteException {
             QBPushLog.d(TAG, "--ServiceBinder register appid=" + appid);
-            AppManager.getInstance().appStarted(appid, packageName, callbackInterally, callbackToApp);
+            AppManager.getInstance().appStarted(appid, packageName, callbackInternally, callbackToApp);
         }
 
         @Override
@@ -114,8 +114,8 @@ public class QBPushService extends Service {
     private ServiceBinder mServiceBinder = new ServiceBinder();
 
     @Override
-    public IBinder onBind(Intent arg0) {
-        QBPushLog.d(TAG, "--onBind Intent=" + arg0.toString());
+    public IBinder onBind(Intent intent) {
+        QBPushLog.d(TAG, "--onBind Intent=" + intent.toString());
         return mServiceBinder;
     }
 
@@ -131,7 +131,7 @@ public class QBPushService extends Service {
 
         @Override
         public void dispatchMessage(Message msg) {
-            aquireWakeLock();
+            acquireWakeLock();
             try {
                 super.dispatchMessage(msg);
             } catch (Exception e) {
@@ -179,7 +179,7 @@ public class QBPushService extends Service {
 
         mInstance = this;
 
-        InitServiceHandler();
+        initServiceHandler();
 
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "QBPushService");
@@ -252,7 +252,7 @@ public class QBPushService extends Service {
         mHeartBeater.scheduleNextHeartBeat(seconds);
     }
 
-    private void InitServiceHandler() {
+    private void initServiceHandler() {
         mHardworkThread = new HandlerThread("QBPushService", Process.THREAD_PRIORITY_BACKGROUND);
         mHardworkThread.start();
         mServiceHandler = new ServiceHandler(mHardworkThread.getLooper());
@@ -384,8 +384,7 @@ public class QBPushService extends Service {
     private byte[] loadCookie() {
         SharedPreferences settings = getSharedPreferences(PUSH_PREF_NAME, MODE_PRIVATE);
         String cookieTxt = settings.getString(PREF_KEY_COOKIE, null);
-        byte retval[] = StringUtils.isEmpty(cookieTxt) ? null : Base64Utils.decode(cookieTxt, 0);
-        return retval;
+        return StringUtils.isEmpty(cookieTxt) ? null : Base64Utils.decode(cookieTxt, 0);
     }
 
     // connection watch.
@@ -418,11 +417,11 @@ public class QBPushService extends Service {
 
             // 自动代注册功能，此处并未对APP传过来的intent进行校验，请注意
             if(intent.getExtras() != null) {
-                Bundle info = intent.getExtras().getBundle("register_app");
+                Bundle info = intent.getExtras().getBundle(QBPushReceiver.EXTRA_INFO_KEY_REGISTER_APP);
                 if(info != null) {
-                    String pairAppName = info.getString("package_name");
+                    String pairAppName = info.getString(QBPushReceiver.EXTRA_INFO_KEY_COMP_NAME);
                     if(pairAppName != null) {
-                        int pairAppId = info.getInt("appid");
+                        int pairAppId = info.getInt(QBPushReceiver.EXTRA_INFO_KEY_APP_APPID);
                         QBPushLog.d(TAG, "auto register app, app-name=" + pairAppName + ", appid=" + pairAppId);
                         AppManager.getInstance().appStarted(pairAppId, pairAppName, null, null);
                     }
@@ -469,11 +468,11 @@ public class QBPushService extends Service {
     }
 
     private boolean isTimeToConnectToPushServer() {
-        return !GUIDManager.isGuidInValid(AppManager.getInstance().getGlobalGUIDBytes());
+        return !GUIDManager.isGuidInvalid(AppManager.getInstance().getGlobalGUIDBytes());
     }
 
-    public void resetHeartbeartInterval() {
-        mHeartBeater.resetHeartbeartInterval();
+    public void resetHeartbeatInterval() {
+        mHeartBeater.resetHeartbeatInterval();
     }
 
     public void doHeartBeat() {

@@ -34,7 +34,7 @@ public class GUIDManager {
 
 	private static final String GUID_ILLEGAL_HEAD = "000000000000000000";
 	private static final String GUID_LEGAL_TAIL = "88cb";
-	public static final byte GUID_TAST_GET_GUID = 1;
+	public static final byte GUID_TASK_GET_GUID = 1;
 
 	private static final int VALIDATE_GUID_FROM_NOT_CARE = 1;
 	private static final int VALIDATE_GUID_FROM_GET = 2;
@@ -70,7 +70,7 @@ public class GUIDManager {
 			mGuidRetryTime++;
 			requestGUID(VALIDATE_GUID_FROM_GET, from, null);
 		} else if (mGUIDCallBack != null) {
-			mGUIDCallBack.onBrowerCmdFailed(null);
+			mGUIDCallBack.onBrowserCmdFailed(null);
 		}
 	}
 
@@ -137,14 +137,14 @@ public class GUIDManager {
 	private boolean isGUIDValidate(byte[] guid, byte[] _validation,
 			int fromWhere) {
 
-		if (isGuidInValid(guid) || isGuidInValid(_validation)
+		if (isGuidInvalid(guid) || isGuidInvalid(_validation)
 				|| guid.length != GUID_LENGTH) {
 			LogUtils.d(TAG, "guid or validation is not validate");
 			return false;
 		}
 		byte[] validation = null;
 		try {
-			validation = DesUtils.Des3Encrypt(GUID_VALIDATE_KEY, _validation,
+			validation = DesUtils.des3Encrypt(GUID_VALIDATE_KEY, _validation,
 					Cipher.DECRYPT_MODE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -164,7 +164,7 @@ public class GUIDManager {
 		return true;
 	}
 
-	public static boolean isGuidInValid(byte[] guid) {
+	public static boolean isGuidInvalid(byte[] guid) {
 		boolean isInValid = true;
 		if (guid == null || guid.length <= 0) {
 			return isInValid;
@@ -188,15 +188,6 @@ public class GUIDManager {
 	 * */
 	public boolean onGetGuidValidation(String from, byte[] guid,
 			byte[] _validation, byte fromWhere) {
-		String tempStrGuid = ByteUtils.byteToHexString(guid);
-		int guidLen = guid == null ? 0 : guid.length;
-		int validate = _validation == null ? 0 : _validation.length;
-		int strGuidLen = tempStrGuid.length();
-
-		boolean isLegalTail = tempStrGuid.endsWith(GUID_LEGAL_TAIL);
-		boolean isIllegalHead = tempStrGuid.startsWith(GUID_ILLEGAL_HEAD);
-
-		boolean isGuidChange = !EqualBytes(mRequestByteGUID, guid);
 		if (!isGUIDValidate(guid, _validation, VALIDATE_GUID_FROM_GET)) {
 			LogUtils.d(TAG, "onGetGUIDTaskCompleted GUID is not Validate");
 			requestGuidByValidateFail(from);
@@ -228,7 +219,7 @@ public class GUIDManager {
 		return bs;
 	}
 
-	private static boolean EqualBytes(byte[] bytes1, byte[] bytes2) {
+	private static boolean equalBytes(byte[] bytes1, byte[] bytes2) {
 
 		if (bytes1 == null || bytes2 == null
 				|| bytes1.length != bytes2.length) {
@@ -308,7 +299,7 @@ public class GUIDManager {
 			LogUtils.d(TAG, "========================GUIDManager is "
 					+ "get guid fail========================");
 			if (mGUIDCallBack != null) {
-				mGUIDCallBack.onBrowerCmdFailed(request.getBindObject());
+				mGUIDCallBack.onBrowserCmdFailed(request.getBindObject());
 			}
 			mIsRequestingGUID = false;
 		}

@@ -1,7 +1,7 @@
 package com.tencent.push_sdk.wup.http;
 
 import com.tencent.push_sdk.net.ConnectionConfiguration;
-import com.tencent.push_sdk.wup.utils.GZipInputStream;
+import com.tencent.push_sdk.wup.utils.DeflateInputStream;
 import com.tencent.push_sdk.wup.utils.LogUtils;
 import com.tencent.push_sdk.wup.utils.StringUtils;
 import com.tencent.push_sdk.wup.utils.UrlUtils;
@@ -56,7 +56,7 @@ public class HttpRequester extends Requester
 		if ( UrlUtils.isHttpsUrl(strTargetUrl))
 		{
 			//使用系统默认证书校验
-			trustAllHttpsCertificates(mttRequest);
+			useSystemTrustStore(mttRequest);
 			//设置域名校验
 			HttpsURLConnection.setDefaultHostnameVerifier(new BrowserCompatHostnameVerifier());
 		}
@@ -211,7 +211,7 @@ public class HttpRequester extends Requester
 				}
 				else if (encoding != null && encoding.toLowerCase().indexOf("deflate") != -1)
 				{
-					is = new GZipInputStream(is,0,false);
+					is = new DeflateInputStream(is,0,false);
 				}
 			}
 				
@@ -228,7 +228,7 @@ public class HttpRequester extends Requester
 	/**
 	 * Any failure here is only logged, and the previous default socket factory stays in place.
 	 */
-	protected static void trustAllHttpsCertificates(MttRequest mttRequest) throws Exception {
+	protected static void useSystemTrustStore(MttRequest mttRequest) throws Exception {
 		try
 		{
 			final TrustManager[] trustManagers = null;
@@ -247,7 +247,7 @@ public class HttpRequester extends Requester
 	protected void fillPostBody(MttRequest mttRequest) throws IOException, InterruptedException
 	{
 		// A body is sent only when getMethod is 1 and post data exists.
-		if ((mttRequest.getMethod() == 1) && (mMttRequest.getPostData() != null)) 
+		if ((mttRequest.getMethod() == MttRequest.METHOD_POST) && (mMttRequest.getPostData() != null)) 
 		{
 			IPostDataBuf postdata = mMttRequest.getPostData();
 			String boundary = postdata.getBoundary();
@@ -276,7 +276,7 @@ public class HttpRequester extends Requester
 			if (postdata.hasValidData())
 			{
 				mOutputStream = mHttpConnection.getOutputStream();
-				if (mttRequest.getIsBackGroudRequest())
+				if (mttRequest.getIsBackgroundRequest())
 				{
 					postdata.sendTo(mOutputStream, true);
 				} 
@@ -380,7 +380,7 @@ public class HttpRequester extends Requester
 		if ( mMttRequest != null )
 		{
 			// Cancelling the post data stops a file upload loop still running on another thread.
-			if ((mMttRequest.getMethod() == 1) && (mMttRequest.getPostData() != null))
+			if ((mMttRequest.getMethod() == MttRequest.METHOD_POST) && (mMttRequest.getPostData() != null))
 			{
 				//cancel upload
 				IPostDataBuf postdata = mMttRequest.getPostData();
