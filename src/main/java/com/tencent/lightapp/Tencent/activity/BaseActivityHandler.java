@@ -17,7 +17,7 @@ class BaseActivityHandler extends Handler {
 		// Message codes are plain ints shared with senders; a sender using another code is
 		// silently ignored.
 		switch (msg.what) {
-		case 1:
+		case BaseActivity.MSG_DELAY_INIT_UI:
 			if (DebugLog.enabled) {
 				DebugLog.log("BaseActivity",
 						"--handleMessage MSG_DELAY_INIT_UI--");
@@ -30,7 +30,7 @@ class BaseActivityHandler extends Handler {
 				activity.mPendingIntentTask = null;
 			}
 			break;
-		case 2:
+		case BaseActivity.MSG_REMOVE_SPLASH:
 			if (DebugLog.enabled) {
 				DebugLog.log("BaseActivity",
 						"--handleMessage MSG_REMOVE_SPLASH--");
@@ -42,29 +42,29 @@ class BaseActivityHandler extends Handler {
 				activity.removeSplash();
 			}
 			break;
-		case 7:
+		case BaseActivity.MSG_LOAD_PUSH_URL:
 			if (DebugLog.enabled) {
 				DebugLog.log("BaseActivity",
 						"--handleMessage MSG_LOAD_PUSH_URL--");
 			}
 			activity.handlePushLoadUrlMsg();
 			break;
-		case 3:
+		case BaseActivity.MSG_SHOW_UPDATE_DIALOG:
 			activity.openUpdateDialog();
 			break;
-		case 4:
-			activity.popupJsTips("JsTips.javascript");
+		case BaseActivity.MSG_SHOW_UPDATE_TIPS:
+			activity.popupJsTips(BaseActivity.UPDATE_JS_TIPS_FILE);
 			break;
-		case 10:
+		case BaseActivity.MSG_SET_BACK_ENABLE:
 			activity.setBackEnable();
 			break;
-		case 14:
+		case BaseActivity.MSG_MENUE_HIDE:
 			activity.setMenuNormal();
 			break;
-		case 8:
+		case BaseActivity.MSG_KEEP_SCREEN_ON:
 			BaseActivity.onDelayedAction(activity);
 			break;
-		case 9:
+		case BaseActivity.MSG_CANCEL_SCREEN_ON:
 			BaseActivity.onDelayedAction2(activity);
 			break;
 		}

@@ -192,7 +192,7 @@ public class MultiTabActivity extends BaseActivity {
 		
 		// Message 12 is scheduled 10 s later only when the tabs came from the local database.
 		if (!noTabsFromServer)
-			handler.sendEmptyMessageDelayed(12, 10000L);
+			handler.sendEmptyMessageDelayed(MSG_PULL_DATA_FROM_WUP, 10000L);
 		
 		// 读取配置文件，进行ui的设置
 		readConfigurationFileToSetUI();
@@ -456,7 +456,7 @@ public class MultiTabActivity extends BaseActivity {
 			// When the tabs are not loaded yet, a timer task runs every 100 ms after an initial
 			// 100 ms delay, in place of posting message 1 once after 50 ms.
 			if (tabsLoaded) {
-				getHandler().sendEmptyMessageDelayed(1, 50L);
+				getHandler().sendEmptyMessageDelayed(MSG_DELAY_INIT_UI, 50L);
 			} else {
 				timer = new Timer();
 				autoRefreshTask = new MultiTabActivityTimerTask(this);
@@ -808,7 +808,7 @@ public class MultiTabActivity extends BaseActivity {
 		}
 		
 		// Message 10 is sent on every selection, including the initial one.
-		getHandler().sendEmptyMessage(10);
+		getHandler().sendEmptyMessage(MSG_SET_BACK_ENABLE);
 
 		// 标签有红点时，在当前tab加载新的URL
 		RelativeLayout currentTab = (RelativeLayout) (tabWidget.getChildAt(which));

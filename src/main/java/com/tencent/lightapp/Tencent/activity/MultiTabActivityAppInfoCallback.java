@@ -25,7 +25,7 @@ class MultiTabActivityAppInfoCallback implements IAppInfoFetchCallback {
 		// use.
 		if (activity.noTabsFromServer) {
 			activity.handler
-					.sendEmptyMessage(13);
+					.sendEmptyMessage(BaseActivity.MSG_SHOW_FAILED_TABINFO_DIALOG);
 		}
 	}
 
@@ -44,7 +44,7 @@ class MultiTabActivityAppInfoCallback implements IAppInfoFetchCallback {
 					activity.tabCount = items.size();
 					if (activity.tabCount == 0) {
 						activity.handler
-								.sendEmptyMessage(13);
+								.sendEmptyMessage(BaseActivity.MSG_SHOW_FAILED_TABINFO_DIALOG);
 						return;
 					}
 					activity.tabUrls = new String[activity.tabCount];
@@ -66,7 +66,7 @@ class MultiTabActivityAppInfoCallback implements IAppInfoFetchCallback {
 					activity.tabsLoaded = true;
 				} else {
 					activity.handler
-							.sendEmptyMessage(13);
+							.sendEmptyMessage(BaseActivity.MSG_SHOW_FAILED_TABINFO_DIALOG);
 				}
 			} else {
 				// With tabs already shown, only the stored list is replaced and the tabs on screen
@@ -81,7 +81,7 @@ class MultiTabActivityAppInfoCallback implements IAppInfoFetchCallback {
 				}
 			}
 		} else if (activity.noTabsFromServer) {
-			activity.handler.sendEmptyMessage(13);
+			activity.handler.sendEmptyMessage(BaseActivity.MSG_SHOW_FAILED_TABINFO_DIALOG);
 		}
 	}
 }

@@ -16,11 +16,11 @@ class MultiTabActivityHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// Code 13 means the tab list could not be fetched; it shows the failure dialog.
-		case 13:
+		case BaseActivity.MSG_SHOW_FAILED_TABINFO_DIALOG:
 			activity.showPullTabInfoFailedDialog();
 			break;
 		// Code 12 refreshes the stored tab list from the server in the background.
-		case 12:
+		case BaseActivity.MSG_PULL_DATA_FROM_WUP:
 			WUPManager.getInstance().requestAppInfo(activity.appInfoCallback, true);
 			break;
 		}

@@ -14,7 +14,7 @@ class MultiTabActivityTimerTask extends TimerTask {
 		// Polls until the tabs are loaded, then stops the timer and sends message 1 after 50 ms.
 		if (activity.tabsLoaded) {
 			activity.timer.cancel();
-			activity.getHandler().sendEmptyMessageDelayed(1, 50);
+			activity.getHandler().sendEmptyMessageDelayed(BaseActivity.MSG_DELAY_INIT_UI, 50);
 		}
 	}
 }

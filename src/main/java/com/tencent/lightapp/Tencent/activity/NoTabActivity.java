@@ -62,7 +62,7 @@ public class NoTabActivity extends BaseActivity {
     // 延迟200ms发送消息，处理推送的url
     final void keepScreenOn() {
         if (this.mWebView != null && this.mXgPushUrl != null)
-            mHandler2.sendEmptyMessageDelayed(15, 200);
+            mHandler2.sendEmptyMessageDelayed(MSG_OPEN_URL_IN_NEW_WEBVIEW, 200);
     }
 
     void openUrlInNewWebview(String url) {
@@ -162,7 +162,7 @@ public class NoTabActivity extends BaseActivity {
         new Handler().post(new NoTabActivityRemoveViewTask(this));
 
         if (getHandler() != null)
-            getHandler().sendEmptyMessage(10);
+            getHandler().sendEmptyMessage(MSG_SET_BACK_ENABLE);
     }
     
     private void initToolBar() {
@@ -425,7 +425,7 @@ public class NoTabActivity extends BaseActivity {
             DebugLog.log("NoTabActivity", "--sendInitUIMessage--");
 
         if (getHandler() != null)
-            getHandler().sendEmptyMessageDelayed(1, 50);
+            getHandler().sendEmptyMessageDelayed(MSG_DELAY_INIT_UI, 50);
     }
 
     @Override

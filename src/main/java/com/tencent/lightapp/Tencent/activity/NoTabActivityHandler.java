@@ -13,7 +13,7 @@ class NoTabActivityHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 15:
+		case BaseActivity.MSG_OPEN_URL_IN_NEW_WEBVIEW:
 			// Exceptions from opening the push URL are caught and logged so they do not end the
 			// handler.
 			try {

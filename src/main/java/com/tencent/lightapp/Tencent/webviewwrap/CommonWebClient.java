@@ -2,6 +2,7 @@ package com.tencent.lightapp.Tencent.webviewwrap;
 
 import android.graphics.Bitmap;
 
+import com.tencent.lightapp.Tencent.activity.BaseActivity;
 import com.tencent.lightapp.Tencent.activity.LaunchActivity;
 import com.tencent.lightapp.Tencent.activity.MultiTabActivity;
 import com.tencent.lightapp.Tencent.config.AppConfig;
@@ -44,7 +45,7 @@ class CommonWebClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         // Handler message 10 is also sent by onProgressChanged at 100, so it can arrive twice for
         // one page.
-        this.wrapper.activity.getHandler().sendEmptyMessage(10);
+        this.wrapper.activity.getHandler().sendEmptyMessage(BaseActivity.MSG_SET_BACK_ENABLE);
     }
 
     @Override

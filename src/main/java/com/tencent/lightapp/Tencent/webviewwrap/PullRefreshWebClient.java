@@ -2,6 +2,7 @@ package com.tencent.lightapp.Tencent.webviewwrap;
 
 import android.graphics.Bitmap;
 
+import com.tencent.lightapp.Tencent.activity.BaseActivity;
 import com.tencent.lightapp.Tencent.activity.LaunchActivity;
 import com.tencent.lightapp.Tencent.activity.MultiTabActivity;
 import com.tencent.lightapp.Tencent.download.DownloadFileNameParser;
@@ -35,7 +36,7 @@ class PullRefreshWebClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        this.wrapper.activity.getHandler().sendEmptyMessage(10);
+        this.wrapper.activity.getHandler().sendEmptyMessage(BaseActivity.MSG_SET_BACK_ENABLE);
         // Off the home page the header is always hidden. On it, state 4 shows the header fully at
         // topMargin 0.
         if (this.wrapper.activity instanceof MultiTabActivity && !((MultiTabActivity) this.wrapper.activity).isHomePage((String) null)) {

@@ -87,7 +87,7 @@ class WebViewHost extends WebChromeClient {
                     this.customView = null;
                 }
 
-                this.wrapper.activity.getHandler().sendEmptyMessage(9);
+                this.wrapper.activity.getHandler().sendEmptyMessage(BaseActivity.MSG_CANCEL_SCREEN_ON);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,7 +128,7 @@ class WebViewHost extends WebChromeClient {
         }
 
         if (progress == 100) {
-            this.wrapper.activity.getHandler().sendEmptyMessage(10);
+            this.wrapper.activity.getHandler().sendEmptyMessage(BaseActivity.MSG_SET_BACK_ENABLE);
         }
 
         super.onProgressChanged(view, progress);
@@ -159,7 +159,7 @@ class WebViewHost extends WebChromeClient {
                 this.customViewCallback = callback;
                 this.wrapper.topView = view;
                 this.wrapper.fullScreen = true;
-                this.wrapper.activity.getHandler().sendEmptyMessage(8);
+                this.wrapper.activity.getHandler().sendEmptyMessage(BaseActivity.MSG_KEEP_SCREEN_ON);
                 // If the browser is not installed, a download prompt is shown and a pause and
                 // resume is posted 500 ms later.
                 if (!AppConfig.getInstance(this.wrapper.activity).isBrowserInstalled()) {
