@@ -183,11 +183,11 @@ public class MultiTabActivity extends BaseActivity {
 		if (DebugLog.enabled)
 			DebugLog.log("MultiTabActivity", "--initUI--");
 		// Order matters here. initWebView creates the wraps and gives each one an id, and
-		// getUrlWithoutSid then uses those ids as tab content. Swapping the two calls would read
+		// initTab then uses those ids as tab content. Swapping the two calls would read
 		// null wraps.
 		initWebView();
-		cancelScreenOn();
-		getUrlWithoutSid();
+		initMenu();
+		initTab();
 		initSubPageTitle();
 		
 		// Message 12 is scheduled 10 s later only when the tabs came from the local database.
@@ -269,7 +269,7 @@ public class MultiTabActivity extends BaseActivity {
 			DebugLog.log("MultiTabActivity", "--notifyToSetRedDot--");
 		TabWidget tabWidget = tabHost.getTabWidget();
 		// Out-of-range tab ids are ignored. The red dot is child 1 of the inner layout of the tab
-		// indicator, the same layout that getUrlWithoutSid inflates.
+		// indicator, the same layout that initTab inflates.
 		if (tabID < tabWidget.getChildCount() && tabID >= 0) {
 			RelativeLayout temp = (RelativeLayout) tabWidget.getChildAt(tabID);
 			RelativeLayout temp2 = (RelativeLayout)temp.getChildAt(0);
@@ -321,7 +321,7 @@ public class MultiTabActivity extends BaseActivity {
 				// page is open. It then returns to the tabs. In every other case the default
 				// handling runs.
 				if ( !mWebView.canGoBack()) {//webview不能后退					
-					if (keepScreenOn())//不是主页, 认为back被处理了
+					if (backToMainPage())//不是主页, 认为back被处理了
 						return true;
 				}
 			}
@@ -339,7 +339,7 @@ public class MultiTabActivity extends BaseActivity {
 					"onLowMemory() is called.");
 
 		// Frees every tab WebView except the one on screen and nulls its slot. selectTab later
-		// recreates a nulled slot through restoreWebView2, which reloads the tab's url.
+		// recreates a nulled slot through restoreWebView, which reloads the tab's url.
 		if ((null != tabWebViews) && (tabWebViewWraps != null)) {
 			int webViewLength = tabWebViews.length;
 			for (int i = 0; i < webViewLength; i++) {
@@ -654,7 +654,7 @@ public class MultiTabActivity extends BaseActivity {
 		}
 	}
 
-	private boolean keepScreenOn() {
+	private boolean backToMainPage() {
 		if (DebugLog.enabled)
 			DebugLog.log("MultiTabActivity", "--BackToMainPage--");
 		// Returns true only when it actually left the sub page. In main mode it does nothing and
@@ -668,7 +668,7 @@ public class MultiTabActivity extends BaseActivity {
 		return true;
 	}
 
-	private void cancelScreenOn() {
+	private void initMenu() {
 		if (DebugLog.enabled)
 			DebugLog.log("MultiTabActivity", "--initMenu--");
 		// 初始化菜单按钮
@@ -696,7 +696,7 @@ public class MultiTabActivity extends BaseActivity {
 		}
 	}
 	
-	private boolean restoreWebView2(int tabID) { //重新创建已被回收的tab webview 
+	private boolean restoreWebView(int tabID) { //重新创建已被回收的tab webview 
 		if (DebugLog.enabled)
 			DebugLog
 					.log("MultiTabActivitylow-mem-proc",
@@ -726,7 +726,7 @@ public class MultiTabActivity extends BaseActivity {
 		return true;
 	}
 
-	private void getUrlWithoutSid() { 
+	private void initTab() { 
 		// 初始化android标签
 		if (DebugLog.enabled)
 			DebugLog.log("MultiTabActivity", "--initTab--");
@@ -793,7 +793,7 @@ public class MultiTabActivity extends BaseActivity {
 		if (which < 0 || which >= tabWidget.getChildCount())
 			return;
 
-		restoreWebView2(which);
+		restoreWebView(which);
 
 		// 设置当前tab
 		currentTabIndex = which;

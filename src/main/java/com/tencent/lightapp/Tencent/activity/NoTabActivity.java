@@ -60,7 +60,7 @@ public class NoTabActivity extends BaseActivity {
     private ImageButton mRefreshButton = null;
 
     // 延迟200ms发送消息，处理推送的url
-    final void keepScreenOn() {
+    final void openPushUrlDelayed() {
         if (this.mWebView != null && this.mXgPushUrl != null)
             mHandler2.sendEmptyMessageDelayed(MSG_OPEN_URL_IN_NEW_WEBVIEW, 200);
     }
@@ -135,7 +135,7 @@ public class NoTabActivity extends BaseActivity {
         }
     }
     
-    final void cancelScreenOn() {
+    final void cancelPushCheck() {
         if (mPushCheckTask != null) {
             mPushCheckTask.cancel();
             mPushCheckTask = null;
@@ -147,7 +147,7 @@ public class NoTabActivity extends BaseActivity {
         }
     }
     
-    final void getUrlWithoutSid() {
+    final void closeSubWebView() {
         if (DebugLog.enabled)
             DebugLog.log("NoTabActivity", "--exitAppCenter--");
 
@@ -253,13 +253,13 @@ public class NoTabActivity extends BaseActivity {
     public void handlePushLoadUrlMsg() {
         if (!mReady) {
             // WebView是否ready的检查任务
-            cancelScreenOn();
+            cancelPushCheck();
             mPushTimer = new Timer();
             mPushCheckTask = new NoTabActivityTimerTask(this);
             // 1s后开始，每隔1s检查一次
             mPushTimer.schedule(mPushCheckTask, 1000, 1000);
         } else {
-            keepScreenOn();
+            openPushUrlDelayed();
         }
     }
 
@@ -334,7 +334,7 @@ public class NoTabActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        cancelScreenOn();
+        cancelPushCheck();
         super.onDestroy();
     }
 
@@ -347,7 +347,7 @@ public class NoTabActivity extends BaseActivity {
                     mWebView.goBack();
                 } else {
                     mSubWebOpened = false;
-                    getUrlWithoutSid();
+                    closeSubWebView();
                 }
                 return true;
             }

@@ -23,7 +23,7 @@ class NoTabActivityBackClickListener implements OnClickListener {
 					activity.mWebView.goBack();
 				} else {
 					activity.mSubWebOpened = false;
-					activity.getUrlWithoutSid();
+					activity.closeSubWebView();
 				}
 			} else {
 				if (activity.mWebView.canGoBack()) {

@@ -11,10 +11,10 @@ class NoTabActivityTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// Screen-on is reset only once the activity is ready.
+		// The push check stops and the push URL is opened only once the activity is ready.
 		if (activity.mReady) {
-			activity.cancelScreenOn();
-			activity.keepScreenOn();
+			activity.cancelPushCheck();
+			activity.openPushUrlDelayed();
 		}
 	}
 }
