@@ -106,9 +106,9 @@ public abstract class BaseActivity extends Activity {
 	protected com.tencent.lightapp.Tencent.config.AppConfig mSettings = null;
 	protected AppConfig mConfig = null;
 	protected int mMaxTabCount = 0;
-	private ShortcutHelper mStartupManager = null;
+	private ShortcutHelper mShortcutHelper = null;
 	protected DownloadManager mDownloadManager = null;
-	protected DownloadDatabase mApkDownloader = null;
+	protected DownloadDatabase mDownloadDatabase = null;
 
 	protected String mCurrentUrl = null;
 	protected String mAppTitle = null;
@@ -159,11 +159,11 @@ public abstract class BaseActivity extends Activity {
 		}
 	}
 
-	static void onDelayedAction(BaseActivity activity) {
+	static void keepScreenOn(BaseActivity activity) {
 		activity.keepScreenOn();
 	}
 
-	static void onDelayedAction2(BaseActivity activity) {
+	static void cancelScreenOn(BaseActivity activity) {
 		activity.cancelScreenOn();
 	}
 
@@ -284,7 +284,7 @@ public abstract class BaseActivity extends Activity {
 
 	public abstract void initWebView();
 
-	Runnable mInitUiTask = new BaseActivityDelayedTask(this);
+	Runnable mUpdateCheckTask = new BaseActivityUpdateCheckTask(this);
 
 	public abstract boolean isHomePage(String url);
 
@@ -365,13 +365,13 @@ public abstract class BaseActivity extends Activity {
 		}
 
 		// add startup shortcut
-		mStartupManager = ShortcutHelper.getInstance(getApplicationContext());
-		if (mStartupManager != null && !mStartupManager.isShortcutPresent()) {
-			mStartupManager.createShortcut();
+		mShortcutHelper = ShortcutHelper.getInstance(getApplicationContext());
+		if (mShortcutHelper != null && !mShortcutHelper.isShortcutPresent()) {
+			mShortcutHelper.createShortcut();
 		}
 		// startup download manager
 		mDownloadManager = DownloadManager.getInstance(getApplicationContext(), this);
-		mApkDownloader = DownloadManager.getDownloadDatabase();
+		mDownloadDatabase = DownloadManager.getDownloadDatabase();
 
 		UserAction.initUserAction(getApplicationContext());
 		CrashReport.initCrashReport(getApplicationContext());
@@ -379,7 +379,7 @@ public abstract class BaseActivity extends Activity {
 		// Initial auto update check
 		mUpdateManager = UpdateChecker.getInstance();
 		mUpdateManager.init(getApplicationContext(), this, mHandler, mPackageName);
-		mHandler.postDelayed(mInitUiTask, 5000);
+		mHandler.postDelayed(mUpdateCheckTask, 5000);
 
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
@@ -395,7 +395,7 @@ public abstract class BaseActivity extends Activity {
 			DebugLog.log("BaseActivity", "--onDestroy--");
 		}
 		mUpdateManager.destroy();
-		mHandler.removeCallbacks(mInitUiTask);
+		mHandler.removeCallbacks(mUpdateCheckTask);
 		if (mWakeLock != null && mWakeLock.isHeld()) {
 			mWakeLock.release();
 		}

@@ -62,10 +62,10 @@ class BaseActivityHandler extends Handler {
 			activity.setMenuNormal();
 			break;
 		case BaseActivity.MSG_KEEP_SCREEN_ON:
-			BaseActivity.onDelayedAction(activity);
+			BaseActivity.keepScreenOn(activity);
 			break;
 		case BaseActivity.MSG_CANCEL_SCREEN_ON:
-			BaseActivity.onDelayedAction2(activity);
+			BaseActivity.cancelScreenOn(activity);
 			break;
 		}
 	}

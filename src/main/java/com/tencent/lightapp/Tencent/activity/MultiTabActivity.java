@@ -950,7 +950,7 @@ public class MultiTabActivity extends BaseActivity {
 		WUPManager.getInstance().init(this.getApplicationContext(), mConfig);
 
 		// 先尝试读取本地保存的tab数据
-		Cursor cursor = mApkDownloader.queryTabs();
+		Cursor cursor = mDownloadDatabase.queryTabs();
 		// An empty or missing local table triggers a server request. tabCount then stays 0 and the
 		// url, title and pending arrays stay null.
 		if (cursor == null || !cursor.moveToFirst()) {

@@ -58,7 +58,7 @@ class MultiTabActivityAppInfoCallback implements IAppInfoFetchCallback {
 						if (item.bIsDefault) {
 							activity.defaultTabIndex = i;
 						}
-						activity.mApkDownloader.insertTab(item.sUrl, item.sName,
+						activity.mDownloadDatabase.insertTab(item.sUrl, item.sName,
 								item.bIsDefault);
 					}
 					// Set last; the timer task polls this flag, so it must not be set until the
@@ -71,11 +71,11 @@ class MultiTabActivityAppInfoCallback implements IAppInfoFetchCallback {
 			} else {
 				// With tabs already shown, only the stored list is replaced and the tabs on screen
 				// are left unchanged; a null list leaves it empty.
-				activity.mApkDownloader.deleteTabs();
+				activity.mDownloadDatabase.deleteTabs();
 				if (items != null) {
 					for (int i = 0; i < items.size(); i++) {
 						LightAppControlItem item = items.get(i);
-						activity.mApkDownloader.insertTab(item.sUrl, item.sName,
+						activity.mDownloadDatabase.insertTab(item.sUrl, item.sName,
 								item.bIsDefault);
 					}
 				}

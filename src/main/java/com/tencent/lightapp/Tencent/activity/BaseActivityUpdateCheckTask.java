@@ -1,9 +1,9 @@
 package com.tencent.lightapp.Tencent.activity;
 
-class BaseActivityDelayedTask implements Runnable {
+class BaseActivityUpdateCheckTask implements Runnable {
 	final BaseActivity activity;
 
-	BaseActivityDelayedTask(BaseActivity activity) {
+	BaseActivityUpdateCheckTask(BaseActivity activity) {
 		this.activity = activity;
 	}
 
