@@ -40,7 +40,7 @@ public class NoTabActivity extends BaseActivity {
     RelativeLayout mSplashLayout = null;
 
     private WebView mMainWebView = null;
-    BaseWebViewWrap mWebViewWrap2 = null;
+    BaseWebViewWrap mMainWebViewWrap = null;
     /**
      * WebView尚未ready时，用于定时检查其状态。
      */
@@ -52,7 +52,7 @@ public class NoTabActivity extends BaseActivity {
     WebView mSubWebView = null;
     WebView mPreviousWebView = null;
     
-    Handler mHandler2 = new NoTabActivityHandler(this);
+    Handler mPushUrlHandler = new NoTabActivityHandler(this);
 
     private RelativeLayout mToolbar = null;
     private ImageButton mBackButton = null;
@@ -62,7 +62,7 @@ public class NoTabActivity extends BaseActivity {
     // 延迟200ms发送消息，处理推送的url
     final void openPushUrlDelayed() {
         if (this.mWebView != null && this.mXgPushUrl != null)
-            mHandler2.sendEmptyMessageDelayed(MSG_OPEN_URL_IN_NEW_WEBVIEW, 200);
+            mPushUrlHandler.sendEmptyMessageDelayed(MSG_OPEN_URL_IN_NEW_WEBVIEW, 200);
     }
 
     void openUrlInNewWebview(String url) {
@@ -281,20 +281,20 @@ public class NoTabActivity extends BaseActivity {
         if (DebugLog.enabled)
             DebugLog.log("NoTabActivity", "--initWebView--");
 
-        mWebViewWrap2 = WebViewWrapFactory.create("CommonWebViewWrap", this.getApplicationContext());
+        mMainWebViewWrap = WebViewWrapFactory.create("CommonWebViewWrap", this.getApplicationContext());
         mMainWebView = WebViewFactory.create(this, WebViewFactory.cacheModeDefault);
 
         if (this.needSetSoftLayerType()) {
             mMainWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        mWebViewWrap2.addView(mMainWebView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+        mMainWebViewWrap.addView(mMainWebView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
             ViewGroup.LayoutParams.FILL_PARENT));
-        mWebViewWrap2.init(this, mMainWebView);
+        mMainWebViewWrap.init(this, mMainWebView);
 
         new Handler().post(new NoTabActivityAddWebViewTask(this));
 
-        mWebViewWrap = mWebViewWrap2;
+        mWebViewWrap = mMainWebViewWrap;
         mWebView = mMainWebView;
     }
 
@@ -312,7 +312,7 @@ public class NoTabActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (REQ_FILE_CHOOSE == requestCode) {
-            (mSubWebOpened ? mSubWebViewWrap : mWebViewWrap2).onFileChooseResult(resultCode, data);
+            (mSubWebOpened ? mSubWebViewWrap : mMainWebViewWrap).onFileChooseResult(resultCode, data);
         } else {
             QzoneShare.handleActivityResult(requestCode, resultCode, data);
         }

@@ -21,6 +21,6 @@ class NoTabActivityAddWebViewTask implements Runnable {
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		lp.addRule(RelativeLayout.ABOVE, R.id.toolbar_notab);
-		webViewLayoutNoTab.addView(activity.mWebViewWrap2, lp);
+		webViewLayoutNoTab.addView(activity.mMainWebViewWrap, lp);
 	}
 }
