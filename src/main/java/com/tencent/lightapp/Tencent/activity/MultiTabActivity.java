@@ -56,7 +56,7 @@ public class MultiTabActivity extends BaseActivity {
 	public static int PAGE_MODE_MAIN = 0;
 	public static int PAGE_MODE_SUB  = 1;
 
-	private TimerTask autoRefreshTask;
+	private TimerTask tabsLoadedCheckTask;
 	private int currentPageMode = PAGE_MODE_MAIN;
 	private TabHost tabHost = null;
 	private int maxVisibleTabs = 4;
@@ -111,7 +111,7 @@ public class MultiTabActivity extends BaseActivity {
 	// 保存tab的最新地址，当选中该tab时加载
 	String pendingUrls[] = null;
 	// 本地没有tab数据，需要从服务器拉取
-	boolean noTabsFromServer = false;
+	boolean noLocalTabs = false;
 
 	@Override
 	protected void handleIntent(Intent intent) {}
@@ -127,7 +127,7 @@ public class MultiTabActivity extends BaseActivity {
 	@Override
 	public ArrayList getLightAppMenuItems() {
 		Resources res = getResources();
-		ArrayList reoList = new ArrayList();
+		ArrayList items = new ArrayList();
 
 		ShareItem reloadItem = new ShareItem(
 				0, 
@@ -159,20 +159,20 @@ public class MultiTabActivity extends BaseActivity {
 
 		// The sub page gets a shorter menu: reload, share and open in browser only.
 		if (pageMode() == PAGE_MODE_SUB) {
-			reoList.add(reloadItem);  // 刷新
-			reoList.add(shareItem);   // 分享
-			reoList.add(openUrlByBrowser);    // 使用浏览器打开
+			items.add(reloadItem);  // 刷新
+			items.add(shareItem);   // 分享
+			items.add(openUrlByBrowser);    // 使用浏览器打开
 		} else {
-			reoList.add(reloadItem);   // 刷新
-			reoList.add(shareItem);    // 分享
-			reoList.add(apkListItem);  // 下载
-			reoList.add(setItem);      // 设置
-			reoList.add(appCenterItem); // 更多应用
-			reoList.add(openUrlByBrowser);    // 使用浏览器打开
-			reoList.add(exitItem);
+			items.add(reloadItem);   // 刷新
+			items.add(shareItem);    // 分享
+			items.add(apkListItem);  // 下载
+			items.add(setItem);      // 设置
+			items.add(appCenterItem); // 更多应用
+			items.add(openUrlByBrowser);    // 使用浏览器打开
+			items.add(exitItem);
 		}
 
-		return reoList;
+		return items;
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class MultiTabActivity extends BaseActivity {
 		initSubPageTitle();
 		
 		// Message 12 is scheduled 10 s later only when the tabs came from the local database.
-		if (!noTabsFromServer)
+		if (!noLocalTabs)
 			handler.sendEmptyMessageDelayed(MSG_PULL_DATA_FROM_WUP, 10000L);
 		
 		// 读取配置文件，进行ui的设置
@@ -459,8 +459,8 @@ public class MultiTabActivity extends BaseActivity {
 				getHandler().sendEmptyMessageDelayed(MSG_DELAY_INIT_UI, 50L);
 			} else {
 				timer = new Timer();
-				autoRefreshTask = new MultiTabActivityTimerTask(this);
-				timer.schedule(autoRefreshTask, 100, 100); //过100毫秒才执行，并且之后间隔100毫秒执行一次
+				tabsLoadedCheckTask = new MultiTabActivityTimerTask(this);
+				timer.schedule(tabsLoadedCheckTask, 100, 100); //过100毫秒才执行，并且之后间隔100毫秒执行一次
 			}
 		}
 	}
@@ -737,9 +737,9 @@ public class MultiTabActivity extends BaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The tab row gets the screen width minus the menu button's width.
-		int m_nWidth = dm.widthPixels-getResources().getDimensionPixelSize(R.dimen.top_menu_width);
-		RelativeLayout LinelyTabLayout = (RelativeLayout)findViewById(R.id.tabLayout);
-		LinelyTabLayout.setLayoutParams(new RelativeLayout.LayoutParams(m_nWidth,LinearLayout.LayoutParams.WRAP_CONTENT));
+		int tabRowWidth = dm.widthPixels-getResources().getDimensionPixelSize(R.dimen.top_menu_width);
+		RelativeLayout tabLayout = (RelativeLayout)findViewById(R.id.tabLayout);
+		tabLayout.setLayoutParams(new RelativeLayout.LayoutParams(tabRowWidth,LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		// 添加页面标签
 		for (int i = 0; i < tabCount; i++) {
@@ -755,7 +755,7 @@ public class MultiTabActivity extends BaseActivity {
 			// more than 4.5. For example, 900 px with 3 tabs gives 300 px each, and with 6 tabs
 			// gives 900 / 4.5 = 200 px, so part of a fifth tab shows. The loop does not run when
 			// tabCount is 0, so no division by zero occurs.
-			rLayout2.setMinimumWidth((int) (m_nWidth / (tabCount <= maxVisibleTabs ? tabCount
+			rLayout2.setMinimumWidth((int) (tabRowWidth / (tabCount <= maxVisibleTabs ? tabCount
 					: maxVisibleTabs+0.5)));
 			
 			ImageView img = (ImageView)rLayout.getChildAt(1);
@@ -909,11 +909,11 @@ public class MultiTabActivity extends BaseActivity {
 		long threshold = memInfo.threshold / 1024 / 1024;
 		long maxMemory = Runtime.getRuntime().maxMemory();
 		long totalMemory = Runtime.getRuntime().totalMemory();
-		long freeMemory2 = maxMemory - totalMemory
+		long heapHeadroom = maxMemory - totalMemory
 				+ Runtime.getRuntime().freeMemory();
-		freeMemory2 = freeMemory2 / 1024 / 1024;
+		heapHeadroom = heapHeadroom / 1024 / 1024;
 
-		if (freeMemory - threshold < 30 || freeMemory2 < 5) {
+		if (freeMemory - threshold < 30 || heapHeadroom < 5) {
 			onLowMemory();
 		}
 	}
@@ -954,7 +954,7 @@ public class MultiTabActivity extends BaseActivity {
 		// An empty or missing local table triggers a server request. tabCount then stays 0 and the
 		// url, title and pending arrays stay null.
 		if (cursor == null || !cursor.moveToFirst()) {
-			noTabsFromServer = true;
+			noLocalTabs = true;
 			if (cursor != null)
 				cursor.close();
 			

@@ -23,7 +23,7 @@ class MultiTabActivityAppInfoCallback implements IAppInfoFetchCallback {
 		}
 		// A failure only matters while there are no tabs yet; otherwise the existing tabs stay in
 		// use.
-		if (activity.noTabsFromServer) {
+		if (activity.noLocalTabs) {
 			activity.handler
 					.sendEmptyMessage(BaseActivity.MSG_SHOW_FAILED_TABINFO_DIALOG);
 		}
@@ -39,7 +39,7 @@ class MultiTabActivityAppInfoCallback implements IAppInfoFetchCallback {
 			ArrayList<LightAppControlItem> items = appInfo.stControl.vItem;
 			// First load: arrays are sized from the item count, so a count of 0 or a null list is
 			// treated as a failure (13).
-			if (activity.noTabsFromServer) {
+			if (activity.noLocalTabs) {
 				if (items != null) {
 					activity.tabCount = items.size();
 					if (activity.tabCount == 0) {
@@ -80,7 +80,7 @@ class MultiTabActivityAppInfoCallback implements IAppInfoFetchCallback {
 					}
 				}
 			}
-		} else if (activity.noTabsFromServer) {
+		} else if (activity.noLocalTabs) {
 			activity.handler.sendEmptyMessage(BaseActivity.MSG_SHOW_FAILED_TABINFO_DIALOG);
 		}
 	}
