@@ -9,9 +9,9 @@ class GeolocationDecision implements ActionCallback {
     /**
      * Holds the host only; onConfirm and onCancel never read it.
      */
-    final WebViewHost host;
+    final PullRefreshChromeClient host;
 
-    GeolocationDecision(WebViewHost host, GeolocationPermissionsCallback callback, String origin) {
+    GeolocationDecision(PullRefreshChromeClient host, GeolocationPermissionsCallback callback, String origin) {
         this.host = host;
         this.callback = callback;
         this.origin = origin;

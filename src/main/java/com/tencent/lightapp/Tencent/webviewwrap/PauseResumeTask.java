@@ -1,9 +1,9 @@
 package com.tencent.lightapp.Tencent.webviewwrap;
 
 class PauseResumeTask implements Runnable {
-    final WebViewHost host;
+    final PullRefreshChromeClient host;
 
-    PauseResumeTask(WebViewHost host) {
+    PauseResumeTask(PullRefreshChromeClient host) {
         this.host = host;
     }
 

@@ -7,9 +7,9 @@ import android.util.Log;
  * straight away.
  */
 class PullRefreshCustomViewShowRefresh implements Runnable {
-    final WebViewHost owner;
+    final PullRefreshChromeClient owner;
 
-    PullRefreshCustomViewShowRefresh(WebViewHost owner) {
+    PullRefreshCustomViewShowRefresh(PullRefreshChromeClient owner) {
         this.owner = owner;
     }
 

@@ -93,7 +93,7 @@ public class PullRefreshWebViewWrap extends BaseWebViewWrap{
 
 		
 		webView.setWebViewClient(new PullRefreshWebClient(this, webView));
-		webView.setWebChromeClient((chromeClient = new WebViewHost(this, webView)));
+		webView.setWebChromeClient((chromeClient = new PullRefreshChromeClient(this, webView)));
 		webView.setDownloadListener(downloadListener);
 	}
 	

@@ -21,11 +21,11 @@ import com.tencent.smtt.sdk.WebView;
  * Chrome client for the pull-refresh wrap. Unlike CommonWebChromeClient it has no prompt handling,
  * and it does not remove the splash at 100% progress.
  */
-class WebViewHost extends WebChromeClient {
+class PullRefreshChromeClient extends WebChromeClient {
     final PullRefreshWebViewWrap wrapper;
     final WebView webView;
 
-    WebViewHost(PullRefreshWebViewWrap wrapper, WebView webView) {
+    PullRefreshChromeClient(PullRefreshWebViewWrap wrapper, WebView webView) {
         this.wrapper = wrapper;
         this.webView = webView;
     }
