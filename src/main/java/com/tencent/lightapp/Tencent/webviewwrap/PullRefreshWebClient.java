@@ -52,7 +52,7 @@ class PullRefreshWebClient extends WebViewClient {
         }
 
         // Header text is re-synced after each of the state changes above.
-        this.wrapper.setupX5Extension();
+        this.wrapper.updateRefreshHeader();
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class PullRefreshWebViewWrap extends BaseWebViewWrap{
 
 	private int hiddenTopMargin;
-	private ProgressBar progressBar2;
+	private ProgressBar headerProgressBar;
 	private ImageView arrowView;
 	private TextView descriptionView;
 	private TextView updatedAtView;
@@ -64,7 +64,7 @@ public class PullRefreshWebViewWrap extends BaseWebViewWrap{
 		// MarginLayoutParams relies on those params supporting margins.
 		headerLayout = (HeaderLayout)inflater.inflate(R.layout.pull_to_refresh, null, true);
 		headerLayout.setVisibility(View.GONE);
-        progressBar2 = (ProgressBar)headerLayout.findViewById(R.id.progress_bar);
+        headerProgressBar = (ProgressBar)headerLayout.findViewById(R.id.progress_bar);
         arrowView = (ImageView)headerLayout.findViewById(R.id.arrow);
         descriptionView = (TextView)headerLayout.findViewById(R.id.description);
         updatedAtView = (TextView)headerLayout.findViewById(R.id.updated_at);
@@ -100,7 +100,7 @@ public class PullRefreshWebViewWrap extends BaseWebViewWrap{
 	/**
 	 * 设置页面下拉刷新状态描述
 	 */
-	public void setupX5Extension(){
+	public void updateRefreshHeader(){
 		
 		// Only states 2, 3, 4 and 5 change the header. State 0 and any other value leave it as it
 		// is. In state 4 the second line depends on whether the page is scrolled to the top.
@@ -111,17 +111,17 @@ public class PullRefreshWebViewWrap extends BaseWebViewWrap{
         	else
         		updatedAtView.setText("猛击我刷新...");
 	        this.arrowView.setVisibility(View.VISIBLE);
-	        this.progressBar2.setVisibility(View.GONE);
+	        this.headerProgressBar.setVisibility(View.GONE);
 		}else if(refreshState == 2){	        
         	descriptionView.setText("正在更新页面内容！");
 	        updatedAtView.setText("请稍等...");
 	        
-	        this.progressBar2.setVisibility(View.VISIBLE);
+	        this.headerProgressBar.setVisibility(View.VISIBLE);
 	        this.arrowView.setVisibility(View.GONE);
 		}else if(refreshState == 3){
 			descriptionView.setText("页面更新出错！");
 	        updatedAtView.setText("请稍等...");
-	        this.progressBar2.setVisibility(View.VISIBLE);
+	        this.headerProgressBar.setVisibility(View.VISIBLE);
 	        this.arrowView.setVisibility(View.GONE);
 		}else if(refreshState == 5){
 			headerLayout.setVisibility(View.GONE);
