@@ -43,13 +43,13 @@ public abstract class BaseWebViewWrap extends RelativeLayout {
 
 	protected WebChromeClient chromeClient = null;
 
-	protected int progressStyle = 1;
+	protected int customViewOrientation = 1;
 
 	protected boolean fullScreen = false;
 
-	protected View topView = null;
+	protected View customView = null;
 
-	protected View bottomView = null;
+	protected View videoLoadingView = null;
 
 	protected ProgressBar progressBar = null;
 	protected DownloadListener downloadListener = new WebDownloadListener();

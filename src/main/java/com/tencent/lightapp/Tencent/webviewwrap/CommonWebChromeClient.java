@@ -37,11 +37,11 @@ class CommonWebChromeClient extends WebChromeClient {
         if (this.webView != null && this.webView.getX5WebViewExtension() != null) {
             loadingView = null;
         } else {
-            if (this.wrapper.bottomView == null) {
-                this.wrapper.bottomView = LayoutInflater.from(this.wrapper.activity).inflate(R.layout.video_loading_view, null, false);
+            if (this.wrapper.videoLoadingView == null) {
+                this.wrapper.videoLoadingView = LayoutInflater.from(this.wrapper.activity).inflate(R.layout.video_loading_view, null, false);
             }
 
-            loadingView = this.wrapper.bottomView;
+            loadingView = this.wrapper.videoLoadingView;
         }
 
         return loadingView;
@@ -79,9 +79,9 @@ class CommonWebChromeClient extends WebChromeClient {
                     // A pause and resume of the web view is posted 500 ms after it is re-added.
                     parent.addView(this.webView);
                     (new Handler()).postDelayed(new CommonCustomViewHideRefresh(this), 500L);
-                    // progressStyle is 0 when the two-argument onShowCustomView was used. Only
+                    // customViewOrientation is 0 when the two-argument onShowCustomView was used. Only
                     // then is orientation forced back to portrait (1).
-                    if (this.wrapper.progressStyle == 0) {
+                    if (this.wrapper.customViewOrientation == 0) {
                         this.wrapper.activity.setRequestedOrientation(1);
                     }
 
@@ -181,7 +181,7 @@ class CommonWebChromeClient extends WebChromeClient {
                 this.wrapper.activity.setFullScreen(true, false);
                 this.customView = view;
                 this.customViewCallback = callback;
-                this.wrapper.topView = view;
+                this.wrapper.customView = view;
                 this.wrapper.fullScreen = true;
                 this.wrapper.activity.getHandler().sendEmptyMessage(BaseActivity.MSG_KEEP_SCREEN_ON);
                 // If the browser is not installed, a download prompt is shown and a pause and
@@ -199,10 +199,10 @@ class CommonWebChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
-        // The two-argument form stores progressStyle 0 and passes 0 (landscape) as the
+        // The two-argument form stores customViewOrientation 0 and passes 0 (landscape) as the
         // orientation. It also makes onHideCustomView restore portrait.
-        this.wrapper.progressStyle = 0;
-        this.onShowCustomView(view, this.wrapper.progressStyle, callback);
+        this.wrapper.customViewOrientation = 0;
+        this.onShowCustomView(view, this.wrapper.customViewOrientation, callback);
     }
 
     private IX5WebChromeClient.CustomViewCallback customViewCallback = null;
