@@ -232,7 +232,7 @@ public class MultiTabActivity extends BaseActivity {
 					.create(wrapName, getApplicationContext());
 
 			// 该id用作tab的内容id
-			tabWebViewWraps[i].setId(AppConfig.defaultIconRes + AppConfig.pageMode++);
+			tabWebViewWraps[i].setId(AppConfig.viewIdBase + AppConfig.nextViewIdOffset++);
 
 			tabWebViewWraps[i].addView(tabWebViews[i],new RelativeLayout.LayoutParams(
                 		RelativeLayout.LayoutParams.FILL_PARENT,

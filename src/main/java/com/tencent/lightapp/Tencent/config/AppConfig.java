@@ -65,8 +65,8 @@ public class AppConfig {
 	/******************************
 	 * property define
 	 ******************************/
-	public static int defaultIconRes = 2131363072;
-	public static int pageMode = 1;
+	public static int viewIdBase = 2131363072;
+	public static int nextViewIdOffset = 1;
 
 	public static AppCore core = null;
 	private static Pattern fileUrlPattern = Pattern.compile(

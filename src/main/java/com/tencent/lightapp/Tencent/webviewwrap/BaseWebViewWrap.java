@@ -116,9 +116,9 @@ public abstract class BaseWebViewWrap extends RelativeLayout {
 
 		progressBar = new ProgressBar(activity.getApplicationContext(), null,
 				android.R.attr.progressBarStyleHorizontal);
-		// pageMode is post-incremented, so each bar gets a new id. If pageMode is 3, the id is
-		// defaultIconRes + 3 and pageMode becomes 4.
-		progressBar.setId(AppConfig.defaultIconRes + AppConfig.pageMode++);
+		// nextViewIdOffset is post-incremented, so each bar gets a new id. If it is 3, the id is
+		// viewIdBase + 3 and nextViewIdOffset becomes 4.
+		progressBar.setId(AppConfig.viewIdBase + AppConfig.nextViewIdOffset++);
 		progressBar.setMax(100);
 
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
