@@ -16,8 +16,8 @@ class MultiTabActivityTabClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Verbose mode is turned off before each tab switch.
-		AppConfig.setVerbose(false);
+		// The page-touched flag is cleared before each tab switch.
+		AppConfig.setPageTouched(false);
 		activity.selectTab(tabIndex);
 	}
 }

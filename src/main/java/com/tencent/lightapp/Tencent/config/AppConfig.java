@@ -81,7 +81,7 @@ public class AppConfig {
 					"(\\d){1,3}\\.(\\d){1,3}\\.(\\d){1,3}\\.(\\d){1,3}(:\\d{1,4})?(/(.*))?",
 					Pattern.CASE_INSENSITIVE);
 
-	private static boolean verbose = false;
+	private static boolean pageTouched = false;
 
 	/**
 	 * Every call replaces the stored context, but night mode is read from preferences only on the
@@ -121,8 +121,8 @@ public class AppConfig {
 		AppConfig.nightMode = nightMode;
 	}
 
-	public static void setVerbose(boolean verbose) {
-		AppConfig.verbose = verbose;
+	public static void setPageTouched(boolean pageTouched) {
+		AppConfig.pageTouched = pageTouched;
 	}
 
 	public static void setCacheFlag(boolean cacheFlag) {
@@ -249,8 +249,8 @@ public class AppConfig {
 		return totalMemory;
 	}
 
-	public static boolean isVerbose() {
-		return verbose;
+	public static boolean isPageTouched() {
+		return pageTouched;
 	}
 
 	public static String getPicturesDir() {

@@ -342,7 +342,7 @@ public abstract class BaseWebViewWrap extends RelativeLayout {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (LaunchActivity.LIGHTAPP_STYLE_MULTI_TAB == LaunchActivity.mLightAppStyle) {
-				AppConfig.setVerbose(true);
+				AppConfig.setPageTouched(true);
 			}
 			break;
 		}

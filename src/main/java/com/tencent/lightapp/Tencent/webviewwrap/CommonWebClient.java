@@ -27,9 +27,9 @@ class CommonWebClient extends WebViewClient {
         } else {
             super.onPageStarted(view, url, favicon);
             this.wrapper.activity.sendRemoveSplashMsg();
-            // In multi-tab verbose mode, a non-download navigation is recorded. If the activity is
+            // After a touch on a multi-tab page, a non-download navigation is recorded. If the activity is
             // in main mode, the load is stopped and the UI switches to sub-page mode.
-            if (!DownloadFileNameParser.isDownloadable(url) && LaunchActivity.LIGHTAPP_STYLE_MULTI_TAB == LaunchActivity.mLightAppStyle && AppConfig.isVerbose()) {
+            if (!DownloadFileNameParser.isDownloadable(url) && LaunchActivity.LIGHTAPP_STYLE_MULTI_TAB == LaunchActivity.mLightAppStyle && AppConfig.isPageTouched()) {
                 this.wrapper.activity.setUrl(url);
                 if (((MultiTabActivity) this.wrapper.activity).pageMode() == MultiTabActivity.PAGE_MODE_MAIN) {
                     view.stopLoading();
