@@ -150,7 +150,7 @@ public class AppConfig {
 	}
 
 	public static long getFreeMemory() {
-		String[] freeMemoryString = { "MemFree:", "Buffers:", "Cached:" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		String[] freeMemoryKeys = { "MemFree:", "Buffers:", "Cached:" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		long freeMemory = 0;
 		BufferedReader br = null;
 		try {
@@ -160,11 +160,11 @@ public class AppConfig {
 			// Reads the keys in the listed order and stops after the third; a key appearing before
 			// an earlier one has been found is skipped.
 			while ((line = br.readLine()) != null
-					&& i < freeMemoryString.length) {
-				int momoryInt = line.indexOf(freeMemoryString[i]);
-				if (-1 != momoryInt) {
-					line = line.substring(momoryInt
-							+ freeMemoryString[i].length()).trim();
+					&& i < freeMemoryKeys.length) {
+				int keyIndex = line.indexOf(freeMemoryKeys[i]);
+				if (-1 != keyIndex) {
+					line = line.substring(keyIndex
+							+ freeMemoryKeys[i].length()).trim();
 					// Lines without a kB value are skipped without advancing the key index.
 					if (line == null || line.length() == 0) {
 						continue;
@@ -204,17 +204,17 @@ public class AppConfig {
 	}
 
 	public static long getTotalMemory() {
-		String[] totalMemoryString = { "MemTotal:" }; //$NON-NLS-1$
+		String[] totalMemoryKeys = { "MemTotal:" }; //$NON-NLS-1$
 		BufferedReader br = null;
 		long totalMemory = 0;
 		try {
 			br = new BufferedReader(new FileReader("/proc/meminfo"), 8192); //$NON-NLS-1$
 			String line = null;
 			while ((line = br.readLine()) != null) {
-				int momoryInt = line.indexOf(totalMemoryString[0]);
-				if (-1 != momoryInt) {
-					line = line.substring(momoryInt
-							+ totalMemoryString[0].length()).trim();
+				int keyIndex = line.indexOf(totalMemoryKeys[0]);
+				if (-1 != keyIndex) {
+					line = line.substring(keyIndex
+							+ totalMemoryKeys[0].length()).trim();
 					if (line == null || line.length() == 0) {
 						break;
 					}
