@@ -29,7 +29,7 @@ public class LauncherUtil {
         try {
             PackageManager packageManager = context.getPackageManager();
             // Flag 128 requests the metadata bundle that holds "launcher_authority".
-            ApplicationInfo packageInfo = packageManager.getApplicationInfo(str, 128);
+            ApplicationInfo packageInfo = packageManager.getApplicationInfo(str, PackageManager.GET_META_DATA);
             if (!(packageInfo == null || packageInfo.metaData == null)) {
                 CharSequence string = packageInfo.metaData.getString("launcher_authority");
                 if (!TextUtils.isEmpty(string)) {

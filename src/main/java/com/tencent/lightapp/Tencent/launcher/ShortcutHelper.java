@@ -67,7 +67,7 @@ public class ShortcutHelper {
         try {
             PackageManager packageManager = appContext.getPackageManager();
             // Flag 8 includes each package's content providers.
-            List<PackageInfo> installedPackages = packageManager.getInstalledPackages(8);
+            List<PackageInfo> installedPackages = packageManager.getInstalledPackages(PackageManager.GET_PROVIDERS);
             if (installedPackages == null) {
                 return null;
             }
@@ -98,7 +98,7 @@ public class ShortcutHelper {
         boolean z = true;
         // Once createShortcut has run, the stored flag makes this true without asking any
         // launcher.
-        if ("true".equals(appContext.getSharedPreferences("lightapp_configuration", 0).getString(firstLaunchKey, "false"))) {
+        if ("true".equals(appContext.getSharedPreferences("lightapp_configuration", Context.MODE_PRIVATE).getString(firstLaunchKey, "false"))) {
             return true;
         }
         Cursor cursor = null;
@@ -154,7 +154,7 @@ public class ShortcutHelper {
     public void createShortcut() {
         // Removing first, together with duplicate=false, helps stop a second icon from appearing.
         removeShortcut();
-        Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        Intent intent = new Intent(installAction);
         Context context = null;
         // When running in another package, its context is built to check that the target app is
         // installed. The icon is added only if that works.
@@ -162,7 +162,7 @@ public class ShortcutHelper {
             context = appContext;
         } else {
             try {
-                context = appContext.createPackageContext(appPackage, 3);
+                context = appContext.createPackageContext(appPackage, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -174,15 +174,14 @@ public class ShortcutHelper {
         intent.putExtra("duplicate", false);
         Intent intent2 = new Intent("android.intent.action.MAIN");
         intent2.addCategory("android.intent.category.LAUNCHER");
-        // 270532608 combines FLAG_ACTIVITY_NEW_TASK with FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-        intent2.setFlags(270532608);
+        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent2.setClass(appContext, LaunchActivity.class);
         intent.putExtra("android.intent.extra.shortcut.NAME", appContext.getString(R.string.app_name));
         intent.putExtra("android.intent.extra.shortcut.INTENT", intent2);
         appContext.sendBroadcast(intent);
         // Marks the shortcut as made whether or not the launcher accepted the broadcast, so
         // isShortcutPresent returns true afterwards.
-        appContext.getSharedPreferences("lightapp_configuration", 0).edit().putString(firstLaunchKey, "true").commit();
+        appContext.getSharedPreferences("lightapp_configuration", Context.MODE_PRIVATE).edit().putString(firstLaunchKey, "true").commit();
     }
 
     public void removeShortcut() {
@@ -191,17 +190,17 @@ public class ShortcutHelper {
             context = appContext;
         } else {
             try {
-                context = appContext.createPackageContext(appPackage, 3);
+                context = appContext.createPackageContext(appPackage, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         }
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
-        intent.setFlags(270532608);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         // If the package context could not be created, context is null here.
         intent.setClass(context, LaunchActivity.class);
-        Intent intent2 = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
+        Intent intent2 = new Intent(uninstallAction);
         // Launchers match the shortcut to remove by its name and intent, so these must equal the
         // values used in createShortcut.
         intent2.putExtra("android.intent.extra.shortcut.NAME", appContext.getString(R.string.app_name));
