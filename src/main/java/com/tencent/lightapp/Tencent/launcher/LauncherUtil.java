@@ -24,39 +24,36 @@ public class LauncherUtil {
      */
     private static HashSet webappIds;
 
-    public static Uri getLauncherUri(Context context, String str) {
-        Uri uri;
+    public static Uri getLauncherUri(Context context, String packageName) {
         try {
             PackageManager packageManager = context.getPackageManager();
             // Flag 128 requests the metadata bundle that holds "launcher_authority".
-            ApplicationInfo packageInfo = packageManager.getApplicationInfo(str, PackageManager.GET_META_DATA);
-            if (!(packageInfo == null || packageInfo.metaData == null)) {
-                CharSequence string = packageInfo.metaData.getString("launcher_authority");
-                if (!TextUtils.isEmpty(string)) {
-                    uri = Uri.parse("content://" + string + "/item");
-                    return uri;
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            if (!(appInfo == null || appInfo.metaData == null)) {
+                CharSequence authority = appInfo.metaData.getString("launcher_authority");
+                if (!TextUtils.isEmpty(authority)) {
+                    return Uri.parse("content://" + authority + "/item");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        uri = null;
-        return uri;
+        return null;
     }
 
-    private static void collectWebappIds(Context context, Uri uri, HashSet hashSet) {
-        Cursor query = context.getContentResolver().query(uri, new String[]{"webappId"}, "webappId IS NOT NULL", null, null);
-        if (query != null) {
+    private static void collectWebappIds(Context context, Uri uri, HashSet ids) {
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{"webappId"}, "webappId IS NOT NULL", null, null);
+        if (cursor != null) {
             try {
-                while (query.moveToNext()) {
+                while (cursor.moveToNext()) {
                     // A webappId of 0 is skipped, so it never counts as a real id.
-                    int i = query.getInt(0);
-                    if (i != 0) {
-                        hashSet.add(i);
+                    int webappId = cursor.getInt(0);
+                    if (webappId != 0) {
+                        ids.add(webappId);
                     }
                 }
             } finally {
-                query.close();
+                cursor.close();
             }
         }
     }
@@ -95,9 +92,9 @@ public class LauncherUtil {
         for (ResolveInfo resolveInfo : queryIntentActivities) {
             // Launchers without the metadata are skipped, and so are launchers whose query returns
             // no cursor.
-            Uri lancherUri = getLauncherUri(context, resolveInfo.activityInfo.packageName);
-            if (lancherUri != null) {
-                collectWebappIds(context, lancherUri, hashSet);
+            Uri launcherUri = getLauncherUri(context, resolveInfo.activityInfo.packageName);
+            if (launcherUri != null) {
+                collectWebappIds(context, launcherUri, hashSet);
             }
         }
         return hashSet;

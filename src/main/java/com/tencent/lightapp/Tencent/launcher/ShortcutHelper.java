@@ -36,16 +36,16 @@ public class ShortcutHelper {
         return instance;
     }
 
-    private boolean isDefaultLauncher(String str) {
+    private boolean isDefaultLauncher(String packageName) {
         String defaultLauncher = getDefaultLauncher();
-        if (defaultLauncher == null || defaultLauncher.length() <= 0 || !defaultLauncher.equals(str)) {
+        if (defaultLauncher == null || defaultLauncher.length() <= 0 || !defaultLauncher.equals(packageName)) {
             return false;
         }
         return true;
     }
 
     private String getDefaultLauncher() {
-        String str = null;
+        String launcher = null;
         try {
             PackageManager packageManager = appContext.getPackageManager();
             Intent intent = new Intent("android.intent.action.MAIN");
@@ -55,12 +55,12 @@ public class ShortcutHelper {
             // and null is returned. If nothing resolves, the null result throws inside the try and
             // null is returned.
             if (!(resolveActivity.activityInfo == null || resolveActivity.activityInfo.packageName.equals("android"))) {
-                str = resolveActivity.activityInfo.packageName;
+                launcher = resolveActivity.activityInfo.packageName;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return launcher;
     }
 
     public String getFavoritesUri() {
@@ -95,7 +95,6 @@ public class ShortcutHelper {
     }
 
     public boolean isShortcutPresent() {
-        boolean z = true;
         // Once createShortcut has run, the stored flag makes this true without asking any
         // launcher.
         if ("true".equals(appContext.getSharedPreferences("lightapp_configuration", Context.MODE_PRIVATE).getString(firstLaunchKey, "false"))) {
@@ -115,14 +114,14 @@ public class ShortcutHelper {
                     favoritesUri = "com.android.launcher.settings";
                 }
             }
-            Uri parse = Uri.parse("content://" + favoritesUri);
+            Uri favorites = Uri.parse("content://" + favoritesUri);
             ContentResolver contentResolver = appContext.getContentResolver();
             // Look for the shortcut by its intent first, then by its title.
-            cursor = contentResolver.query(parse, new String[]{"intent"}, null, null, null);
+            cursor = contentResolver.query(favorites, new String[]{"intent"}, null, null, null);
             // The stored intent is an intent URI; it matches when its component is in this package.
             while (cursor != null && cursor.moveToNext()) {
-                String string = cursor.getString(0);
-                if (string != null && string.contains("component=" + appPackage + "/")) {
+                String storedIntent = cursor.getString(0);
+                if (storedIntent != null && storedIntent.contains("component=" + appPackage + "/")) {
                     cursor.close();
                     return true;
                 }
@@ -132,16 +131,15 @@ public class ShortcutHelper {
             }
             // A match on the title alone counts as present, so another shortcut with the same app
             // name also matches.
-            cursor = contentResolver.query(parse, new String[]{"title", "iconResource"}, "title=?", new String[]{appContext.getString(R.string.app_name)}, null);
+            cursor = contentResolver.query(favorites, new String[]{"title", "iconResource"}, "title=?", new String[]{appContext.getString(R.string.app_name)}, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.close();
-                return z;
+                return true;
             }
             if (cursor != null) {
                 cursor.close();
             }
-            z = false;
-            return z;
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
             if (cursor != null) {
@@ -172,12 +170,12 @@ public class ShortcutHelper {
             intent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(appContext, R.drawable.app_icon));
         }
         intent.putExtra("duplicate", false);
-        Intent intent2 = new Intent("android.intent.action.MAIN");
-        intent2.addCategory("android.intent.category.LAUNCHER");
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        intent2.setClass(appContext, LaunchActivity.class);
+        Intent launchIntent = new Intent("android.intent.action.MAIN");
+        launchIntent.addCategory("android.intent.category.LAUNCHER");
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        launchIntent.setClass(appContext, LaunchActivity.class);
         intent.putExtra("android.intent.extra.shortcut.NAME", appContext.getString(R.string.app_name));
-        intent.putExtra("android.intent.extra.shortcut.INTENT", intent2);
+        intent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
         appContext.sendBroadcast(intent);
         // Marks the shortcut as made whether or not the launcher accepted the broadcast, so
         // isShortcutPresent returns true afterwards.
@@ -195,16 +193,16 @@ public class ShortcutHelper {
                 e.printStackTrace();
             }
         }
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        Intent launchIntent = new Intent("android.intent.action.MAIN");
+        launchIntent.addCategory("android.intent.category.LAUNCHER");
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         // If the package context could not be created, context is null here.
-        intent.setClass(context, LaunchActivity.class);
-        Intent intent2 = new Intent(uninstallAction);
+        launchIntent.setClass(context, LaunchActivity.class);
+        Intent intent = new Intent(uninstallAction);
         // Launchers match the shortcut to remove by its name and intent, so these must equal the
         // values used in createShortcut.
-        intent2.putExtra("android.intent.extra.shortcut.NAME", appContext.getString(R.string.app_name));
-        intent2.putExtra("android.intent.extra.shortcut.INTENT", intent);
-        appContext.sendBroadcast(intent2);
+        intent.putExtra("android.intent.extra.shortcut.NAME", appContext.getString(R.string.app_name));
+        intent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
+        appContext.sendBroadcast(intent);
     }
 }
