@@ -1,5 +1,6 @@
 package com.tencent.lightapp.Tencent.webviewwrap;
 
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -82,7 +83,7 @@ class CommonWebChromeClient extends WebChromeClient {
                     // customViewOrientation is 0 when the two-argument onShowCustomView was used. Only
                     // then is orientation forced back to portrait (1).
                     if (this.wrapper.customViewOrientation == 0) {
-                        this.wrapper.activity.setRequestedOrientation(1);
+                        this.wrapper.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
 
                     this.customView = null;
@@ -140,10 +141,10 @@ class CommonWebChromeClient extends WebChromeClient {
         // below still run.
         if (this.wrapper.progressBar == null || progress == 100) {
             if (this.wrapper.progressBar != null) {
-                this.wrapper.progressBar.setVisibility(8);
+                this.wrapper.progressBar.setVisibility(View.GONE);
             }
         } else {
-            this.wrapper.progressBar.setVisibility(0);
+            this.wrapper.progressBar.setVisibility(View.VISIBLE);
             this.wrapper.progressBar.setProgress(progress);
         }
 
@@ -210,5 +211,5 @@ class CommonWebChromeClient extends WebChromeClient {
     /**
      * -1 is MATCH_PARENT for width and height.
      */
-    protected final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(-1, -1);
+    protected final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 }

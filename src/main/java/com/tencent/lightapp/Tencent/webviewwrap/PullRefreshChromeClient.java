@@ -1,5 +1,6 @@
 package com.tencent.lightapp.Tencent.webviewwrap;
 
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,7 @@ class PullRefreshChromeClient extends WebChromeClient {
                     // customViewOrientation is 0 only after the two-argument onShowCustomView. Then
                     // portrait (1) is restored.
                     if (this.wrapper.customViewOrientation == 0) {
-                        this.wrapper.activity.setRequestedOrientation(1);
+                        this.wrapper.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
 
                     this.customView = null;
@@ -120,10 +121,10 @@ class PullRefreshChromeClient extends WebChromeClient {
         // At 100 the bar is hidden. A null bar skips only the UI, and message 10 is still sent.
         if (this.wrapper.progressBar == null || progress == 100) {
             if (this.wrapper.progressBar != null) {
-                this.wrapper.progressBar.setVisibility(8);
+                this.wrapper.progressBar.setVisibility(View.GONE);
             }
         } else {
-            this.wrapper.progressBar.setVisibility(0);
+            this.wrapper.progressBar.setVisibility(View.VISIBLE);
             this.wrapper.progressBar.setProgress(progress);
         }
 
@@ -186,5 +187,5 @@ class PullRefreshChromeClient extends WebChromeClient {
     /**
      * -1 is MATCH_PARENT for width and height.
      */
-    protected final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(-1, -1);
+    protected final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 }

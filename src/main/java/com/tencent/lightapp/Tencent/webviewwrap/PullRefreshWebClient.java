@@ -1,11 +1,13 @@
 package com.tencent.lightapp.Tencent.webviewwrap;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.tencent.lightapp.Tencent.activity.BaseActivity;
 import com.tencent.lightapp.Tencent.activity.LaunchActivity;
 import com.tencent.lightapp.Tencent.activity.MultiTabActivity;
 import com.tencent.lightapp.Tencent.download.DownloadFileNameParser;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -39,16 +41,16 @@ class PullRefreshWebClient extends WebViewClient {
         this.wrapper.activity.getHandler().sendEmptyMessage(BaseActivity.MSG_SET_BACK_ENABLE);
         // Off the home page the header is always hidden. On it, state 4 shows the header fully at
         // topMargin 0.
-        if (this.wrapper.activity instanceof MultiTabActivity && !((MultiTabActivity) this.wrapper.activity).isHomePage((String) null)) {
-            this.wrapper.headerLayout.setVisibility(8);
+        if (this.wrapper.activity instanceof MultiTabActivity && !((MultiTabActivity) this.wrapper.activity).isHomePage(null)) {
+            this.wrapper.headerLayout.setVisibility(View.GONE);
         } else if (this.wrapper.refreshState == 4) {
-            this.wrapper.headerLayout.setVisibility(0);
+            this.wrapper.headerLayout.setVisibility(View.VISIBLE);
             this.wrapper.headerLayoutParams.topMargin = 0;
             this.wrapper.headerLayout.setLayoutParams(this.wrapper.headerLayoutParams);
         } else if (this.wrapper.refreshState != 5) {
             this.wrapper.refreshState = 5;
             this.wrapper.retryCount = 7;
-            this.webView.getSettings().setCacheMode(-1);
+            this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         }
 
         // Header text is re-synced after each of the state changes above.

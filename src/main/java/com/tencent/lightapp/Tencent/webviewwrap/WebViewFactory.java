@@ -54,12 +54,12 @@ public class WebViewFactory {
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
         // The directories are created on demand under the app's private storage, with mode 0
         // meaning private.
-        String appCachePath = context.getDir("appcache", 0).getPath();
+        String appCachePath = context.getDir("appcache", Context.MODE_PRIVATE).getPath();
         settings.setAppCachePath(appCachePath);
-        settings.setDatabasePath(context.getDir("databases", 0).getPath());
+        settings.setDatabasePath(context.getDir("databases", Context.MODE_PRIVATE).getPath());
 
         //Set for Geolocation path
-        String geolocationPath = context.getDir("geolocation", 0).getPath();
+        String geolocationPath = context.getDir("geolocation", Context.MODE_PRIVATE).getPath();
         settings.setGeolocationDatabasePath(geolocationPath);
 
         //set for Plugins
