@@ -1,6 +1,5 @@
 package com.tencent.lightapp.Tencent.imageview;
 
-import android.app.Activity;
 import android.view.View;
 
 /**
@@ -17,7 +16,7 @@ class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		((Activity) activity.activity).finish();
+		activity.finish();
 	}
 
 }

@@ -1,7 +1,6 @@
 package com.tencent.lightapp.Tencent.imageview;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -56,7 +55,6 @@ public class ImageDetailsActivity extends Activity {
 	RelativeLayout loadFailedLayout = null;
 	TextView failedAgainText = null;
 	boolean toolbarVisible = true;
-	Context activity = null;
 	String imagePath = null;
 	Bitmap bitmap;
 	boolean debug = false;
@@ -64,7 +62,7 @@ public class ImageDetailsActivity extends Activity {
 	protected RotateAnimation loadingAnimation;
 
 	/**
-	 * Declared for compression quality, but saveMyBitmap passes its own literal 100 to compress.
+	 * Compression quality that saveMyBitmap passes to compress.
 	 */
 	protected final int compressQuality = 100;
 	static final int MSG_BITMAP_OK = 1;
@@ -99,8 +97,8 @@ public class ImageDetailsActivity extends Activity {
 		// Pivots at 0.5 of the view's own size, so the indicator spins about its centre, one turn
 		// per second.
 		loadingAnimation = new RotateAnimation(0, 359,
-				Animation.RELATIVE_TO_SELF, (float) 0.5,
-				Animation.RELATIVE_TO_SELF, (float) 0.5);
+				Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
 		loadingAnimation.setRepeatCount(RotateAnimation.INFINITE);
 		loadingAnimation.setDuration(1000);
 		loadingAnimation.setInterpolator(new LinearInterpolator());
@@ -234,7 +232,6 @@ public class ImageDetailsActivity extends Activity {
 			DebugLog.log("jsample", "ImageDetailsActivity onCreate ");
 		}
 
-		activity = this;
 		Intent intent = getIntent();
 		imagePath = intent.getStringExtra(IMAGE_PATH_EXTRA);
 
@@ -352,7 +349,7 @@ public class ImageDetailsActivity extends Activity {
 		}
 
 		// Quality is ignored for PNG; a failed write shows the failure toast.
-		boolean saved = mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+		boolean saved = mBitmap.compress(Bitmap.CompressFormat.PNG, compressQuality, fOut);
 
 		try {
 			fOut.flush();
