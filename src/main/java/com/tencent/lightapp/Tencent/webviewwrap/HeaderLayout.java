@@ -6,12 +6,12 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 /**
- * Reports a tap on the header through PageCallback.onPageReady.
+ * Reports a tap on the header through HeaderTapListener.onHeaderTap.
  */
 public class HeaderLayout extends RelativeLayout {
 	private boolean moved = false;
 	private float downX, downY;
-	private PageCallback listener;
+	private HeaderTapListener listener;
 
 	public HeaderLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -22,7 +22,7 @@ public class HeaderLayout extends RelativeLayout {
 		super(context, attrs, defStyle);
 	}
 
-	public void setListener(PageCallback listener) {
+	public void setListener(HeaderTapListener listener) {
 		this.listener = listener;
 	}
 
@@ -42,7 +42,7 @@ public class HeaderLayout extends RelativeLayout {
 		}
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
 			if (!moved && listener != null) {
-				listener.onPageReady();
+				listener.onHeaderTap();
 			}
 		}
 		// Returns true without calling super, so it consumes every event and child views never

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.lightapp.Tencent.activity.MultiTabActivity;
 
-class PullRefreshTrigger implements PageCallback {
+class PullRefreshTrigger implements HeaderTapListener {
     final PullRefreshWebViewWrap wrapper;
 
     PullRefreshTrigger(PullRefreshWebViewWrap wrapper) {
@@ -12,7 +12,7 @@ class PullRefreshTrigger implements PageCallback {
     }
 
     @Override
-    public void onPageReady() {
+    public void onHeaderTap() {
         // Acts only after a refresh has finished (state 4) and the activity is on its home page.
         // It hides the header, marks state 5, resets retries, switches to the new page and drops
         // webView2.

@@ -3,6 +3,6 @@ package com.tencent.lightapp.Tencent.webviewwrap;
 /**
  * Has a single method that takes no arguments and returns nothing.
  */
-public interface PageCallback {
-    void onPageReady();
+public interface HeaderTapListener {
+    void onHeaderTap();
 }
