@@ -16,10 +16,10 @@ public class CustomWebView extends WebView {
 	/*
 	 * A wrapper of the WebView which has a overlap layer for the night model
 	 */
-	public CustomWebView(Context paramContext) {
-		super(paramContext);
+	public CustomWebView(Context context) {
+		super(context);
 
-		this.context = paramContext;
+		this.context = context;
 		this.initPaint();
 	}
 
@@ -31,11 +31,11 @@ public class CustomWebView extends WebView {
 	}
 
 	@Override
-	protected void dispatchDraw(Canvas paramCanvas) {
+	protected void dispatchDraw(Canvas canvas) {
 		try {
 			// Drawing exceptions are swallowed, so the night mask is still drawn over whatever was
 			// painted.
-			super.dispatchDraw(paramCanvas);
+			super.dispatchDraw(canvas);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -43,13 +43,13 @@ public class CustomWebView extends WebView {
 		// The mask is drawn only when the X5 extension is absent.
 		if (this.getX5WebViewExtension() == null) {
 			if (maskVisible) {
-				paramCanvas.save();
+				canvas.save();
 				Rect rect = getVisibleRect();
 				if (rect != null) {
-					paramCanvas.clipRect(rect);
+					canvas.clipRect(rect);
 				}
-				paramCanvas.drawPaint(paint);
-				paramCanvas.restore();
+				canvas.drawPaint(paint);
+				canvas.restore();
 			}
 		}
 	}

@@ -20,16 +20,16 @@ public class WebViewFactory {
     public static int cacheModeCached = 1;
 
     public static WebView create(Context context, int cacheMode) {
-        WebView b = new CustomWebView(context);
-        b.setWebViewClient(new DefaultWebViewClient());
-        b.setWebChromeClient(new DefaultChromeClient());
+        WebView webView = new CustomWebView(context);
+        webView.setWebViewClient(new DefaultWebViewClient());
+        webView.setWebChromeClient(new DefaultChromeClient());
         // 移除js接口，防止远程代码执行. Every web view of the app is made here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            b.removeJavascriptInterface("searchBoxJavaBridge_");
-            b.removeJavascriptInterface("accessibility");
-            b.removeJavascriptInterface("accessibilityTraversal");
+            webView.removeJavascriptInterface("searchBoxJavaBridge_");
+            webView.removeJavascriptInterface("accessibility");
+            webView.removeJavascriptInterface("accessibilityTraversal");
         }
-        WebSettings settings = b.getSettings();
+        WebSettings settings = webView.getSettings();
 
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(true);
@@ -78,16 +78,16 @@ public class WebViewFactory {
 
         // The setting is applied only when the X5 extension is present; a stored "false" is passed
         // as true to setDayOrNight, meaning day mode.
-        if (b.getX5WebViewExtension() != null && b.getSettingsExtension() != null)
-            b.getSettingsExtension().setDayOrNight(nightMode.equals("false"));
+        if (webView.getX5WebViewExtension() != null && webView.getSettingsExtension() != null)
+            webView.getSettingsExtension().setDayOrNight(nightMode.equals("false"));
         if (fontSize.equals(SetActivity.fontSizesString[0])) {
-            b.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
+            webView.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
         } else if (fontSize.equals(SetActivity.fontSizesString[1])) {
-            b.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
+            webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
         } else if (fontSize.equals(SetActivity.fontSizesString[2])) {
-            b.getSettings().setTextSize(WebSettings.TextSize.LARGER);
+            webView.getSettings().setTextSize(WebSettings.TextSize.LARGER);
         } else if (fontSize.equals(SetActivity.fontSizesString[3])) {
-            b.getSettings().setTextSize(WebSettings.TextSize.LARGEST);
+            webView.getSettings().setTextSize(WebSettings.TextSize.LARGEST);
         }
 
         if (cacheMode == cacheModeDefault) {
@@ -99,12 +99,12 @@ public class WebViewFactory {
         //sync cookies
         CookieSyncManager.createInstance(context);
         CookieSyncManager.getInstance().sync();
-        setLongPressShare(b, true);
-        return b;
+        setLongPressShare(webView, true);
+        return webView;
     }
 
-    public static void setLongPressShare(WebView b, boolean enabled) {
+    public static void setLongPressShare(WebView webView, boolean enabled) {
         // Called by reflection because this method is not part of the WebView API used here.
-        ReflectionUtil.invokeMethod(b, "setLongPressCopyViewDisplayShare", new Class[]{boolean.class}, enabled);
+        ReflectionUtil.invokeMethod(webView, "setLongPressCopyViewDisplayShare", new Class[]{boolean.class}, enabled);
     }
 }
