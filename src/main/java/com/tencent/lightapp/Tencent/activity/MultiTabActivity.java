@@ -271,9 +271,9 @@ public class MultiTabActivity extends BaseActivity {
 		// Out-of-range tab ids are ignored. The red dot is child 1 of the inner layout of the tab
 		// indicator, the same layout that initTab inflates.
 		if (tabID < tabWidget.getChildCount() && tabID >= 0) {
-			RelativeLayout temp = (RelativeLayout) tabWidget.getChildAt(tabID);
-			RelativeLayout temp2 = (RelativeLayout)temp.getChildAt(0);
-			ImageView imageRed = (ImageView)temp2.getChildAt(1);
+			RelativeLayout tab = (RelativeLayout) tabWidget.getChildAt(tabID);
+			RelativeLayout tabInner = (RelativeLayout)tab.getChildAt(0);
+			ImageView imageRed = (ImageView)tabInner.getChildAt(1);
 			imageRed.setVisibility(View.VISIBLE);
 		}
 	}
@@ -743,11 +743,11 @@ public class MultiTabActivity extends BaseActivity {
 
 		// 添加页面标签
 		for (int i = 0; i < tabCount; i++) {
-			RelativeLayout rLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.tabwidget, null);
+			RelativeLayout tab = (RelativeLayout) getLayoutInflater().inflate(R.layout.tabwidget, null);
 			
-			RelativeLayout rLayout2 = (RelativeLayout)rLayout.getChildAt(0);
-			TextView textView = ((TextView) rLayout2.getChildAt(0));
-			ImageView image = (ImageView)rLayout2.getChildAt(1);
+			RelativeLayout tabInner = (RelativeLayout)tab.getChildAt(0);
+			TextView textView = ((TextView) tabInner.getChildAt(0));
+			ImageView image = (ImageView)tabInner.getChildAt(1);
 			image.setVisibility(View.GONE);
 
 			textView.setText(tabTitles[i]);
@@ -755,10 +755,10 @@ public class MultiTabActivity extends BaseActivity {
 			// more than 4.5. For example, 900 px with 3 tabs gives 300 px each, and with 6 tabs
 			// gives 900 / 4.5 = 200 px, so part of a fifth tab shows. The loop does not run when
 			// tabCount is 0, so no division by zero occurs.
-			rLayout2.setMinimumWidth((int) (tabRowWidth / (tabCount <= maxVisibleTabs ? tabCount
+			tabInner.setMinimumWidth((int) (tabRowWidth / (tabCount <= maxVisibleTabs ? tabCount
 					: maxVisibleTabs+0.5)));
 			
-			ImageView img = (ImageView)rLayout.getChildAt(1);
+			ImageView img = (ImageView)tab.getChildAt(1);
 			img.setVisibility(View.GONE);
 			
 			// The first tab starts highlighted. selectTab below recolors all tabs for the default
@@ -768,7 +768,7 @@ public class MultiTabActivity extends BaseActivity {
 			}
 
 			tabHost.addTab(tabHost.newTabSpec(String.valueOf(i))
-					.setIndicator(rLayout)
+					.setIndicator(tab)
 					.setContent(tabWebViewWraps[i].getId()));
 		}
 		// 为tab标签添加点击事件
@@ -830,9 +830,9 @@ public class MultiTabActivity extends BaseActivity {
 
 		// 设置各标签文字的颜色
 		for (int i = 0; i < tabWidget.getChildCount(); i++) {
-			RelativeLayout rLayout = (RelativeLayout) (tabWidget.getChildAt(i));
-			RelativeLayout rLayout2 = (RelativeLayout)rLayout.getChildAt(0);
-			TextView textView = ((TextView) rLayout2.getChildAt(0));
+			RelativeLayout tab = (RelativeLayout) (tabWidget.getChildAt(i));
+			RelativeLayout tabInner = (RelativeLayout)tab.getChildAt(0);
+			TextView textView = ((TextView) tabInner.getChildAt(0));
 			if (i == which) {
 				if (mSettings.isNightMode()) {
 					textView.setTextColor(getResources().getColor(R.color.tab_text_night_bg_press_color));
@@ -859,12 +859,12 @@ public class MultiTabActivity extends BaseActivity {
 			RelativeLayout rLayout = (RelativeLayout)findViewById(R.id.tabLayout);
 			rLayout.setBackgroundColor(getResources().getColor(R.color.title_night_bg_color));
 			for (int i = 0; i < tabWidget.getChildCount(); i++) {
-				RelativeLayout temp = (RelativeLayout) tabWidget.getChildAt(i);
-				RelativeLayout temp2 = (RelativeLayout)temp.getChildAt(0);
-				TextView text = (TextView)temp2.getChildAt(0);
-				ImageView image = (ImageView)temp2.getChildAt(1);
+				RelativeLayout tab = (RelativeLayout) tabWidget.getChildAt(i);
+				RelativeLayout tabInner = (RelativeLayout)tab.getChildAt(0);
+				TextView text = (TextView)tabInner.getChildAt(0);
+				ImageView image = (ImageView)tabInner.getChildAt(1);
 				image.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_icon_new_small_bkg_normal_night));
-				temp2.setBackgroundColor(getResources().getColor(R.color.title_night_bg_color));
+				tabInner.setBackgroundColor(getResources().getColor(R.color.title_night_bg_color));
 				
 				if (tabHost.getCurrentTab() == i) {
 					text.setTextColor(getResources().getColor(R.color.tab_text_night_bg_press_color));
@@ -876,12 +876,12 @@ public class MultiTabActivity extends BaseActivity {
 			RelativeLayout rLayout = (RelativeLayout)findViewById(R.id.tabLayout);
 			rLayout.setBackgroundColor(getResources().getColor(R.color.title_day_bg_color));
 			for (int i = 0; i < tabWidget.getChildCount(); i++) {
-			    RelativeLayout temp = (RelativeLayout) tabWidget.getChildAt(i);
-				RelativeLayout temp2 = (RelativeLayout)temp.getChildAt(0);
-				TextView text = (TextView)temp2.getChildAt(0);
-				ImageView image = (ImageView)temp2.getChildAt(1);
+			    RelativeLayout tab = (RelativeLayout) tabWidget.getChildAt(i);
+				RelativeLayout tabInner = (RelativeLayout)tab.getChildAt(0);
+				TextView text = (TextView)tabInner.getChildAt(0);
+				ImageView image = (ImageView)tabInner.getChildAt(1);
 				image.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_icon_new_small_bkg_normal));
-				temp2.setBackgroundColor(getResources().getColor(R.color.title_day_bg_color));
+				tabInner.setBackgroundColor(getResources().getColor(R.color.title_day_bg_color));
 				
 				if (tabHost.getCurrentTab() == i) {
 					text.setTextColor(getResources().getColor(R.color.notify_text_blue));
