@@ -87,7 +87,7 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * 是否已开启硬件加速.
 	 */
-	private boolean mWindowFlagSet = false;
+	private boolean mHardwareAccelerated = false;
 
 	public String mXgPushUrl;
 	public String mXgMsgText;
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends Activity {
 	protected View mSplashView = null;
 	protected final int mRetryInterval = 100;
 	protected final int mTimeoutMs = 10000;
-	protected boolean mStartupFlag = false;
+	protected boolean mSplashRemoved = false;
 	protected boolean mCustomSplash = false;// 启动屏是否自定义
 
 	// for pending intent loading
@@ -319,7 +319,7 @@ public abstract class BaseActivity extends Activity {
 	public boolean needSetSoftLayerType() {
 		boolean result = false;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
-				&& !mWindowFlagSet) {
+				&& !mHardwareAccelerated) {
 			result = true;
 		}
 		if (DebugLog.enabled) {
@@ -343,7 +343,7 @@ public abstract class BaseActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
 				&& com.tencent.lightapp.Tencent.config.AppConfig.getTotalMemory() >= 650) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-			mWindowFlagSet = true;
+			mHardwareAccelerated = true;
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 

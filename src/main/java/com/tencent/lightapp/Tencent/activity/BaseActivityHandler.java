@@ -35,10 +35,10 @@ class BaseActivityHandler extends Handler {
 				DebugLog.log("BaseActivity",
 						"--handleMessage MSG_REMOVE_SPLASH--");
 			}
-			// mStartupFlag makes splash removal happen at most once, even if the message is posted
+			// mSplashRemoved makes splash removal happen at most once, even if the message is posted
 			// again.
-			if (!activity.mStartupFlag) {
-				activity.mStartupFlag = true;
+			if (!activity.mSplashRemoved) {
+				activity.mSplashRemoved = true;
 				activity.removeSplash();
 			}
 			break;
