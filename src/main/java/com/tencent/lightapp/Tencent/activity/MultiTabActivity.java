@@ -528,7 +528,7 @@ public class MultiTabActivity extends BaseActivity {
 			return ;
 		
 		if(pullTabInfoFailedDialog == null)
-			pullTabInfoFailedDialog = new CommonDialog(this,"连接失败","网络信号不佳，刷新一下吧","关闭","刷新",new MultiTabActivityCallback(this));
+			pullTabInfoFailedDialog = new CommonDialog(this,"连接失败","网络信号不佳，刷新一下吧","关闭","刷新",new MultiTabActivityRetryCallback(this));
 		pullTabInfoFailedDialog.show();
 	}
 	

@@ -86,7 +86,7 @@ public class NoTabActivity extends BaseActivity {
                 ViewGroup.LayoutParams.FILL_PARENT));
             mSubWebViewWrap.init(this, mSubWebView);
 
-            new Handler().post(new NoTabActivityAddToolbarTask(this));
+            new Handler().post(new NoTabActivityAddSubWebViewTask(this));
 
             this.mWebView = mSubWebView;
 

@@ -5,10 +5,10 @@ import android.widget.RelativeLayout.LayoutParams;
 
 import com.tencent.lightapp.Tencent.R;
 
-class NoTabActivityAddToolbarTask implements Runnable {
+class NoTabActivityAddSubWebViewTask implements Runnable {
 	final NoTabActivity activity;
 
-	NoTabActivityAddToolbarTask(NoTabActivity activity) {
+	NoTabActivityAddSubWebViewTask(NoTabActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import com.tencent.wup_sdk.WUPManager;
 /**
  * Retry prompt for the tab fetch: retrying requests the app info again, dismissing exits.
  */
-class MultiTabActivityCallback implements ActionCallback {
+class MultiTabActivityRetryCallback implements ActionCallback {
 	final MultiTabActivity activity;
 
-	MultiTabActivityCallback(MultiTabActivity activity) {
+	MultiTabActivityRetryCallback(MultiTabActivity activity) {
 		this.activity = activity;
 	}
 
