@@ -56,7 +56,7 @@ public class MultiTabActivity extends BaseActivity {
 	public static int PAGE_MODE_MAIN = 0;
 	public static int PAGE_MODE_SUB  = 1;
 
-	private TimerTask autoRefreshTask;
+	private TimerTask tabsLoadedCheckTask;
 	private int currentPageMode = PAGE_MODE_MAIN;
 	private TabHost tabHost = null;
 	private int maxVisibleTabs = 4;
@@ -111,7 +111,7 @@ public class MultiTabActivity extends BaseActivity {
 	// 保存tab的最新地址，当选中该tab时加载
 	String pendingUrls[] = null;
 	// 本地没有tab数据，需要从服务器拉取
-	boolean noTabsFromServer = false;
+	boolean noLocalTabs = false;
 
 	@Override
 	protected void handleIntent(Intent intent) {}
@@ -127,7 +127,7 @@ public class MultiTabActivity extends BaseActivity {
 	@Override
 	public ArrayList getLightAppMenuItems() {
 		Resources res = getResources();
-		ArrayList reoList = new ArrayList();
+		ArrayList items = new ArrayList();
 
 		ShareItem reloadItem = new ShareItem(
 				0, 
@@ -159,20 +159,20 @@ public class MultiTabActivity extends BaseActivity {
 
 		// The sub page gets a shorter menu: reload, share and open in browser only.
 		if (pageMode() == PAGE_MODE_SUB) {
-			reoList.add(reloadItem);  // 刷新
-			reoList.add(shareItem);   // 分享
-			reoList.add(openUrlByBrowser);    // 使用浏览器打开
+			items.add(reloadItem);  // 刷新
+			items.add(shareItem);   // 分享
+			items.add(openUrlByBrowser);    // 使用浏览器打开
 		} else {
-			reoList.add(reloadItem);   // 刷新
-			reoList.add(shareItem);    // 分享
-			reoList.add(apkListItem);  // 下载
-			reoList.add(setItem);      // 设置
-			reoList.add(appCenterItem); // 更多应用
-			reoList.add(openUrlByBrowser);    // 使用浏览器打开
-			reoList.add(exitItem);
+			items.add(reloadItem);   // 刷新
+			items.add(shareItem);    // 分享
+			items.add(apkListItem);  // 下载
+			items.add(setItem);      // 设置
+			items.add(appCenterItem); // 更多应用
+			items.add(openUrlByBrowser);    // 使用浏览器打开
+			items.add(exitItem);
 		}
 
-		return reoList;
+		return items;
 	}
 
 	@Override
@@ -183,16 +183,16 @@ public class MultiTabActivity extends BaseActivity {
 		if (DebugLog.enabled)
 			DebugLog.log("MultiTabActivity", "--initUI--");
 		// Order matters here. initWebView creates the wraps and gives each one an id, and
-		// getUrlWithoutSid then uses those ids as tab content. Swapping the two calls would read
+		// initTab then uses those ids as tab content. Swapping the two calls would read
 		// null wraps.
 		initWebView();
-		cancelScreenOn();
-		getUrlWithoutSid();
+		initMenu();
+		initTab();
 		initSubPageTitle();
 		
 		// Message 12 is scheduled 10 s later only when the tabs came from the local database.
-		if (!noTabsFromServer)
-			handler.sendEmptyMessageDelayed(12, 10000L);
+		if (!noLocalTabs)
+			handler.sendEmptyMessageDelayed(MSG_PULL_DATA_FROM_WUP, 10000L);
 		
 		// 读取配置文件，进行ui的设置
 		readConfigurationFileToSetUI();
@@ -232,7 +232,7 @@ public class MultiTabActivity extends BaseActivity {
 					.create(wrapName, getApplicationContext());
 
 			// 该id用作tab的内容id
-			tabWebViewWraps[i].setId(AppConfig.defaultIconRes + AppConfig.pageMode++);
+			tabWebViewWraps[i].setId(AppConfig.viewIdBase + AppConfig.nextViewIdOffset++);
 
 			tabWebViewWraps[i].addView(tabWebViews[i],new RelativeLayout.LayoutParams(
                 		RelativeLayout.LayoutParams.FILL_PARENT,
@@ -269,11 +269,11 @@ public class MultiTabActivity extends BaseActivity {
 			DebugLog.log("MultiTabActivity", "--notifyToSetRedDot--");
 		TabWidget tabWidget = tabHost.getTabWidget();
 		// Out-of-range tab ids are ignored. The red dot is child 1 of the inner layout of the tab
-		// indicator, the same layout that getUrlWithoutSid inflates.
+		// indicator, the same layout that initTab inflates.
 		if (tabID < tabWidget.getChildCount() && tabID >= 0) {
-			RelativeLayout temp = (RelativeLayout) tabWidget.getChildAt(tabID);
-			RelativeLayout temp2 = (RelativeLayout)temp.getChildAt(0);
-			ImageView imageRed = (ImageView)temp2.getChildAt(1);
+			RelativeLayout tab = (RelativeLayout) tabWidget.getChildAt(tabID);
+			RelativeLayout tabInner = (RelativeLayout)tab.getChildAt(0);
+			ImageView imageRed = (ImageView)tabInner.getChildAt(1);
 			imageRed.setVisibility(View.VISIBLE);
 		}
 	}
@@ -321,7 +321,7 @@ public class MultiTabActivity extends BaseActivity {
 				// page is open. It then returns to the tabs. In every other case the default
 				// handling runs.
 				if ( !mWebView.canGoBack()) {//webview不能后退					
-					if (keepScreenOn())//不是主页, 认为back被处理了
+					if (backToMainPage())//不是主页, 认为back被处理了
 						return true;
 				}
 			}
@@ -339,7 +339,7 @@ public class MultiTabActivity extends BaseActivity {
 					"onLowMemory() is called.");
 
 		// Frees every tab WebView except the one on screen and nulls its slot. selectTab later
-		// recreates a nulled slot through restoreWebView2, which reloads the tab's url.
+		// recreates a nulled slot through restoreWebView, which reloads the tab's url.
 		if ((null != tabWebViews) && (tabWebViewWraps != null)) {
 			int webViewLength = tabWebViews.length;
 			for (int i = 0; i < webViewLength; i++) {
@@ -456,11 +456,11 @@ public class MultiTabActivity extends BaseActivity {
 			// When the tabs are not loaded yet, a timer task runs every 100 ms after an initial
 			// 100 ms delay, in place of posting message 1 once after 50 ms.
 			if (tabsLoaded) {
-				getHandler().sendEmptyMessageDelayed(1, 50L);
+				getHandler().sendEmptyMessageDelayed(MSG_DELAY_INIT_UI, 50L);
 			} else {
 				timer = new Timer();
-				autoRefreshTask = new MultiTabActivityTimerTask(this);
-				timer.schedule(autoRefreshTask, 100, 100); //过100毫秒才执行，并且之后间隔100毫秒执行一次
+				tabsLoadedCheckTask = new MultiTabActivityTimerTask(this);
+				timer.schedule(tabsLoadedCheckTask, 100, 100); //过100毫秒才执行，并且之后间隔100毫秒执行一次
 			}
 		}
 	}
@@ -528,7 +528,7 @@ public class MultiTabActivity extends BaseActivity {
 			return ;
 		
 		if(pullTabInfoFailedDialog == null)
-			pullTabInfoFailedDialog = new CommonDialog(this,"连接失败","网络信号不佳，刷新一下吧","关闭","刷新",new MultiTabActivityCallback(this));
+			pullTabInfoFailedDialog = new CommonDialog(this,"连接失败","网络信号不佳，刷新一下吧","关闭","刷新",new MultiTabActivityRetryCallback(this));
 		pullTabInfoFailedDialog.show();
 	}
 	
@@ -654,7 +654,7 @@ public class MultiTabActivity extends BaseActivity {
 		}
 	}
 
-	private boolean keepScreenOn() {
+	private boolean backToMainPage() {
 		if (DebugLog.enabled)
 			DebugLog.log("MultiTabActivity", "--BackToMainPage--");
 		// Returns true only when it actually left the sub page. In main mode it does nothing and
@@ -668,7 +668,7 @@ public class MultiTabActivity extends BaseActivity {
 		return true;
 	}
 
-	private void cancelScreenOn() {
+	private void initMenu() {
 		if (DebugLog.enabled)
 			DebugLog.log("MultiTabActivity", "--initMenu--");
 		// 初始化菜单按钮
@@ -696,7 +696,7 @@ public class MultiTabActivity extends BaseActivity {
 		}
 	}
 	
-	private boolean restoreWebView2(int tabID) { //重新创建已被回收的tab webview 
+	private boolean restoreWebView(int tabID) { //重新创建已被回收的tab webview 
 		if (DebugLog.enabled)
 			DebugLog
 					.log("MultiTabActivitylow-mem-proc",
@@ -726,7 +726,7 @@ public class MultiTabActivity extends BaseActivity {
 		return true;
 	}
 
-	private void getUrlWithoutSid() { 
+	private void initTab() { 
 		// 初始化android标签
 		if (DebugLog.enabled)
 			DebugLog.log("MultiTabActivity", "--initTab--");
@@ -737,17 +737,17 @@ public class MultiTabActivity extends BaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The tab row gets the screen width minus the menu button's width.
-		int m_nWidth = dm.widthPixels-getResources().getDimensionPixelSize(R.dimen.top_menu_width);
-		RelativeLayout LinelyTabLayout = (RelativeLayout)findViewById(R.id.tabLayout);
-		LinelyTabLayout.setLayoutParams(new RelativeLayout.LayoutParams(m_nWidth,LinearLayout.LayoutParams.WRAP_CONTENT));
+		int tabRowWidth = dm.widthPixels-getResources().getDimensionPixelSize(R.dimen.top_menu_width);
+		RelativeLayout tabLayout = (RelativeLayout)findViewById(R.id.tabLayout);
+		tabLayout.setLayoutParams(new RelativeLayout.LayoutParams(tabRowWidth,LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		// 添加页面标签
 		for (int i = 0; i < tabCount; i++) {
-			RelativeLayout rLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.tabwidget, null);
+			RelativeLayout tab = (RelativeLayout) getLayoutInflater().inflate(R.layout.tabwidget, null);
 			
-			RelativeLayout rLayout2 = (RelativeLayout)rLayout.getChildAt(0);
-			TextView textView = ((TextView) rLayout2.getChildAt(0));
-			ImageView image = (ImageView)rLayout2.getChildAt(1);
+			RelativeLayout tabInner = (RelativeLayout)tab.getChildAt(0);
+			TextView textView = ((TextView) tabInner.getChildAt(0));
+			ImageView image = (ImageView)tabInner.getChildAt(1);
 			image.setVisibility(View.GONE);
 
 			textView.setText(tabTitles[i]);
@@ -755,10 +755,10 @@ public class MultiTabActivity extends BaseActivity {
 			// more than 4.5. For example, 900 px with 3 tabs gives 300 px each, and with 6 tabs
 			// gives 900 / 4.5 = 200 px, so part of a fifth tab shows. The loop does not run when
 			// tabCount is 0, so no division by zero occurs.
-			rLayout2.setMinimumWidth((int) (m_nWidth / (tabCount <= maxVisibleTabs ? tabCount
+			tabInner.setMinimumWidth((int) (tabRowWidth / (tabCount <= maxVisibleTabs ? tabCount
 					: maxVisibleTabs+0.5)));
 			
-			ImageView img = (ImageView)rLayout.getChildAt(1);
+			ImageView img = (ImageView)tab.getChildAt(1);
 			img.setVisibility(View.GONE);
 			
 			// The first tab starts highlighted. selectTab below recolors all tabs for the default
@@ -768,7 +768,7 @@ public class MultiTabActivity extends BaseActivity {
 			}
 
 			tabHost.addTab(tabHost.newTabSpec(String.valueOf(i))
-					.setIndicator(rLayout)
+					.setIndicator(tab)
 					.setContent(tabWebViewWraps[i].getId()));
 		}
 		// 为tab标签添加点击事件
@@ -793,7 +793,7 @@ public class MultiTabActivity extends BaseActivity {
 		if (which < 0 || which >= tabWidget.getChildCount())
 			return;
 
-		restoreWebView2(which);
+		restoreWebView(which);
 
 		// 设置当前tab
 		currentTabIndex = which;
@@ -808,7 +808,7 @@ public class MultiTabActivity extends BaseActivity {
 		}
 		
 		// Message 10 is sent on every selection, including the initial one.
-		getHandler().sendEmptyMessage(10);
+		getHandler().sendEmptyMessage(MSG_SET_BACK_ENABLE);
 
 		// 标签有红点时，在当前tab加载新的URL
 		RelativeLayout currentTab = (RelativeLayout) (tabWidget.getChildAt(which));
@@ -830,9 +830,9 @@ public class MultiTabActivity extends BaseActivity {
 
 		// 设置各标签文字的颜色
 		for (int i = 0; i < tabWidget.getChildCount(); i++) {
-			RelativeLayout rLayout = (RelativeLayout) (tabWidget.getChildAt(i));
-			RelativeLayout rLayout2 = (RelativeLayout)rLayout.getChildAt(0);
-			TextView textView = ((TextView) rLayout2.getChildAt(0));
+			RelativeLayout tab = (RelativeLayout) (tabWidget.getChildAt(i));
+			RelativeLayout tabInner = (RelativeLayout)tab.getChildAt(0);
+			TextView textView = ((TextView) tabInner.getChildAt(0));
 			if (i == which) {
 				if (mSettings.isNightMode()) {
 					textView.setTextColor(getResources().getColor(R.color.tab_text_night_bg_press_color));
@@ -859,12 +859,12 @@ public class MultiTabActivity extends BaseActivity {
 			RelativeLayout rLayout = (RelativeLayout)findViewById(R.id.tabLayout);
 			rLayout.setBackgroundColor(getResources().getColor(R.color.title_night_bg_color));
 			for (int i = 0; i < tabWidget.getChildCount(); i++) {
-				RelativeLayout temp = (RelativeLayout) tabWidget.getChildAt(i);
-				RelativeLayout temp2 = (RelativeLayout)temp.getChildAt(0);
-				TextView text = (TextView)temp2.getChildAt(0);
-				ImageView image = (ImageView)temp2.getChildAt(1);
+				RelativeLayout tab = (RelativeLayout) tabWidget.getChildAt(i);
+				RelativeLayout tabInner = (RelativeLayout)tab.getChildAt(0);
+				TextView text = (TextView)tabInner.getChildAt(0);
+				ImageView image = (ImageView)tabInner.getChildAt(1);
 				image.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_icon_new_small_bkg_normal_night));
-				temp2.setBackgroundColor(getResources().getColor(R.color.title_night_bg_color));
+				tabInner.setBackgroundColor(getResources().getColor(R.color.title_night_bg_color));
 				
 				if (tabHost.getCurrentTab() == i) {
 					text.setTextColor(getResources().getColor(R.color.tab_text_night_bg_press_color));
@@ -876,12 +876,12 @@ public class MultiTabActivity extends BaseActivity {
 			RelativeLayout rLayout = (RelativeLayout)findViewById(R.id.tabLayout);
 			rLayout.setBackgroundColor(getResources().getColor(R.color.title_day_bg_color));
 			for (int i = 0; i < tabWidget.getChildCount(); i++) {
-			    RelativeLayout temp = (RelativeLayout) tabWidget.getChildAt(i);
-				RelativeLayout temp2 = (RelativeLayout)temp.getChildAt(0);
-				TextView text = (TextView)temp2.getChildAt(0);
-				ImageView image = (ImageView)temp2.getChildAt(1);
+			    RelativeLayout tab = (RelativeLayout) tabWidget.getChildAt(i);
+				RelativeLayout tabInner = (RelativeLayout)tab.getChildAt(0);
+				TextView text = (TextView)tabInner.getChildAt(0);
+				ImageView image = (ImageView)tabInner.getChildAt(1);
 				image.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_icon_new_small_bkg_normal));
-				temp2.setBackgroundColor(getResources().getColor(R.color.title_day_bg_color));
+				tabInner.setBackgroundColor(getResources().getColor(R.color.title_day_bg_color));
 				
 				if (tabHost.getCurrentTab() == i) {
 					text.setTextColor(getResources().getColor(R.color.notify_text_blue));
@@ -909,11 +909,11 @@ public class MultiTabActivity extends BaseActivity {
 		long threshold = memInfo.threshold / 1024 / 1024;
 		long maxMemory = Runtime.getRuntime().maxMemory();
 		long totalMemory = Runtime.getRuntime().totalMemory();
-		long freeMemory2 = maxMemory - totalMemory
+		long heapHeadroom = maxMemory - totalMemory
 				+ Runtime.getRuntime().freeMemory();
-		freeMemory2 = freeMemory2 / 1024 / 1024;
+		heapHeadroom = heapHeadroom / 1024 / 1024;
 
-		if (freeMemory - threshold < 30 || freeMemory2 < 5) {
+		if (freeMemory - threshold < 30 || heapHeadroom < 5) {
 			onLowMemory();
 		}
 	}
@@ -950,11 +950,11 @@ public class MultiTabActivity extends BaseActivity {
 		WUPManager.getInstance().init(this.getApplicationContext(), mConfig);
 
 		// 先尝试读取本地保存的tab数据
-		Cursor cursor = mApkDownloader.queryTabs();
+		Cursor cursor = mDownloadDatabase.queryTabs();
 		// An empty or missing local table triggers a server request. tabCount then stays 0 and the
 		// url, title and pending arrays stay null.
 		if (cursor == null || !cursor.moveToFirst()) {
-			noTabsFromServer = true;
+			noLocalTabs = true;
 			if (cursor != null)
 				cursor.close();
 			

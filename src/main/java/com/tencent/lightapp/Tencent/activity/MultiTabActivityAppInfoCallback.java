@@ -23,9 +23,9 @@ class MultiTabActivityAppInfoCallback implements IAppInfoFetchCallback {
 		}
 		// A failure only matters while there are no tabs yet; otherwise the existing tabs stay in
 		// use.
-		if (activity.noTabsFromServer) {
+		if (activity.noLocalTabs) {
 			activity.handler
-					.sendEmptyMessage(13);
+					.sendEmptyMessage(BaseActivity.MSG_SHOW_FAILED_TABINFO_DIALOG);
 		}
 	}
 
@@ -39,12 +39,12 @@ class MultiTabActivityAppInfoCallback implements IAppInfoFetchCallback {
 			ArrayList<LightAppControlItem> items = appInfo.stControl.vItem;
 			// First load: arrays are sized from the item count, so a count of 0 or a null list is
 			// treated as a failure (13).
-			if (activity.noTabsFromServer) {
+			if (activity.noLocalTabs) {
 				if (items != null) {
 					activity.tabCount = items.size();
 					if (activity.tabCount == 0) {
 						activity.handler
-								.sendEmptyMessage(13);
+								.sendEmptyMessage(BaseActivity.MSG_SHOW_FAILED_TABINFO_DIALOG);
 						return;
 					}
 					activity.tabUrls = new String[activity.tabCount];
@@ -58,7 +58,7 @@ class MultiTabActivityAppInfoCallback implements IAppInfoFetchCallback {
 						if (item.bIsDefault) {
 							activity.defaultTabIndex = i;
 						}
-						activity.mApkDownloader.insertTab(item.sUrl, item.sName,
+						activity.mDownloadDatabase.insertTab(item.sUrl, item.sName,
 								item.bIsDefault);
 					}
 					// Set last; the timer task polls this flag, so it must not be set until the
@@ -66,22 +66,22 @@ class MultiTabActivityAppInfoCallback implements IAppInfoFetchCallback {
 					activity.tabsLoaded = true;
 				} else {
 					activity.handler
-							.sendEmptyMessage(13);
+							.sendEmptyMessage(BaseActivity.MSG_SHOW_FAILED_TABINFO_DIALOG);
 				}
 			} else {
 				// With tabs already shown, only the stored list is replaced and the tabs on screen
 				// are left unchanged; a null list leaves it empty.
-				activity.mApkDownloader.deleteTabs();
+				activity.mDownloadDatabase.deleteTabs();
 				if (items != null) {
 					for (int i = 0; i < items.size(); i++) {
 						LightAppControlItem item = items.get(i);
-						activity.mApkDownloader.insertTab(item.sUrl, item.sName,
+						activity.mDownloadDatabase.insertTab(item.sUrl, item.sName,
 								item.bIsDefault);
 					}
 				}
 			}
-		} else if (activity.noTabsFromServer) {
-			activity.handler.sendEmptyMessage(13);
+		} else if (activity.noLocalTabs) {
+			activity.handler.sendEmptyMessage(BaseActivity.MSG_SHOW_FAILED_TABINFO_DIALOG);
 		}
 	}
 }

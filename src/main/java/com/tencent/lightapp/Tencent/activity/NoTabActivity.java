@@ -40,7 +40,7 @@ public class NoTabActivity extends BaseActivity {
     RelativeLayout mSplashLayout = null;
 
     private WebView mMainWebView = null;
-    BaseWebViewWrap mWebViewWrap2 = null;
+    BaseWebViewWrap mMainWebViewWrap = null;
     /**
      * WebView尚未ready时，用于定时检查其状态。
      */
@@ -52,7 +52,7 @@ public class NoTabActivity extends BaseActivity {
     WebView mSubWebView = null;
     WebView mPreviousWebView = null;
     
-    Handler mHandler2 = new NoTabActivityHandler(this);
+    Handler mPushUrlHandler = new NoTabActivityHandler(this);
 
     private RelativeLayout mToolbar = null;
     private ImageButton mBackButton = null;
@@ -60,9 +60,9 @@ public class NoTabActivity extends BaseActivity {
     private ImageButton mRefreshButton = null;
 
     // 延迟200ms发送消息，处理推送的url
-    final void keepScreenOn() {
+    final void openPushUrlDelayed() {
         if (this.mWebView != null && this.mXgPushUrl != null)
-            mHandler2.sendEmptyMessageDelayed(15, 200);
+            mPushUrlHandler.sendEmptyMessageDelayed(MSG_OPEN_URL_IN_NEW_WEBVIEW, 200);
     }
 
     void openUrlInNewWebview(String url) {
@@ -86,7 +86,7 @@ public class NoTabActivity extends BaseActivity {
                 ViewGroup.LayoutParams.FILL_PARENT));
             mSubWebViewWrap.init(this, mSubWebView);
 
-            new Handler().post(new NoTabActivityAddToolbarTask(this));
+            new Handler().post(new NoTabActivityAddSubWebViewTask(this));
 
             this.mWebView = mSubWebView;
 
@@ -135,7 +135,7 @@ public class NoTabActivity extends BaseActivity {
         }
     }
     
-    final void cancelScreenOn() {
+    final void cancelPushCheck() {
         if (mPushCheckTask != null) {
             mPushCheckTask.cancel();
             mPushCheckTask = null;
@@ -147,7 +147,7 @@ public class NoTabActivity extends BaseActivity {
         }
     }
     
-    final void getUrlWithoutSid() {
+    final void closeSubWebView() {
         if (DebugLog.enabled)
             DebugLog.log("NoTabActivity", "--exitAppCenter--");
 
@@ -162,7 +162,7 @@ public class NoTabActivity extends BaseActivity {
         new Handler().post(new NoTabActivityRemoveViewTask(this));
 
         if (getHandler() != null)
-            getHandler().sendEmptyMessage(10);
+            getHandler().sendEmptyMessage(MSG_SET_BACK_ENABLE);
     }
     
     private void initToolBar() {
@@ -253,13 +253,13 @@ public class NoTabActivity extends BaseActivity {
     public void handlePushLoadUrlMsg() {
         if (!mReady) {
             // WebView是否ready的检查任务
-            cancelScreenOn();
+            cancelPushCheck();
             mPushTimer = new Timer();
             mPushCheckTask = new NoTabActivityTimerTask(this);
             // 1s后开始，每隔1s检查一次
             mPushTimer.schedule(mPushCheckTask, 1000, 1000);
         } else {
-            keepScreenOn();
+            openPushUrlDelayed();
         }
     }
 
@@ -281,20 +281,20 @@ public class NoTabActivity extends BaseActivity {
         if (DebugLog.enabled)
             DebugLog.log("NoTabActivity", "--initWebView--");
 
-        mWebViewWrap2 = WebViewWrapFactory.create("CommonWebViewWrap", this.getApplicationContext());
+        mMainWebViewWrap = WebViewWrapFactory.create("CommonWebViewWrap", this.getApplicationContext());
         mMainWebView = WebViewFactory.create(this, WebViewFactory.cacheModeDefault);
 
         if (this.needSetSoftLayerType()) {
             mMainWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        mWebViewWrap2.addView(mMainWebView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+        mMainWebViewWrap.addView(mMainWebView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
             ViewGroup.LayoutParams.FILL_PARENT));
-        mWebViewWrap2.init(this, mMainWebView);
+        mMainWebViewWrap.init(this, mMainWebView);
 
         new Handler().post(new NoTabActivityAddWebViewTask(this));
 
-        mWebViewWrap = mWebViewWrap2;
+        mWebViewWrap = mMainWebViewWrap;
         mWebView = mMainWebView;
     }
 
@@ -312,7 +312,7 @@ public class NoTabActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (REQ_FILE_CHOOSE == requestCode) {
-            (mSubWebOpened ? mSubWebViewWrap : mWebViewWrap2).onFileChooseResult(resultCode, data);
+            (mSubWebOpened ? mSubWebViewWrap : mMainWebViewWrap).onFileChooseResult(resultCode, data);
         } else {
             QzoneShare.handleActivityResult(requestCode, resultCode, data);
         }
@@ -334,7 +334,7 @@ public class NoTabActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        cancelScreenOn();
+        cancelPushCheck();
         super.onDestroy();
     }
 
@@ -347,7 +347,7 @@ public class NoTabActivity extends BaseActivity {
                     mWebView.goBack();
                 } else {
                     mSubWebOpened = false;
-                    getUrlWithoutSid();
+                    closeSubWebView();
                 }
                 return true;
             }
@@ -425,7 +425,7 @@ public class NoTabActivity extends BaseActivity {
             DebugLog.log("NoTabActivity", "--sendInitUIMessage--");
 
         if (getHandler() != null)
-            getHandler().sendEmptyMessageDelayed(1, 50);
+            getHandler().sendEmptyMessageDelayed(MSG_DELAY_INIT_UI, 50);
     }
 
     @Override

@@ -43,13 +43,13 @@ public abstract class BaseWebViewWrap extends RelativeLayout {
 
 	protected WebChromeClient chromeClient = null;
 
-	protected int progressStyle = 1;
+	protected int customViewOrientation = 1;
 
 	protected boolean fullScreen = false;
 
-	protected View topView = null;
+	protected View customView = null;
 
-	protected View bottomView = null;
+	protected View videoLoadingView = null;
 
 	protected ProgressBar progressBar = null;
 	protected DownloadListener downloadListener = new WebDownloadListener();
@@ -116,9 +116,9 @@ public abstract class BaseWebViewWrap extends RelativeLayout {
 
 		progressBar = new ProgressBar(activity.getApplicationContext(), null,
 				android.R.attr.progressBarStyleHorizontal);
-		// pageMode is post-incremented, so each bar gets a new id. If pageMode is 3, the id is
-		// defaultIconRes + 3 and pageMode becomes 4.
-		progressBar.setId(AppConfig.defaultIconRes + AppConfig.pageMode++);
+		// nextViewIdOffset is post-incremented, so each bar gets a new id. If it is 3, the id is
+		// viewIdBase + 3 and nextViewIdOffset becomes 4.
+		progressBar.setId(AppConfig.viewIdBase + AppConfig.nextViewIdOffset++);
 		progressBar.setMax(100);
 
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -342,7 +342,7 @@ public abstract class BaseWebViewWrap extends RelativeLayout {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (LaunchActivity.LIGHTAPP_STYLE_MULTI_TAB == LaunchActivity.mLightAppStyle) {
-				AppConfig.setVerbose(true);
+				AppConfig.setPageTouched(true);
 			}
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.tencent.lightapp.Tencent.webviewwrap;
 
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -37,11 +38,11 @@ class CommonWebChromeClient extends WebChromeClient {
         if (this.webView != null && this.webView.getX5WebViewExtension() != null) {
             loadingView = null;
         } else {
-            if (this.wrapper.bottomView == null) {
-                this.wrapper.bottomView = LayoutInflater.from(this.wrapper.activity).inflate(R.layout.video_loading_view, null, false);
+            if (this.wrapper.videoLoadingView == null) {
+                this.wrapper.videoLoadingView = LayoutInflater.from(this.wrapper.activity).inflate(R.layout.video_loading_view, null, false);
             }
 
-            loadingView = this.wrapper.bottomView;
+            loadingView = this.wrapper.videoLoadingView;
         }
 
         return loadingView;
@@ -79,16 +80,16 @@ class CommonWebChromeClient extends WebChromeClient {
                     // A pause and resume of the web view is posted 500 ms after it is re-added.
                     parent.addView(this.webView);
                     (new Handler()).postDelayed(new CommonCustomViewHideRefresh(this), 500L);
-                    // progressStyle is 0 when the two-argument onShowCustomView was used. Only
+                    // customViewOrientation is 0 when the two-argument onShowCustomView was used. Only
                     // then is orientation forced back to portrait (1).
-                    if (this.wrapper.progressStyle == 0) {
-                        this.wrapper.activity.setRequestedOrientation(1);
+                    if (this.wrapper.customViewOrientation == 0) {
+                        this.wrapper.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
 
                     this.customView = null;
                 }
 
-                this.wrapper.activity.getHandler().sendEmptyMessage(9);
+                this.wrapper.activity.getHandler().sendEmptyMessage(BaseActivity.MSG_CANCEL_SCREEN_ON);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,15 +141,15 @@ class CommonWebChromeClient extends WebChromeClient {
         // below still run.
         if (this.wrapper.progressBar == null || progress == 100) {
             if (this.wrapper.progressBar != null) {
-                this.wrapper.progressBar.setVisibility(8);
+                this.wrapper.progressBar.setVisibility(View.GONE);
             }
         } else {
-            this.wrapper.progressBar.setVisibility(0);
+            this.wrapper.progressBar.setVisibility(View.VISIBLE);
             this.wrapper.progressBar.setProgress(progress);
         }
 
         if (progress == 100) {
-            this.wrapper.activity.getHandler().sendEmptyMessage(10);
+            this.wrapper.activity.getHandler().sendEmptyMessage(BaseActivity.MSG_SET_BACK_ENABLE);
             this.wrapper.activity.sendRemoveSplashMsg();
         }
 
@@ -181,9 +182,9 @@ class CommonWebChromeClient extends WebChromeClient {
                 this.wrapper.activity.setFullScreen(true, false);
                 this.customView = view;
                 this.customViewCallback = callback;
-                this.wrapper.topView = view;
+                this.wrapper.customView = view;
                 this.wrapper.fullScreen = true;
-                this.wrapper.activity.getHandler().sendEmptyMessage(8);
+                this.wrapper.activity.getHandler().sendEmptyMessage(BaseActivity.MSG_KEEP_SCREEN_ON);
                 // If the browser is not installed, a download prompt is shown and a pause and
                 // resume is posted 500 ms later.
                 if (!AppConfig.getInstance(this.wrapper.activity).isBrowserInstalled()) {
@@ -199,10 +200,10 @@ class CommonWebChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
-        // The two-argument form stores progressStyle 0 and passes 0 (landscape) as the
+        // The two-argument form stores customViewOrientation 0 and passes 0 (landscape) as the
         // orientation. It also makes onHideCustomView restore portrait.
-        this.wrapper.progressStyle = 0;
-        this.onShowCustomView(view, this.wrapper.progressStyle, callback);
+        this.wrapper.customViewOrientation = 0;
+        this.onShowCustomView(view, this.wrapper.customViewOrientation, callback);
     }
 
     private IX5WebChromeClient.CustomViewCallback customViewCallback = null;
@@ -210,5 +211,5 @@ class CommonWebChromeClient extends WebChromeClient {
     /**
      * -1 is MATCH_PARENT for width and height.
      */
-    protected final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(-1, -1);
+    protected final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 }

@@ -2,6 +2,7 @@ package com.tencent.lightapp.Tencent.webviewwrap;
 
 import android.graphics.Bitmap;
 
+import com.tencent.lightapp.Tencent.activity.BaseActivity;
 import com.tencent.lightapp.Tencent.activity.LaunchActivity;
 import com.tencent.lightapp.Tencent.activity.MultiTabActivity;
 import com.tencent.lightapp.Tencent.config.AppConfig;
@@ -26,9 +27,9 @@ class CommonWebClient extends WebViewClient {
         } else {
             super.onPageStarted(view, url, favicon);
             this.wrapper.activity.sendRemoveSplashMsg();
-            // In multi-tab verbose mode, a non-download navigation is recorded. If the activity is
+            // After a touch on a multi-tab page, a non-download navigation is recorded. If the activity is
             // in main mode, the load is stopped and the UI switches to sub-page mode.
-            if (!DownloadFileNameParser.isDownloadable(url) && LaunchActivity.LIGHTAPP_STYLE_MULTI_TAB == LaunchActivity.mLightAppStyle && AppConfig.isVerbose()) {
+            if (!DownloadFileNameParser.isDownloadable(url) && LaunchActivity.LIGHTAPP_STYLE_MULTI_TAB == LaunchActivity.mLightAppStyle && AppConfig.isPageTouched()) {
                 this.wrapper.activity.setUrl(url);
                 if (((MultiTabActivity) this.wrapper.activity).pageMode() == MultiTabActivity.PAGE_MODE_MAIN) {
                     view.stopLoading();
@@ -44,7 +45,7 @@ class CommonWebClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         // Handler message 10 is also sent by onProgressChanged at 100, so it can arrive twice for
         // one page.
-        this.wrapper.activity.getHandler().sendEmptyMessage(10);
+        this.wrapper.activity.getHandler().sendEmptyMessage(BaseActivity.MSG_SET_BACK_ENABLE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tencent.lightapp.Tencent.webviewwrap;
 
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,11 +22,11 @@ import com.tencent.smtt.sdk.WebView;
  * Chrome client for the pull-refresh wrap. Unlike CommonWebChromeClient it has no prompt handling,
  * and it does not remove the splash at 100% progress.
  */
-class WebViewHost extends WebChromeClient {
+class PullRefreshChromeClient extends WebChromeClient {
     final PullRefreshWebViewWrap wrapper;
     final WebView webView;
 
-    WebViewHost(PullRefreshWebViewWrap wrapper, WebView webView) {
+    PullRefreshChromeClient(PullRefreshWebViewWrap wrapper, WebView webView) {
         this.wrapper = wrapper;
         this.webView = webView;
     }
@@ -38,11 +39,11 @@ class WebViewHost extends WebChromeClient {
         if (this.webView != null && this.webView.getX5WebViewExtension() != null) {
             loadingView = null;
         } else {
-            if (this.wrapper.bottomView == null) {
-                this.wrapper.bottomView = LayoutInflater.from(this.wrapper.activity).inflate(R.layout.video_loading_view, null, false);
+            if (this.wrapper.videoLoadingView == null) {
+                this.wrapper.videoLoadingView = LayoutInflater.from(this.wrapper.activity).inflate(R.layout.video_loading_view, null, false);
             }
 
-            loadingView = this.wrapper.bottomView;
+            loadingView = this.wrapper.videoLoadingView;
         }
 
         return loadingView;
@@ -78,16 +79,16 @@ class WebViewHost extends WebChromeClient {
                     // A pause and resume is posted 500 ms after the web view is re-added.
                     parent.addView(this.webView);
                     (new Handler()).postDelayed(new PauseResumeTask(this), 500L);
-                    // progressStyle is 0 only after the two-argument onShowCustomView. Then
+                    // customViewOrientation is 0 only after the two-argument onShowCustomView. Then
                     // portrait (1) is restored.
-                    if (this.wrapper.progressStyle == 0) {
-                        this.wrapper.activity.setRequestedOrientation(1);
+                    if (this.wrapper.customViewOrientation == 0) {
+                        this.wrapper.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
 
                     this.customView = null;
                 }
 
-                this.wrapper.activity.getHandler().sendEmptyMessage(9);
+                this.wrapper.activity.getHandler().sendEmptyMessage(BaseActivity.MSG_CANCEL_SCREEN_ON);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,15 +121,15 @@ class WebViewHost extends WebChromeClient {
         // At 100 the bar is hidden. A null bar skips only the UI, and message 10 is still sent.
         if (this.wrapper.progressBar == null || progress == 100) {
             if (this.wrapper.progressBar != null) {
-                this.wrapper.progressBar.setVisibility(8);
+                this.wrapper.progressBar.setVisibility(View.GONE);
             }
         } else {
-            this.wrapper.progressBar.setVisibility(0);
+            this.wrapper.progressBar.setVisibility(View.VISIBLE);
             this.wrapper.progressBar.setProgress(progress);
         }
 
         if (progress == 100) {
-            this.wrapper.activity.getHandler().sendEmptyMessage(10);
+            this.wrapper.activity.getHandler().sendEmptyMessage(BaseActivity.MSG_SET_BACK_ENABLE);
         }
 
         super.onProgressChanged(view, progress);
@@ -157,9 +158,9 @@ class WebViewHost extends WebChromeClient {
                 this.wrapper.activity.setFullScreen(true, false);
                 this.customView = view;
                 this.customViewCallback = callback;
-                this.wrapper.topView = view;
+                this.wrapper.customView = view;
                 this.wrapper.fullScreen = true;
-                this.wrapper.activity.getHandler().sendEmptyMessage(8);
+                this.wrapper.activity.getHandler().sendEmptyMessage(BaseActivity.MSG_KEEP_SCREEN_ON);
                 // If the browser is not installed, a download prompt is shown and a pause and
                 // resume is posted 500 ms later.
                 if (!AppConfig.getInstance(this.wrapper.activity).isBrowserInstalled()) {
@@ -175,10 +176,10 @@ class WebViewHost extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
-        // The two-argument form stores progressStyle 0 and passes 0 (landscape) as the
+        // The two-argument form stores customViewOrientation 0 and passes 0 (landscape) as the
         // orientation.
-        this.wrapper.progressStyle = 0;
-        this.onShowCustomView(view, this.wrapper.progressStyle, callback);
+        this.wrapper.customViewOrientation = 0;
+        this.onShowCustomView(view, this.wrapper.customViewOrientation, callback);
     }
 
     private IX5WebChromeClient.CustomViewCallback customViewCallback = null;
@@ -186,5 +187,5 @@ class WebViewHost extends WebChromeClient {
     /**
      * -1 is MATCH_PARENT for width and height.
      */
-    protected final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(-1, -1);
+    protected final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 }
