@@ -8,7 +8,7 @@ import com.tencent.lightapp.Tencent.share.ShareTarget;
 import com.tencent.lightapp.Tencent.share.ShareTargetFactory;
 
 /**
- * Sends shareInfo to the chosen target, using its type to pick a callback, and then closes the
+ * Sends shareInfo to the chosen target, using its type to pick the kind of share, and then closes the
  * dialog.
  */
 class ShareItemClickListener implements View.OnClickListener {
@@ -25,23 +25,23 @@ class ShareItemClickListener implements View.OnClickListener {
             // Built-in target: the view id is also the factory id.
             ShareTarget target = ShareTargetFactory.create(view.getId());
 
-            // The url field is overwritten with the target title before the callback runs.
+            // The url field is overwritten with the target title before the share runs.
             adapter.dialog.shareInfo.setUrl(target.getTitle());
             target.share(adapter.dialog.shareInfo);
 
-            // Types 5, 0, 1 and 2 map to onSuccess, onStart, onError and onCancel; any other type
+            // Types 5, 0, 1 and 2 map to shareApp, sharePage, shareImage and shareText; any other type
             // starts no share, but the dialog still closes.
             if (adapter.dialog.shareInfo.getType() == 5) {
-                target.onSuccess();
+                target.shareApp();
             }
             else if (adapter.dialog.shareInfo.getType() == 0) {
-                target.onStart();
+                target.sharePage();
             }
             else if (adapter.dialog.shareInfo.getType() == 1) {
-                target.onError();
+                target.shareImage();
             }
             else if (adapter.dialog.shareInfo.getType() == 2) {
-                target.onCancel();
+                target.shareText();
             }
         }
         else {
@@ -59,16 +59,16 @@ class ShareItemClickListener implements View.OnClickListener {
             target.share(adapter.dialog.shareInfo);
 
             if (adapter.dialog.shareInfo.getType() == 5) {
-                target.onSuccess();
+                target.shareApp();
             }
             else if (adapter.dialog.shareInfo.getType() == 0) {
-                target.onStart();
+                target.sharePage();
             }
             else if (adapter.dialog.shareInfo.getType() == 1) {
-                target.onError();
+                target.shareImage();
             }
             else if (adapter.dialog.shareInfo.getType() == 2) {
-                target.onCancel();
+                target.shareText();
             }
         }
 

@@ -1,19 +1,19 @@
 package com.tencent.lightapp.Tencent.share;
 
 /**
- * One share destination, driven by share() and reporting its outcome through the callbacks.
+ * One share destination: share() gives it the params and a share method sends them.
  */
 public interface ShareTarget {
 	String getTitle();
 
 	void share(ShareParams shareParams);
 
-	void onStart();
+	void sharePage();
 
-	void onSuccess();
+	void shareApp();
 
-	void onError();
+	void shareImage();
 
-	void onCancel();
+	void shareText();
 
 }

@@ -11,7 +11,7 @@ import com.tencent.lightapp.Tencent.share.ShareUtils;
 
 /**
  * Share target that builds an ACTION_SEND intent from the stored ShareParams; share() must run
- * before any callback, since every callback reads shareInfo.
+ * before any share method, since every one reads shareInfo.
  */
 public class ShareAction implements ShareTarget{
     private ShareParams shareInfo = null;
@@ -88,19 +88,19 @@ public class ShareAction implements ShareTarget{
     }
 
     @Override
-    public void onStart() {
+    public void sharePage() {
         ShareUtils.prepareShareImage(shareInfo);
         launchShareIntent();
     }
 
     @Override
-    public void onSuccess() {
+    public void shareApp() {
         ShareUtils.prepareAppIconImage(shareInfo);
         launchShareIntent();
     }
 
     @Override
-    public void onError() {
+    public void shareImage() {
         // The thumbnail is saved first and the url field is then replaced with the image
         // description, which launchShareIntent puts at the start of the text.
         ShareUtils.saveShareImage(shareInfo.getThumbnail(), shareInfo);
@@ -109,7 +109,7 @@ public class ShareAction implements ShareTarget{
     }
 
     @Override
-    public void onCancel() {
+    public void shareText() {
 
         // Text only: the local path and summary are joined by a space, and no image is attached.
         String title = shareInfo.getLocalPath() + " " + shareInfo.getSummary();

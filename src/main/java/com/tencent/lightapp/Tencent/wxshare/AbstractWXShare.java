@@ -25,7 +25,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * The API handle is static, so every instance and handleIntent share whichever client was created
- * last. share must be called before onStart or any callback, since they all read content.
+ * last. share must be called before any of the share methods, since they all read content.
  */
 public abstract class AbstractWXShare implements ShareTarget {
 	private static IWXAPI api = null;
@@ -144,7 +144,7 @@ public abstract class AbstractWXShare implements ShareTarget {
 	}
 
 	@Override
-	public void onStart() {
+	public void sharePage() {
 		// Registers again on each start, in case the app id registration was lost since init.
 		registerApp();
 		shareMessage(content.getType(), null, content.getSummary(),
@@ -152,7 +152,7 @@ public abstract class AbstractWXShare implements ShareTarget {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void shareApp() {
 		Bitmap map = BitmapFactory.decodeResource(ShareManager.getContext()
 				.getResources(), R.drawable.app_icon);
 		shareMessage(0, null, content.getSummary(), map,
@@ -160,13 +160,13 @@ public abstract class AbstractWXShare implements ShareTarget {
 	}
 
 	@Override
-	public void onError() {
+	public void shareImage() {
 		shareMessage(1, null, null, content.getThumbnail(),
 				null);
 	}
 
 	@Override
-	public void onCancel() {
+	public void shareText() {
 		shareMessage(2, content.getLocalPath(), null, null,
 				null);
 	}

@@ -51,21 +51,21 @@ public class QQShare extends BaseShare {
         tencent.shareToQQ((Activity) context, params, new QQLocalImageListener(this));
     }
     @Override
-    public void onStart(){
-        // The type value decides which path runs: 0 makes onStart act, and 1 makes onError act.
-        // Any other type makes those callbacks do nothing.
+    public void sharePage(){
+        // The type decides which path runs: 0 makes sharePage act, and 1 makes shareImage act.
+        // Any other type makes those two do nothing.
         if (shareInfo.getType() == 0){
             ShareUtils.prepareShareImage(shareInfo);
             sendWebPageToQQ();
         }
     }
     @Override
-    public void onSuccess(){
+    public void shareApp(){
         ShareUtils.prepareAppIconImage(shareInfo);
         sendWebPageToQQ();
     }
     @Override
-    public void onError(){
+    public void shareImage(){
         if (shareInfo.getType() == 1){
             ShareUtils.saveShareImage(shareInfo.getThumbnail(),shareInfo);
             shareInfo.setUrl(getImageShareDescription());
@@ -73,7 +73,7 @@ public class QQShare extends BaseShare {
         }
     }
     @Override
-    public void onCancel(){
+    public void shareText(){
         ShareUtils.prepareAppIconImage(shareInfo);
         shareInfo.setUrl(shareInfo.getLocalPath());
         sendWebPageToQQ();

@@ -48,12 +48,12 @@ public class QzoneShare extends BaseShare {
         sendToQzone();
     }
     /**
-     * Each callback prepares an image and then shares right away if the session is valid.
+     * Each share method prepares an image and then shares right away if the session is valid.
      * Otherwise it logs in with a listener that saves the session and sends the same kind of
      * share. Nothing at all happens when qqAuth is null.
      */
     @Override
-    public void onStart(){
+    public void sharePage(){
         if (ShareUtils.isQQInstalled()){
             ShareUtils.prepareShareImage(shareInfo);
         }
@@ -70,7 +70,7 @@ public class QzoneShare extends BaseShare {
     }
 
     @Override
-    public void onSuccess(){
+    public void shareApp(){
         if (ShareUtils.isQQInstalled()){
             ShareUtils.prepareAppIconImage(shareInfo);
         }
@@ -85,7 +85,7 @@ public class QzoneShare extends BaseShare {
     }
 
     @Override
-    public void onError(){
+    public void shareImage(){
         if (ShareUtils.isQQInstalled()){
             ShareUtils.saveShareImage(shareInfo.getThumbnail(),shareInfo);
             shareInfo.setUrl(getImageShareDescription());
@@ -102,7 +102,7 @@ public class QzoneShare extends BaseShare {
         }
     }
     @Override
-    public void onCancel(){
+    public void shareText(){
         if (ShareUtils.isQQInstalled()){
             ShareUtils.prepareAppIconImage(shareInfo);
         }

@@ -41,7 +41,7 @@ public class QzoneShareTest {
         Tencent.sharedToQzone.clear();
         ShareTarget target = ShareTargetFactory.create(4);
         target.share(new ShareParams(0).setTitle("Page").setSummary("http://info.example/"));
-        target.onStart();
+        target.sharePage();
         assertEquals("Page", ShareJobsTest.awaitQzone().getString("title"));
     }
 
