@@ -628,7 +628,7 @@ public abstract class BaseActivity extends Activity {
 			public void run() {
 				if (mWebView != null) {
 					ShareParams params = new ShareParams(0);
-					params.setSummary(getUrlWithoutSid());
+					params.setTargetUrl(getUrlWithoutSid());
 					params.setSubtitle(getUrlWithoutSid());
 					params.setTitle(mWebView.getTitle());
 					params.setWebView(mWebView);

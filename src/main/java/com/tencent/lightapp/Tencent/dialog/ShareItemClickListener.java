@@ -25,8 +25,8 @@ class ShareItemClickListener implements View.OnClickListener {
             // Built-in target: the view id is also the factory id.
             ShareTarget target = ShareTargetFactory.create(view.getId());
 
-            // The url field is overwritten with the target title before the share runs.
-            adapter.dialog.shareInfo.setUrl(target.getTitle());
+            // The description is overwritten with the target title before the share runs.
+            adapter.dialog.shareInfo.setDescription(target.getTitle());
             target.share(adapter.dialog.shareInfo);
 
             // Types 5, 0, 1 and 2 map to shareApp, sharePage, shareImage and shareText; any other type
@@ -52,10 +52,10 @@ class ShareItemClickListener implements View.OnClickListener {
             // The view id is the key into ShareManager's resolve-info map; an id with no entry
             // causes a NullPointerException on the next line.
             ResolveInfo resolveInfo = (ResolveInfo) ShareManager.getResolveInfoMap().get(view.getId());
-            adapter.dialog.shareInfo.setFilePath(resolveInfo.activityInfo.name);
-            adapter.dialog.shareInfo.setWebUrl(resolveInfo.activityInfo.packageName);
+            adapter.dialog.shareInfo.setClassName(resolveInfo.activityInfo.name);
+            adapter.dialog.shareInfo.setPackageName(resolveInfo.activityInfo.packageName);
 
-            adapter.dialog.shareInfo.setUrl(target.getTitle());
+            adapter.dialog.shareInfo.setDescription(target.getTitle());
             target.share(adapter.dialog.shareInfo);
 
             if (adapter.dialog.shareInfo.getType() == 5) {

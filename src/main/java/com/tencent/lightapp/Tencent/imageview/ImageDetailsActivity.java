@@ -174,9 +174,9 @@ public class ImageDetailsActivity extends Activity {
 	final void shareImage() {
 		ShareParams p = new ShareParams(1);
 		p.setThumbnail(bitmap);
-		p.setSummary(imagePath);
+		p.setTargetUrl(imagePath);
 		p.setSubtitle(imagePath);
-		p.setAppName(imagePath);
+		p.setImagePath(imagePath);
 		p.setTitle(getString(R.string.app_name));
 
 		// Called before isNightMode, presumably so the static night-mode flag is set up from this

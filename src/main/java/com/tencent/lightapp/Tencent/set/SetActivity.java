@@ -202,7 +202,7 @@ public class SetActivity extends Activity{
 	
 	final void share(){
 		ShareParams params = new ShareParams(5);
-		params.setSummary(getShareUrl());
+		params.setTargetUrl(getShareUrl());
         params.setTitle(getString(R.string.app_name));
         // The share dialog takes the night mode flag from ShareConfig.
         AppConfig.getInstance(getApplicationContext());

@@ -12,20 +12,20 @@ public class ShareParams {
 	
 	private int type = -1;
 	private String title = null;
-	private String url = null;
-	private String summary = null;
+	private String description = null;
+	private String targetUrl = null;
 	private String imageUrl = null;
-	private String localPath = null;
+	private String text = null;
 	private String subtitle = null;
-	private String appName = null;
+	private String imagePath = null;
 	private String extraKey = null;
 	private Bitmap thumbnail = null;
 	private boolean silent = false;
 	private String extraInfo = null;
 	private WebView webView = null;
-	private String appId = null;
-	private String webUrl = null;
-	private String filePath = null;
+	private String timelineTitle = null;
+	private String packageName = null;
+	private String className = null;
 	private int flags = -1;
 	
 	public ShareParams() {
@@ -49,24 +49,24 @@ public class ShareParams {
 		return this;
 	}
 	
-	public String getWebUrl() {
-		return this.webUrl;
+	public String getPackageName() {
+		return this.packageName;
 	}
 	
 	public void setWebView(WebView webView) {
 		this.webView = webView;
 	}
 	
-	public void setWebUrl(String webUrl) {
-		this.webUrl = webUrl;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 	
-	public String getFilePath() {
-		return this.filePath;
+	public String getClassName() {
+		return this.className;
 	}
 	
-	public void setFilePath(String filePath) {
-		this.filePath = filePath;
+	public void setClassName(String className) {
+		this.className = className;
 	}
 	
 	public int getType() {
@@ -78,8 +78,8 @@ public class ShareParams {
 		return this;
 	}
 	
-	public ShareParams setSummary(String summary) {
-		this.summary = summary;
+	public ShareParams setTargetUrl(String targetUrl) {
+		this.targetUrl = targetUrl;
 		return this;
 	}
 	
@@ -92,35 +92,35 @@ public class ShareParams {
 		return this;
 	}
 	
-	public String getSummary() {
-		return this.summary;
+	public String getTargetUrl() {
+		return this.targetUrl;
 	}
 	
-	public ShareParams setAppName(String appName) {
-		this.appName = appName;
+	public ShareParams setImagePath(String imagePath) {
+		this.imagePath = imagePath;
 		return this;
 	}
 	
-	public String getAppName() {
-		return this.appName;
+	public String getImagePath() {
+		return this.imagePath;
 	}
 	
 	public Bitmap getThumbnail() {
 		return this.thumbnail;
 	}
 	
-	public ShareParams setUrl(String url) {
-		this.url = url;
+	public ShareParams setDescription(String description) {
+		this.description = description;
 		return this;
 	}
 	
-	public ShareParams setLocalPath(String localPath) {
-		this.localPath = localPath;
+	public ShareParams setText(String text) {
+		this.text = text;
 		return this;
 	}
 	
-	public String getUrl() {
-		return this.url;
+	public String getDescription() {
+		return this.description;
 	}
 	
 	public WebView getWebView() {
@@ -134,15 +134,15 @@ public class ShareParams {
 		return this.imageUrl;
 	}
 	
-	public String getLocalPath() {
-		return this.localPath;
+	public String getText() {
+		return this.text;
 	}
 	
 	/**
 	 * No setter exists, so this is always null.
 	 */
-	public String getAppId() {
-		return this.appId;
+	public String getTimelineTitle() {
+		return this.timelineTitle;
 	}
 	
 	/**

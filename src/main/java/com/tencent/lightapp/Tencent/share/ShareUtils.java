@@ -26,7 +26,7 @@ public class ShareUtils {
 
     /**
      * Writes the bitmap to a timestamped PNG under the pictures directory and records that path on
-     * the share params through setAppName, which the senders later read as the local image path.
+     * the share params through setImagePath, which the senders later read as the local image path.
      * If there is no pictures directory nothing is written and the params are left unchanged. The
      * bitmap is returned as given.
      */
@@ -36,7 +36,7 @@ public class ShareUtils {
         if (saveDir != null) {
             savePath = saveDir + "/" + System.currentTimeMillis() + "_Share.png";
             saveBitmapToFile(savePath, bitmap);
-            shareInfo.setAppName(savePath);
+            shareInfo.setImagePath(savePath);
         }
 
         return bitmap;
@@ -176,7 +176,7 @@ public class ShareUtils {
         if (saveDir != null) {
             String savePath = saveDir + "/" + System.currentTimeMillis() + "_AppIcon.png";
             saveBitmapToFile(savePath, bitmap);
-            shareInfo.setAppName(savePath);
+            shareInfo.setImagePath(savePath);
         }
         return bitmap;
     }

@@ -19,13 +19,11 @@ public class ShareAction implements ShareTarget{
 
     private void launchShareIntent() {
         int type = shareInfo.getType();
-        // The getters are used by what they hold here: the url field carries the target title, app
-        // name an image path, web url the package and file path the activity class.
-        String title = shareInfo.getUrl() + shareInfo.getSummary();
-        String description = shareInfo.getSummary();
-        String imagePath = shareInfo.getAppName();
-        String packageName = shareInfo.getWebUrl();
-        String className = shareInfo.getFilePath();
+        String text = shareInfo.getDescription() + shareInfo.getTargetUrl();
+        String targetUrl = shareInfo.getTargetUrl();
+        String imagePath = shareInfo.getImagePath();
+        String packageName = shareInfo.getPackageName();
+        String className = shareInfo.getClassName();
 
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -45,14 +43,14 @@ public class ShareAction implements ShareTarget{
             else {
                 intent.setType("text/plain");
             }
-            intent.putExtra("sms_body", title);
-            intent.putExtra("url", description);
+            intent.putExtra("sms_body", text);
+            intent.putExtra("url", targetUrl);
         }
         else {
             intent.setType("text/plain");
         }
 
-        intent.putExtra(Intent.EXTRA_TEXT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
 
         try {
             // With a class name the intent goes to that exact activity; otherwise only the package
@@ -101,28 +99,28 @@ public class ShareAction implements ShareTarget{
 
     @Override
     public void shareImage() {
-        // The thumbnail is saved first and the url field is then replaced with the image
+        // The thumbnail is saved first and the description is then replaced with the image
         // description, which launchShareIntent puts at the start of the text.
         ShareUtils.saveShareImage(shareInfo.getThumbnail(), shareInfo);
-        shareInfo.setUrl(getImageShareDescription());
+        shareInfo.setDescription(getImageShareDescription());
         launchShareIntent();
     }
 
     @Override
     public void shareText() {
 
-        // Text only: the local path and summary are joined by a space, and no image is attached.
-        String title = shareInfo.getLocalPath() + " " + shareInfo.getSummary();
-        String description = shareInfo.getSummary();
-        String packageName = shareInfo.getWebUrl();
-        String className = shareInfo.getFilePath();
+        // Text only: the text and target url are joined by a space, and no image is attached.
+        String text = shareInfo.getText() + " " + shareInfo.getTargetUrl();
+        String targetUrl = shareInfo.getTargetUrl();
+        String packageName = shareInfo.getPackageName();
+        String className = shareInfo.getClassName();
 
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("sms_body", title);
-        intent.putExtra("url", description);
+        intent.putExtra("sms_body", text);
+        intent.putExtra("url", targetUrl);
 
-        intent.putExtra(Intent.EXTRA_TEXT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
 
         try {
             if (className != null) {

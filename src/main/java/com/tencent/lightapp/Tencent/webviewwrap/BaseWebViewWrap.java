@@ -321,11 +321,11 @@ public abstract class BaseWebViewWrap extends RelativeLayout {
 	final void shareCurrentPage(String img_url) {
 		ShareParams params = new ShareParams(2);
 
-		params.setLocalPath(img_url);
-		// The page URL fills summary, subtitle and app name, and the title is the app's own name.
-		params.setSummary(webView.getUrl());
+		params.setText(img_url);
+		// The page URL fills target url, subtitle and image path, and the title is the app's own name.
+		params.setTargetUrl(webView.getUrl());
 		params.setSubtitle(webView.getUrl());
-		params.setAppName(webView.getUrl());
+		params.setImagePath(webView.getUrl());
 		params.setTitle(activity
 				.getString(com.tencent.lightapp.Tencent.R.string.app_name));
 

@@ -75,16 +75,16 @@ public abstract class AbstractWXShare implements ShareTarget {
 		if (type == 3) {
 			type = 0;
 		}
-		// The description is taken from getUrl; type 2 then uses it as the title too.
+		// The description is taken from getDescription; type 2 then uses it as the title too.
 		String title = content.getTitle();
-		String description = content.getUrl();
+		String description = content.getDescription();
 		
 		if(type == 2) {			
 			title = description;
 		}
-		// 分享到朋友圈时，用 getAppId() 的内容作标题，描述留空。
-		if (isTimeline() && (content.getAppId() != null)) {
-			title = content.getAppId();
+		// 分享到朋友圈时，用 getTimelineTitle() 的内容作标题，描述留空。
+		if (isTimeline() && (content.getTimelineTitle() != null)) {
+			title = content.getTimelineTitle();
 			description = "";
 		}
 		
@@ -147,7 +147,7 @@ public abstract class AbstractWXShare implements ShareTarget {
 	public void sharePage() {
 		// Registers again on each start, in case the app id registration was lost since init.
 		registerApp();
-		shareMessage(content.getType(), null, content.getSummary(),
+		shareMessage(content.getType(), null, content.getTargetUrl(),
 				ShareUtils.captureWebView(content.getWebView()), null);
 	}
 
@@ -155,7 +155,7 @@ public abstract class AbstractWXShare implements ShareTarget {
 	public void shareApp() {
 		Bitmap map = BitmapFactory.decodeResource(ShareManager.getContext()
 				.getResources(), R.drawable.app_icon);
-		shareMessage(0, null, content.getSummary(), map,
+		shareMessage(0, null, content.getTargetUrl(), map,
 				null);
 	}
 
@@ -167,7 +167,7 @@ public abstract class AbstractWXShare implements ShareTarget {
 
 	@Override
 	public void shareText() {
-		shareMessage(2, content.getLocalPath(), null, null,
+		shareMessage(2, content.getText(), null, null,
 				null);
 	}
 

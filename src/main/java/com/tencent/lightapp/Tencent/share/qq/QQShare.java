@@ -28,15 +28,15 @@ public class QQShare extends BaseShare {
         Bundle params = new Bundle();
         params.putString("appName","" + ShareManager.getContext().getString(R.string.app_name));
         params.putString("title", "" + shareInfo.getTitle());
-        params.putString("summary", "" + shareInfo.getUrl());
-        params.putString("targetUrl", "" + shareInfo.getSummary());
+        params.putString("summary", "" + shareInfo.getDescription());
+        params.putString("targetUrl", "" + shareInfo.getTargetUrl());
         // The optional image keys are added only when present. The "" + prefix turns null into the
         // string "null" for the keys that are always added.
         if (!TextUtils.isEmpty(shareInfo.getImageUrl())) {
             params.putString("imageUrl", "" + shareInfo.getImageUrl());
         }
-        if (!StringUtils.isEmpty(shareInfo.getAppName())){
-            params.putString("imageLocalUrl",""+shareInfo.getAppName());
+        if (!StringUtils.isEmpty(shareInfo.getImagePath())){
+            params.putString("imageLocalUrl",""+shareInfo.getImagePath());
         }
         tencent.shareToQQ((Activity) context, params, new QQWebPageListener(this));
     }
@@ -44,7 +44,7 @@ public class QQShare extends BaseShare {
         Bundle params = new Bundle();
         // This uses the image path recorded by saveShareImage. If no file was saved it becomes
         // "null" or some earlier value.
-        params.putString("imageLocalUrl",""+shareInfo.getAppName());
+        params.putString("imageLocalUrl",""+shareInfo.getImagePath());
         params.putString("appName","" + ShareManager.getContext().getString(R.string.app_name));
         params.putInt("req_type", 5);
         params.putInt("cflag", 0x02);
@@ -68,14 +68,14 @@ public class QQShare extends BaseShare {
     public void shareImage(){
         if (shareInfo.getType() == 1){
             ShareUtils.saveShareImage(shareInfo.getThumbnail(),shareInfo);
-            shareInfo.setUrl(getImageShareDescription());
+            shareInfo.setDescription(getImageShareDescription());
             sendLocalImageToQQ();
         }
     }
     @Override
     public void shareText(){
         ShareUtils.prepareAppIconImage(shareInfo);
-        shareInfo.setUrl(shareInfo.getLocalPath());
+        shareInfo.setDescription(shareInfo.getText());
         sendWebPageToQQ();
     }
 

@@ -21,19 +21,17 @@ public class QzoneShare extends BaseShare {
     }
 
     /**
-     * "summary" carries the URL and "targetUrl" carries the summary. The getters and keys are
-     * paired exactly as the shown code pairs them. The image list stays empty when no saved image
-     * path was recorded.
+     * The image list stays empty when no saved image path was recorded.
      */
     final void sendToQzone() {
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", shareInfo.getTitle());
-        params.putString("summary", shareInfo.getUrl());
-        params.putString("targetUrl", shareInfo.getSummary());
+        params.putString("summary", shareInfo.getDescription());
+        params.putString("targetUrl", shareInfo.getTargetUrl());
         ArrayList<String> imgList = new ArrayList<String>();
-        if (shareInfo.getAppName() != null) {
-            imgList.add(shareInfo.getAppName());
+        if (shareInfo.getImagePath() != null) {
+            imgList.add(shareInfo.getImagePath());
         }
         params.putStringArrayList("imageUrl", imgList);
         // The SDK call runs on a new background thread, not on the caller's thread.
@@ -88,7 +86,7 @@ public class QzoneShare extends BaseShare {
     public void shareImage(){
         if (ShareUtils.isQQInstalled()){
             ShareUtils.saveShareImage(shareInfo.getThumbnail(),shareInfo);
-            shareInfo.setUrl(getImageShareDescription());
+            shareInfo.setDescription(getImageShareDescription());
         }
 
         if (qqAuth != null){
@@ -106,8 +104,8 @@ public class QzoneShare extends BaseShare {
         if (ShareUtils.isQQInstalled()){
             ShareUtils.prepareAppIconImage(shareInfo);
         }
-        // Sets the URL to the local path before the web-page share.
-        shareInfo.setUrl(shareInfo.getLocalPath());
+        // Sets the description to the text before the web-page share.
+        shareInfo.setDescription(shareInfo.getText());
         if (qqAuth != null){
             if (qqAuth.isSessionValid()){
                 sendWebPageToQzone();

@@ -40,7 +40,7 @@ public class QzoneShareTest {
         sdk.setAccessToken(null, null);
         Tencent.sharedToQzone.clear();
         ShareTarget target = ShareTargetFactory.create(4);
-        target.share(new ShareParams(0).setTitle("Page").setSummary("http://info.example/"));
+        target.share(new ShareParams(0).setTitle("Page").setTargetUrl("http://info.example/"));
         target.sharePage();
         assertEquals("Page", ShareJobsTest.awaitQzone().getString("title"));
     }
