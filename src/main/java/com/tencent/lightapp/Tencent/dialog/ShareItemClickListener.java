@@ -25,8 +25,8 @@ class ShareItemClickListener implements View.OnClickListener {
             // Built-in target: the view id is also the factory id.
             ShareTarget target = ShareTargetFactory.create(view.getId());
 
-            // The description is overwritten with the target title before the share runs.
-            adapter.dialog.shareInfo.setDescription(target.getTitle());
+            // The description is overwritten with the target's page share description first.
+            adapter.dialog.shareInfo.setDescription(target.getPageShareDescription());
             target.share(adapter.dialog.shareInfo);
 
             // Types 5, 0, 1 and 2 map to shareApp, sharePage, shareImage and shareText; any other type
@@ -55,7 +55,7 @@ class ShareItemClickListener implements View.OnClickListener {
             adapter.dialog.shareInfo.setClassName(resolveInfo.activityInfo.name);
             adapter.dialog.shareInfo.setPackageName(resolveInfo.activityInfo.packageName);
 
-            adapter.dialog.shareInfo.setDescription(target.getTitle());
+            adapter.dialog.shareInfo.setDescription(target.getPageShareDescription());
             target.share(adapter.dialog.shareInfo);
 
             if (adapter.dialog.shareInfo.getType() == 5) {

@@ -4,7 +4,7 @@ package com.tencent.lightapp.Tencent.share;
  * One share destination: share() gives it the params and a share method sends them.
  */
 public interface ShareTarget {
-	String getTitle();
+	String getPageShareDescription();
 
 	void share(ShareParams shareParams);
 

@@ -76,7 +76,7 @@ public class ShareAction implements ShareTarget{
     }
 
     @Override
-    public String getTitle() {
+    public String getPageShareDescription() {
         return ShareManager.getContext().getString(R.string.sharepage_share_des,ShareManager.getContext().getString(R.string.app_name));
     }
 

@@ -62,7 +62,7 @@ public abstract class AbstractWXShare implements ShareTarget {
 	}
 	
 	@Override
-	public String getTitle() {
+	public String getPageShareDescription() {
 		return ShareManager.getContext().getString(R.string.sharepage_share_des, ShareManager.getContext().getString(R.string.app_name));
 	}
 

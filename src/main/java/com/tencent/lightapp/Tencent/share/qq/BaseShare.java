@@ -75,7 +75,7 @@ public abstract class BaseShare implements ShareTarget {
     }
 
     @Override
-    public String getTitle() {
+    public String getPageShareDescription() {
         return ShareManager.getContext().getString(R.string.sharepage_share_des, ShareManager.getContext().getString(R.string.app_name));
     }
     public String getImageShareDescription(){
