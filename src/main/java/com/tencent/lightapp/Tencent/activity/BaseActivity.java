@@ -632,7 +632,7 @@ public abstract class BaseActivity extends Activity {
 					params.setSubtitle(getUrlWithoutSid());
 					params.setTitle(mWebView.getTitle());
 					params.setWebView(mWebView);
-					ShareConfig.setLoggingEnabled(com.tencent.lightapp.Tencent.config.AppConfig.isNightMode());
+					ShareConfig.setNightMode(com.tencent.lightapp.Tencent.config.AppConfig.isNightMode());
 					ShareManager.init(BaseActivity.this).share(params);
 				}
 			}

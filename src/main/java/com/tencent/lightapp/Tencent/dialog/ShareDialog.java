@@ -45,9 +45,9 @@ public class ShareDialog extends Dialog {
         this.context = context;
         this.items = items;
 
-        // Night mode follows ShareConfig.isLoggingEnabled(), so night colours appear exactly when
+        // Night mode follows ShareConfig.isNightMode(), so night colours appear exactly when
         // that flag is true.
-        nightMode = ShareConfig.isLoggingEnabled();
+        nightMode = ShareConfig.isNightMode();
         resources = context.getResources();
 
         // setupWindow must run before initViews: it requests the no-title feature before

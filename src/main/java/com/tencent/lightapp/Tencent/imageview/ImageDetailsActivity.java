@@ -183,7 +183,7 @@ public class ImageDetailsActivity extends Activity {
 		// context.
 		AppConfig.getInstance(getApplicationContext());
 		boolean isNight = AppConfig.isNightMode();
-		ShareConfig.setLoggingEnabled(isNight);
+		ShareConfig.setNightMode(isNight);
 		
 		ShareManager.init(this).share(p);
 	}

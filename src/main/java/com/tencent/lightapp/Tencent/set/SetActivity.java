@@ -206,7 +206,7 @@ public class SetActivity extends Activity{
         params.setTitle(getString(R.string.app_name));
         // The share dialog takes the night mode flag from ShareConfig.
         AppConfig.getInstance(getApplicationContext());
-		ShareConfig.setLoggingEnabled(AppConfig.isNightMode());
+		ShareConfig.setNightMode(AppConfig.isNightMode());
         ShareManager.init(this).share(params);
 	}
 	

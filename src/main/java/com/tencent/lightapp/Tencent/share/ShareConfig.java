@@ -4,14 +4,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 public class ShareConfig {
-	private static boolean loggingEnabled = false;
+	private static boolean nightMode = false;
 	
-	public static void setLoggingEnabled(boolean enabled) {
-		loggingEnabled = enabled;
+	public static void setNightMode(boolean enabled) {
+		nightMode = enabled;
 	}
 	
-	public static boolean isLoggingEnabled() {
-		return loggingEnabled;
+	public static boolean isNightMode() {
+		return nightMode;
 	}
 	
 	/**

@@ -329,7 +329,7 @@ public abstract class BaseWebViewWrap extends RelativeLayout {
 		params.setTitle(activity
 				.getString(com.tencent.lightapp.Tencent.R.string.app_name));
 
-		ShareConfig.setLoggingEnabled(AppConfig.isNightMode());
+		ShareConfig.setNightMode(AppConfig.isNightMode());
 		ShareManager shareManager = ShareManager.init(activity);
 		shareManager.share(params);
 	}
