@@ -57,7 +57,7 @@ import com.tencent.lightapp.Tencent.set.SetActivity;
 import com.tencent.lightapp.Tencent.share.ShareConfig;
 import com.tencent.lightapp.Tencent.share.ShareManager;
 import com.tencent.lightapp.Tencent.share.ShareParams;
-import com.tencent.lightapp.Tencent.sharedialog.ShareDialog;
+import com.tencent.lightapp.Tencent.sharedialog.MenuDialog;
 import com.tencent.lightapp.Tencent.webviewwrap.BaseWebViewWrap;
 import com.tencent.push_sdk.export.QBPushManager;
 import com.tencent.smtt.sdk.WebView;
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends Activity {
 	private CommonDialog mExitDialog = null;
 	private CommonDialog mQBrowserDialog = null;
 	private CommonDialog mUpdateDialog = null;
-	private ShareDialog mMenuDialog = null;
+	private MenuDialog mMenuDialog = null;
 
 	protected WebView mWebView = null;
 	protected BaseWebViewWrap mWebViewWrap = null;
@@ -545,7 +545,7 @@ public abstract class BaseActivity extends Activity {
 	public void openMenuDialog() {
 		ArrayList items = getLightAppMenuItems();
 		boolean isNight = com.tencent.lightapp.Tencent.config.AppConfig.isNightMode();
-		mMenuDialog = new ShareDialog(this, items, isNight);
+		mMenuDialog = new MenuDialog(this, items, isNight);
 		mMenuDialog.show();
 	}
 

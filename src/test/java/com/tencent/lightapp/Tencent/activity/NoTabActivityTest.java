@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.lightapp.Tencent.R;
-import com.tencent.lightapp.Tencent.sharedialog.ShareDialog;
+import com.tencent.lightapp.Tencent.sharedialog.MenuDialog;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
@@ -66,7 +66,7 @@ public class NoTabActivityTest {
         screen.findViewById(R.id.refresh_notab).performClick();
         assertEquals(1, page(screen.mWebView).getReloadInvocations());
         screen.findViewById(R.id.menu_notab).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MenuDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
         View subWrap = screen.mSubWebViewWrap;

@@ -13,15 +13,15 @@ import com.tencent.lightapp.Tencent.R;
 
 import java.util.ArrayList;
 
-class ShareItemAdapter extends BaseAdapter {
+class MenuItemAdapter extends BaseAdapter {
 
-	final ShareDialog owner;
+	final MenuDialog owner;
 	private ArrayList	items	= null;
 
 	/**
 	 * The list is shared, not copied, so later changes to it show up after notifyDataSetChanged.
 	 */
-	public ShareItemAdapter(ShareDialog owner, ArrayList items) {
+	public MenuItemAdapter(MenuDialog owner, ArrayList items) {
 		super();
 		
 		this.owner = owner;
@@ -73,7 +73,7 @@ class ShareItemAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		// All rows report id 0; the share id is carried on the view id instead.
+		// All rows report id 0; the item id is carried on the view id instead.
 		return 0;
 	}
 
@@ -94,7 +94,7 @@ class ShareItemAdapter extends BaseAdapter {
 
         // onMenuItemClick switches on this view id, so item ids must match its cases.
         view.setId(item.getId());
-        view.setOnClickListener(new ShareItemClickListener(this));
+        view.setOnClickListener(new MenuItemClickListener(this));
         
         return view;
     }

@@ -13,11 +13,11 @@ import com.tencent.lightapp.Tencent.activity.LaunchActivity;
  * Half-transparent black backdrop that covers the screen outside the toolbar or tab bar while the
  * menu is open.
  */
-public class ShareDialogWindow extends Dialog {
+public class MenuBackdrop extends Dialog {
 	
-	final ShareDialog owner;
+	final MenuDialog owner;
 
-	public ShareDialogWindow(ShareDialog owner) {
+	public MenuBackdrop(MenuDialog owner) {
 		super(owner.context, R.style.FloatDlgStyle);
 		this.owner = owner;
 		final Window window = getWindow();

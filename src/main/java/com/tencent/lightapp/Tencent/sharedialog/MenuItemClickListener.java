@@ -2,11 +2,11 @@ package com.tencent.lightapp.Tencent.sharedialog;
 
 import android.view.View;
 
-class ShareItemClickListener implements View.OnClickListener {
+class MenuItemClickListener implements View.OnClickListener {
 
-	final ShareItemAdapter adapter;
+	final MenuItemAdapter adapter;
 
-	ShareItemClickListener(ShareItemAdapter adapter) {
+	MenuItemClickListener(MenuItemAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -18,22 +18,22 @@ import com.tencent.lightapp.Tencent.activity.LaunchActivity;
 import java.util.ArrayList;
 
 /**
- * Shown together with a ShareDialogWindow that dims the screen behind it; show() and dismiss()
+ * Shown together with a MenuBackdrop that dims the screen behind it; show() and dismiss()
  * keep the two in step.
  */
-public class ShareDialog extends Dialog {
+public class MenuDialog extends Dialog {
 	public ArrayList		items		= new ArrayList();
 	int						checkedIndex = -1;
 	protected ListView		listView;
-	protected ShareItemAdapter		adapter;
-	protected ShareDialogWindow	backgroundDialog;
+	protected MenuItemAdapter		adapter;
+	protected MenuBackdrop	backgroundDialog;
 	public Resources resources;
 	boolean dismissed = false;
 	boolean nightMode = false;
 	Context context;
 	
 
-	public ShareDialog(Context context, ArrayList items, boolean nightMode) {
+	public MenuDialog(Context context, ArrayList items, boolean nightMode) {
 		super(context, R.style.DialogBase);
 		this.context = context;
 		resources = context.getResources();
@@ -56,14 +56,14 @@ public class ShareDialog extends Dialog {
 		findViewById(R.id.more_bg).setPadding(0, 0, 0, 0);
 
 		listView = (ListView) findViewById(R.id.list);
-		adapter = new ShareItemAdapter(this, items);
+		adapter = new MenuItemAdapter(this, items);
 		listView.setAdapter(adapter);
 		// Replaced further down by the day or night divider; only the night-mode choice below
 		// takes effect.
 		listView.setDivider(new ColorDrawable(resources.getColor(R.color.theme_menu_devideline_color)));
 		listView.setDividerHeight(1);
 
-		backgroundDialog = new ShareDialogWindow(this);
+		backgroundDialog = new MenuBackdrop(this);
 		
 		// The offset is one pixel less than the bar height, so the menu overlaps the toolbar or
 		// tab bar edge by one pixel. Any other style keeps the default gravity and offset.
