@@ -11,73 +11,73 @@ class StartDownloadTask
     implements Runnable
 {
 
+    final String contentType;
     final String url;
-    final String key;
-    final String finalName;
+    final String fileName;
     final Map headers;
-    final String contentDisposition;
+    final String packageName;
     final DownloadManager manager;                 //下载前的各种判断
 
-    StartDownloadTask(DownloadManager downloadmanager, String s, String s1, String s2, Map map, String s3)
+    StartDownloadTask(DownloadManager manager, String contentType, String url, String fileName, Map headers, String packageName)
     {
-        manager = downloadmanager;
-        url = s;
-        key = s1;
-        finalName = s2;
-        headers = map;
-        contentDisposition = s3;
+        this.manager = manager;
+        this.contentType = contentType;
+        this.url = url;
+        this.fileName = fileName;
+        this.headers = headers;
+        this.packageName = packageName;
     }
 
     @Override
     public void run()
     {
-        int i = -1;
+        int result = -1;
         //下载
         try
         {
-            if("resource/tm.android.unknown".equals(url))
-                i = DownloadManager.sdkClient.startDownloadTask(key, url, finalName);
+            if("resource/tm.android.unknown".equals(contentType))
+                result = DownloadManager.sdkClient.startDownloadTask(url, contentType, fileName);
             else
             if(headers != null)
-                i = DownloadManager.sdkClient.startDownloadTask(key, url, headers);
+                result = DownloadManager.sdkClient.startDownloadTask(url, contentType, headers);
             else
-                i = DownloadManager.sdkClient.startDownloadTask(key, url);
+                result = DownloadManager.sdkClient.startDownloadTask(url, contentType);
             DownloadManager.log("dev_user", "DownloadStart_SDK called");
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
         }
-        DownloadManager.log("dev_user31", (new StringBuilder()).append("start Result :").append(i).toString());
-        TMAssistantDownloadTaskInfo tmassistantdownloadtaskinfo = DownloadManager.sdkClient.getDownloadTaskState(key);
-        String s = DownloadManager.resolveFileName(key, finalName);                     //获取文件名
-        if(!s.equals(finalName))
+        DownloadManager.log("dev_user31", (new StringBuilder()).append("start Result :").append(result).toString());
+        TMAssistantDownloadTaskInfo info = DownloadManager.sdkClient.getDownloadTaskState(url);
+        String name = DownloadManager.resolveFileName(url, fileName);                     //获取文件名
+        if(!name.equals(fileName))
         {
-            DownloadTask downloadtask = (DownloadTask)DownloadManager.taskMap.get(key);
-            downloadtask.setFileName(s);
-            DownloadManager.taskMap.put(key, downloadtask);
-            if(DownloadManager.database.hasDownloadFile(key))
-                DownloadManager.database.updateDownloadFile(key, downloadtask);
+            DownloadTask task = (DownloadTask)DownloadManager.taskMap.get(url);
+            task.setFileName(name);
+            DownloadManager.taskMap.put(url, task);
+            if(DownloadManager.database.hasDownloadFile(url))
+                DownloadManager.database.updateDownloadFile(url, task);
         }
-        if(4 == i)  //文件已下载完成
+        if(4 == result)  //文件已下载完成
         {
-            if(DownloadManager.taskMap.containsKey(key))
+            if(DownloadManager.taskMap.containsKey(url))
             {
-                DownloadTask downloadtask1 = (DownloadTask)DownloadManager.taskMap.get(key);
-                downloadtask1.setContentType(tmassistantdownloadtaskinfo.mContentType);
-                downloadtask1.setSavePath(tmassistantdownloadtaskinfo.mSavePath);
-                downloadtask1.setTotalSize(tmassistantdownloadtaskinfo.mTotalDataLen / 1024L);
-                downloadtask1.setReceivedSize(tmassistantdownloadtaskinfo.mReceiveDataLen / 1024L);
-                downloadtask1.setState(tmassistantdownloadtaskinfo.mState);
-                DownloadManager.taskMap.put(key, downloadtask1);
-                if(DownloadManager.database.hasDownloadFile(key) && downloadtask1 != null)
-                    DownloadManager.database.updateDownloadFile(key, downloadtask1);
+                DownloadTask task = (DownloadTask)DownloadManager.taskMap.get(url);
+                task.setContentType(info.mContentType);
+                task.setSavePath(info.mSavePath);
+                task.setTotalSize(info.mTotalDataLen / 1024L);
+                task.setReceivedSize(info.mReceiveDataLen / 1024L);
+                task.setState(info.mState);
+                DownloadManager.taskMap.put(url, task);
+                if(DownloadManager.database.hasDownloadFile(url) && task != null)
+                    DownloadManager.database.updateDownloadFile(url, task);
             }
             Toast.makeText(DownloadManager.context, R.string.download_file_exist, 0).show();
-            String s1 = tmassistantdownloadtaskinfo.mSavePath;
-            if(s1.endsWith(".patch") || s1.endsWith(".diff") || s1.endsWith(".apk"))
-                DownloadManager.openFile(s1, contentDisposition);
-        } else if(i == 0)
+            String savePath = info.mSavePath;
+            if(savePath.endsWith(".patch") || savePath.endsWith(".diff") || savePath.endsWith(".apk"))
+                DownloadManager.openFile(savePath, packageName);
+        } else if(result == 0)
         {
             manager.showTips(DownloadManager.activity.getResources().getString(R.string.download_insert_task), DownloadManager.activity.getResources().getString(R.string.download_click_check), 3000);
         }
