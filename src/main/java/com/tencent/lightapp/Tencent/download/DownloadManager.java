@@ -169,7 +169,7 @@ public class DownloadManager {
     }
 
     /** Pauses the running download of the url. */
-    void deleteDownloadFile(String url) {
+    void pauseDownload(String url) {
         workHandler.post(new PauseDownloadTask(this, url));
     }
 

@@ -28,7 +28,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             // State 2 pauses the download, state 4 opens the finished file, and any other
             // state starts (or resumes) the download.
             if (task != null && task.getState() == 2) {
-                this.activity.downloadService.deleteDownloadFile(url);
+                this.activity.downloadService.pauseDownload(url);
                 if (this.activity.adapter != null)
                     this.activity.adapter.notifyDataSetChanged();
             } else if (task != null && task.getState() == 4) {

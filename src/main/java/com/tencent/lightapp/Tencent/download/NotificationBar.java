@@ -117,7 +117,7 @@ public class NotificationBar
         }
     }
 
-    public void removeView2()
+    public void removeView()
     {
         if(contentView != null)
         {

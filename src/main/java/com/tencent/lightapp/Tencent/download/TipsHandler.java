@@ -28,7 +28,7 @@ class TipsHandler extends Handler
             break;
 
         case 1:
-            bar.removeView2();
+            bar.removeView();
             break;
         }
     }
