@@ -249,7 +249,7 @@ public class DownloadListAdapter extends BaseAdapter {
 				progressBar.setVisibility(View.VISIBLE);
 				// Paused and active drawables are swapped only on API 11 and later; older devices
 				// keep the themed drawable.
-				if(Build.VERSION.SDK_INT >= 11){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					if (3 == ((DownloadTask) items
 							.get(index)).getState()) {
 						if (isNightMode)// night mode progress bar

@@ -39,7 +39,7 @@ class DownloadResultToast
                 break;
             }
             if(s != null)
-                Toast.makeText(DownloadManager.context, s, 0).show();
+                Toast.makeText(DownloadManager.context, s, Toast.LENGTH_SHORT).show();
         }
     }
 }

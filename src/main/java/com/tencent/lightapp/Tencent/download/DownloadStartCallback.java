@@ -32,6 +32,6 @@ class DownloadStartCallback
             }
         } else
         if(DownloadManager.context != null)
-            Toast.makeText(DownloadManager.context, R.string.download_cannot_download, 0).show();
+            Toast.makeText(DownloadManager.context, R.string.download_cannot_download, Toast.LENGTH_SHORT).show();
     }
 }

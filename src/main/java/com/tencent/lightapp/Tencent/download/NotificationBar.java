@@ -1,10 +1,13 @@
 package com.tencent.lightapp.Tencent.download;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -40,7 +43,7 @@ public class NotificationBar
         boolean flag = AppConfig.isNightMode();
         TextView textview = new TextView(context);
         textview.setBackgroundColor(context.getResources().getColor(R.color.notify_bkg_gray));
-        textview.setGravity(17);
+        textview.setGravity(Gravity.CENTER);
         textview.setPadding(24, 12, 24, 12);
         SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder((new StringBuilder()).append(s).append(s1).toString());
         int i;
@@ -55,14 +58,14 @@ public class NotificationBar
             j = (new StringBuilder()).append(s).append(s1).toString().length();
         if(flag)
         {
-            spannablestringbuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.night_mode_normal_txtcorlor)), 0, i, 33);
+            spannablestringbuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.night_mode_normal_txtcorlor)), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if(s1 != null && !"".equals(s1))
-                spannablestringbuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.download_delete_dialog_text_blue_night)), i, j, 33);
+                spannablestringbuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.download_delete_dialog_text_blue_night)), i, j, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else
         {
-            spannablestringbuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.notify_text_white)), 0, i, 33);
+            spannablestringbuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.notify_text_white)), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if(s1 != null && !"".equals(s1))
-                spannablestringbuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.notify_text_blue)), i, j, 33);
+                spannablestringbuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.notify_text_blue)), i, j, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textview.setText(spannablestringbuilder);
         contentView = textview;
@@ -70,8 +73,10 @@ public class NotificationBar
 
     public void initWindowParams()
     {
-        layoutParams = new android.view.WindowManager.LayoutParams(-2, -2, 2, 8, -3);
-        layoutParams.gravity = 80;
+        layoutParams = new android.view.WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.x = 0;
         layoutParams.y = context.getResources().getDimensionPixelSize(R.dimen.push_tips_bar_margine_bottom);
     }

@@ -73,7 +73,7 @@ class StartDownloadTask
                 if(DownloadManager.database.hasDownloadFile(url) && task != null)
                     DownloadManager.database.updateDownloadFile(url, task);
             }
-            Toast.makeText(DownloadManager.context, R.string.download_file_exist, 0).show();
+            Toast.makeText(DownloadManager.context, R.string.download_file_exist, Toast.LENGTH_SHORT).show();
             String savePath = info.mSavePath;
             if(savePath.endsWith(".patch") || savePath.endsWith(".diff") || savePath.endsWith(".apk"))
                 DownloadManager.openFile(savePath, packageName);

@@ -45,7 +45,7 @@ public class WebDownloadListener
                 {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setDataAndType(Uri.parse(s), s3);
-                    intent.addFlags(0x10000000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if(manager == null)
                         manager = DownloadManager.getInstance();
                     if(manager != null)

@@ -26,7 +26,7 @@ class ItemSwitchListener implements SwitchListener {
 			// for no-picture, arg1 1 for on and 0 for off.
 			if (adapter.context instanceof SetActivity) {
 				Message msg = Message.obtain();
-				msg.what = 1;
+				msg.what = SetActivity.MSG_NIGHT_MODE_CHANGED;
 				msg.arg1 = on ? 1 : 0;
 				((SetActivity) (adapter.context)).getHandler()
 						.sendMessage(msg);
@@ -34,7 +34,7 @@ class ItemSwitchListener implements SwitchListener {
 		} else if (key.equals("SWITCH_NO_PICTURE")) {
 			if (adapter.context instanceof SetActivity) {
 				Message msg = Message.obtain();
-				msg.what = 2;
+				msg.what = SetActivity.MSG_NO_PICTURE_CHANGED;
 				msg.arg1 = on ? 1 : 0;
 				((SetActivity) (adapter.context)).getHandler()
 						.sendMessage(msg);

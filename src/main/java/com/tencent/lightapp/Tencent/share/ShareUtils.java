@@ -195,15 +195,15 @@ public class ShareUtils {
     }
 
     public static String getAccessToken(Context context) {
-        return context.getSharedPreferences("qqAuth_config", 0).getString("access_token", "");
+        return context.getSharedPreferences("qqAuth_config", Context.MODE_PRIVATE).getString("access_token", "");
     }
 
     public static String getOpenId(Context context) {
-        return context.getSharedPreferences("qqAuth_config", 0).getString("openid", "");
+        return context.getSharedPreferences("qqAuth_config", Context.MODE_PRIVATE).getString("openid", "");
     }
 
     public static String getExpiresIn(Context context) {
-        return context.getSharedPreferences("qqAuth_config", 0).getString("expires_in", "0");
+        return context.getSharedPreferences("qqAuth_config", Context.MODE_PRIVATE).getString("expires_in", "0");
     }
 
     /**
@@ -220,7 +220,7 @@ public class ShareUtils {
     }
 
     public static void saveAuthSession(Context context, JSONObject values) {
-        SharedPreferences pref = context.getSharedPreferences("qqAuth_config", 0);
+        SharedPreferences pref = context.getSharedPreferences("qqAuth_config", Context.MODE_PRIVATE);
         if (values != null) {
             try {
                 SharedPreferences.Editor editor = pref.edit();

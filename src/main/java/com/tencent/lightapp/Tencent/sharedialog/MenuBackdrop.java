@@ -1,6 +1,7 @@
 package com.tencent.lightapp.Tencent.sharedialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.Window;
@@ -49,7 +50,7 @@ public class MenuBackdrop extends Dialog {
 		}
 		
 		
-		ColorDrawable cd = new ColorDrawable(0xFF000000);
+		ColorDrawable cd = new ColorDrawable(Color.BLACK);
 			// Alpha 127 of 255 gives roughly 50% black.
 			cd.setAlpha(127);
 

@@ -92,8 +92,8 @@ public class MenuDialog extends Dialog {
 		
 		// Re-applying the attributes pushes the cleared flags to an already attached window.
 		window.setAttributes(window.getAttributes());
-		// -2 is WRAP_CONTENT, so the height follows the number of items.
-		window.setLayout(resources.getDimensionPixelOffset(R.dimen.menu_window_width), -2);
+		// The height wraps the content, so it follows the number of items.
+		window.setLayout(resources.getDimensionPixelOffset(R.dimen.menu_window_width), WindowManager.LayoutParams.WRAP_CONTENT);
 	}
 	
 	public void setYOffset(int offset) {
@@ -151,7 +151,7 @@ public class MenuDialog extends Dialog {
 		// The cast assumes the context is a BaseActivity, unlike onMenuItemClick which checks
 		// first; any other context throws here.
 		if (((BaseActivity)context).getHandler() != null) {
-			((BaseActivity)context).getHandler().sendEmptyMessage(14);
+			((BaseActivity)context).getHandler().sendEmptyMessage(BaseActivity.MSG_MENUE_HIDE);
 		}
 		
 		// The dim window is closed before this dialog so the backdrop never outlives the menu.
