@@ -35,11 +35,11 @@ public class DownloadDatabase {
 	/**
 	 * 添加一个下载任务
 	 * 
-	 * @param dbOperationName
+	 * @param url
 	 * @param downloadTask
 	 * @return 新记录的行号，失败时为-1
 	 */
-	public long insertDownloadFile(String dbOperationName,
+	public long insertDownloadFile(String url,
 			DownloadTask downloadTask) {
 		// Stays -1 when the insert fails or when open() has not set the database, since the
 		// exception is caught here.
@@ -47,7 +47,7 @@ public class DownloadDatabase {
 		ContentValues value;
 		try {
 			value = new ContentValues();
-			value.put("url", dbOperationName);
+			value.put("url", url);
 			value.put("fileName", downloadTask.getFileName());
 			value.put("packageName", downloadTask.getPackageName());
 			value.put("savePath", downloadTask.getSavePath());
@@ -135,11 +135,11 @@ public class DownloadDatabase {
 	/**
 	 * 根据url查询是否存在该下载记录
 	 * 
-	 * @param dbOperationName
+	 * @param url
 	 * @return
 	 */
 
-	public boolean hasDownloadFile(String dbOperationName) {
+	public boolean hasDownloadFile(String url) {
 		Cursor cursor;
 		try {
 			// Distinct query on url; only existence is read, so a non-empty result means true.
@@ -148,7 +148,7 @@ public class DownloadDatabase {
 					new String[] { "url", "fileName", "packageName",
 							"savePath", "receivedSize", "totalSize",
 							"contentType", "state", "downloadSpeed" },
-					"url= ?", new String[] { dbOperationName }, null, null,
+					"url= ?", new String[] { url }, null, null,
 					null, null);
 			if (cursor != null) {
 				boolean found = cursor.moveToFirst();
@@ -164,17 +164,17 @@ public class DownloadDatabase {
 	/**
 	 * 更新一条下载文件信息
 	 * 
-	 * @param dbOperationName
+	 * @param url
 	 * @param downloadTask
 	 * @return
 	 */
-	public boolean updateDownloadFile(String dbOperationName,
+	public boolean updateDownloadFile(String url,
 			DownloadTask downloadTask) {
 		boolean isUpdate = false;
 		ContentValues value;
 		try {
 			value = new ContentValues();
-			value.put("url", dbOperationName);
+			value.put("url", url);
 			value.put("fileName", downloadTask.getFileName());
 			value.put("packageName", downloadTask.getPackageName());
 			value.put("savePath", downloadTask.getSavePath());
@@ -186,7 +186,7 @@ public class DownloadDatabase {
 			// Rows are matched on the url given, and the same value is written back, so the key
 			// never changes through this call.
 			if (database.update("DownloadFileTable",
-					value, "url= ?", new String[] { dbOperationName }) > 0) {
+					value, "url= ?", new String[] { url }) > 0) {
 				isUpdate = true;
 			}
 		} catch (Exception e) {

@@ -16,7 +16,7 @@ class FileNameConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String fileName = this.dialog.fileNameEdit.getText().toString().trim();
-        this.dialog.callback.onFileNameConfirmed(this.dialog.filePath, fileName);
+        this.dialog.callback.onFileNameConfirmed(this.dialog.url, fileName);
         this.dialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ import com.tencent.lightapp.Tencent.R;
 import com.tencent.lightapp.Tencent.config.AppConfig;
 
 /**
- * Asks for a file name before a download; the confirm button passes the stored path and the
+ * Asks for a file name before a download; the confirm button passes the stored url and the
  * trimmed name to the callback.
  */
 public class FileNameDialog extends Dialog {
@@ -34,7 +34,7 @@ public class FileNameDialog extends Dialog {
 	/**
 	 * Set only by setFileInfo; if that was never called, the callback receives null.
 	 */
-	String filePath = null;
+	String url = null;
 
 	FileNameCallback callback = null;
 
@@ -116,11 +116,11 @@ public class FileNameDialog extends Dialog {
 	}
 
 	/**
-	 * Path is kept for the callback; name prefills the edit box; size is in bytes.
+	 * The url is kept for the callback; name prefills the edit box; size is in bytes.
 	 */
-	public void setFileInfo(String path, String name, long size) {
+	public void setFileInfo(String url, String name, long size) {
 
-		this.filePath = path;
+		this.url = url;
 
 		fileNameEdit.setText(name);
 

@@ -6,15 +6,15 @@ class OverwriteConfirmCallback
     implements ActionCallback
 {
 
-    final String key;
+    final String url;
     final String fileName;
     final DownloadStartCallback callback;
 
-    OverwriteConfirmCallback(DownloadStartCallback downloadstartcallback, String s, String s1)
+    OverwriteConfirmCallback(DownloadStartCallback callback, String url, String fileName)
     {
-        callback = downloadstartcallback;
-        key = s;
-        fileName = s1;
+        this.callback = callback;
+        this.url = url;
+        this.fileName = fileName;
     }
 
     @Override
@@ -25,11 +25,11 @@ class OverwriteConfirmCallback
     @Override
     public void onConfirm()
     {
-        String s = ((DownloadTask)callback.listener.manager.getTaskMap().get(key)).getSavePath();
-        DownloadManager.getDownloadDatabase().deleteDownloadFile(key);
-        callback.listener.manager.deleteDownloadTask(key);
-        callback.listener.manager.deleteSavedFile(s);
-        callback.listener.manager.getTaskMap().remove(key);
-        callback.listener.manager.startDownload(key, fileName);
+        String savePath = ((DownloadTask)callback.listener.manager.getTaskMap().get(url)).getSavePath();
+        DownloadManager.getDownloadDatabase().deleteDownloadFile(url);
+        callback.listener.manager.deleteDownloadTask(url);
+        callback.listener.manager.deleteSavedFile(savePath);
+        callback.listener.manager.getTaskMap().remove(url);
+        callback.listener.manager.startDownload(url, fileName);
     }
 }

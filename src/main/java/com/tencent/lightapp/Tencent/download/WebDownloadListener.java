@@ -30,21 +30,21 @@ public class WebDownloadListener
     }
 
     @Override
-    public void onDownloadStart(String s, String s1, String s2, String s3, long l)
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength)
     {
-        if(l > 0L)
+        if(contentLength > 0L)
         {
-            String s4 = DownloadFileNameParser.getFileName(s, s2, s3);              //返回一个默认的文件名
-            if(!FileIconMapper.isOpenable(s4, s3))
+            String fileName = DownloadFileNameParser.getFileName(url, contentDisposition, mimeType);              //返回一个默认的文件名
+            if(!FileIconMapper.isOpenable(fileName, mimeType))
             {
-                getDownloadDialog().setFileInfo(s, s4, l);
+                getDownloadDialog().setFileInfo(url, fileName, contentLength);
                 getDownloadDialog().show();
             } else
             {
                 try
                 {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setDataAndType(Uri.parse(s), s3);
+                    intent.setDataAndType(Uri.parse(url), mimeType);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if(manager == null)
                         manager = DownloadManager.getInstance();
