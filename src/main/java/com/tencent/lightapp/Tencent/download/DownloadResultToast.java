@@ -12,17 +12,17 @@ class DownloadResultToast
     final TMAssistantDownloadSDKClient client;
     final int state;
 
-    DownloadResultToast(DownloadTaskListener downloadtasklistener, TMAssistantDownloadSDKClient tmassistantdownloadsdkclient, int i)
+    DownloadResultToast(DownloadTaskListener listener, TMAssistantDownloadSDKClient client, int state)
     {
-        listener = downloadtasklistener;
-        client = tmassistantdownloadsdkclient;
-        state = i;
+        this.listener = listener;
+        this.client = client;
+        this.state = state;
     }
 
     @Override
     public void run()
     {
-        String s = null;
+        String message = null;
         if(client != null)
         {
             switch(state)
@@ -31,15 +31,15 @@ class DownloadResultToast
                 break;
 
             case 4:
-                s = DownloadManager.activity.getResources().getString(R.string.download_succeed);
+                message = DownloadManager.activity.getResources().getString(R.string.download_succeed);
                 break;
 
             case 5:
-                s = DownloadManager.activity.getResources().getString(R.string.download_failed);
+                message = DownloadManager.activity.getResources().getString(R.string.download_failed);
                 break;
             }
-            if(s != null)
-                Toast.makeText(DownloadManager.context, s, Toast.LENGTH_SHORT).show();
+            if(message != null)
+                Toast.makeText(DownloadManager.context, message, Toast.LENGTH_SHORT).show();
         }
     }
 }

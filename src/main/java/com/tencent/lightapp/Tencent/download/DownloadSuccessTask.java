@@ -9,42 +9,40 @@ class DownloadSuccessTask
     final String url;
     final DownloadTaskListener listener;                              //完成下载后打开文件
 
-    DownloadSuccessTask(DownloadTaskListener downloadtasklistener, String s)
+    DownloadSuccessTask(DownloadTaskListener listener, String url)
     {
-        listener = downloadtasklistener;
-        url = s;
+        this.listener = listener;
+        this.url = url;
     }
 
     @Override
     public void run()
     {
-        String s = url;
-        
         try
         {
-            String s1 = DownloadManager.sdkClient.getDownloadTaskState(s).mSavePath;
-            DownloadManager.log("dev_user", (new StringBuilder()).append("------------下载成功1：patchPath:").append(s1).toString());
-            DownloadTask downloadtask = null;
-            if(DownloadManager.taskMap.containsKey(s))
+            String savePath = DownloadManager.sdkClient.getDownloadTaskState(url).mSavePath;
+            DownloadManager.log("dev_user", (new StringBuilder()).append("------------下载成功1：patchPath:").append(savePath).toString());
+            DownloadTask task = null;
+            if(DownloadManager.taskMap.containsKey(url))
             {
-                downloadtask = (DownloadTask)DownloadManager.taskMap.get(s);
-                if(!s1.substring(s1.lastIndexOf("/") + 1).equals(downloadtask.getFileName()) && !downloadtask.getFileName().endsWith(UpdateChecker.SUFFIX) && !downloadtask.getFileName().equals(UpdateChecker.NAME))
+                task = (DownloadTask)DownloadManager.taskMap.get(url);
+                if(!savePath.substring(savePath.lastIndexOf("/") + 1).equals(task.getFileName()) && !task.getFileName().endsWith(UpdateChecker.SUFFIX) && !task.getFileName().equals(UpdateChecker.NAME))
                 {
-                    String s3 = DownloadManager.resolveSavePath(s1, downloadtask.getFileName());
-                    if(s3 != null)
-                        s1 = s3;
+                    String renamedPath = DownloadManager.resolveSavePath(savePath, task.getFileName());
+                    if(renamedPath != null)
+                        savePath = renamedPath;
                 }
-                downloadtask.setSavePath(s1);
-                downloadtask.setDownloadSpeed(0.0D);
-                downloadtask.setLastModified(0L);
-                DownloadManager.taskMap.put(s, downloadtask);
-                if(DownloadManager.database.hasDownloadFile(s))
-                    DownloadManager.database.updateDownloadFile(s, downloadtask);
-                DownloadManager.log("dev_user_database", (new StringBuilder()).append("DownloadSDKTaskState_SUCCEED: filepath:").append(s1).toString());
+                task.setSavePath(savePath);
+                task.setDownloadSpeed(0.0D);
+                task.setLastModified(0L);
+                DownloadManager.taskMap.put(url, task);
+                if(DownloadManager.database.hasDownloadFile(url))
+                    DownloadManager.database.updateDownloadFile(url, task);
+                DownloadManager.log("dev_user_database", (new StringBuilder()).append("DownloadSDKTaskState_SUCCEED: filepath:").append(savePath).toString());
             }
-            if(downloadtask != null && (s1.endsWith(".patch") || s1.endsWith(".diff") || s1.endsWith(".apk")))
+            if(task != null && (savePath.endsWith(".patch") || savePath.endsWith(".diff") || savePath.endsWith(".apk")))
             {
-                DownloadManager.openFile(s1, downloadtask.getPackageName());
+                DownloadManager.openFile(savePath, task.getPackageName());
             }
         }
         catch(Exception exception)

@@ -11,55 +11,55 @@ final class DownloadTaskListener implements ITMAssistantDownloadSDKClientListene
     }
 
     @Override
-    public void OnDownloadSDKTaskProgressChanged(TMAssistantDownloadSDKClient clientkey, String s, long l, long l1)
+    public void OnDownloadSDKTaskProgressChanged(TMAssistantDownloadSDKClient client, String url, long receivedBytes, long totalBytes)
     {
-        long l2 = System.currentTimeMillis();
-        if(DownloadManager.taskMap.containsKey(s))
+        long now = System.currentTimeMillis();
+        if(DownloadManager.taskMap.containsKey(url))
         {
-            DownloadTask downloadtask = (DownloadTask)DownloadManager.taskMap.get(s);
-            long l3 = downloadtask.getLastModified();
-            if(l3 != 0L && l2 > l3)
+            DownloadTask task = (DownloadTask)DownloadManager.taskMap.get(url);
+            long lastModified = task.getLastModified();
+            if(lastModified != 0L && now > lastModified)
             {
-                double d = (l / 1024L - downloadtask.getReceivedSize()) * 1.0D;
-                double d1 = (double)(l2 - l3) * 1.0D / 1000D;
-                if(d1 < 1.0D && l < l1)
+                double deltaKb = (receivedBytes / 1024L - task.getReceivedSize()) * 1.0D;
+                double seconds = (double)(now - lastModified) * 1.0D / 1000D;
+                if(seconds < 1.0D && receivedBytes < totalBytes)
                     return;
-                downloadtask.setDownloadSpeed((double)(int)((d / d1) * 100D) * 1.0D / 100D);
+                task.setDownloadSpeed((double)(int)((deltaKb / seconds) * 100D) * 1.0D / 100D);
             }
-            downloadtask.setReceivedSize(l / 1024L);
-            downloadtask.setTotalSize(l1 / 1024L);
-            downloadtask.setLastModified(l2);
-            DownloadManager.taskMap.put(s, downloadtask);
-            if(DownloadManager.database.hasDownloadFile(s))
-                DownloadManager.database.updateDownloadFile(s, downloadtask);
+            task.setReceivedSize(receivedBytes / 1024L);
+            task.setTotalSize(totalBytes / 1024L);
+            task.setLastModified(now);
+            DownloadManager.taskMap.put(url, task);
+            if(DownloadManager.database.hasDownloadFile(url))
+                DownloadManager.database.updateDownloadFile(url, task);
             DownloadManager.log("dev_user_database", "OnDownloadSDKTaskProgressChanged");
         }
     }
 
     @Override
-    public void OnDownloadSDKTaskStateChanged(TMAssistantDownloadSDKClient tmassistantdownloadsdkclient, String s, int i, int j, String s1)
+    public void OnDownloadSDKTaskStateChanged(TMAssistantDownloadSDKClient client, String url, int state, int errorCode, String errorMsg)
     {
-        DownloadManager.log("dev_user_database", (new StringBuilder()).append("OnDownloadStateChanged,clientKey:").append(tmassistantdownloadsdkclient).append(",state:").append(i).append(",url:").append(s).toString());
-        TMAssistantDownloadTaskInfo tmassistantdownloadtaskinfo = DownloadManager.sdkClient.getDownloadTaskState(s);
-        if(DownloadManager.taskMap.containsKey(s))
+        DownloadManager.log("dev_user_database", (new StringBuilder()).append("OnDownloadStateChanged,clientKey:").append(client).append(",state:").append(state).append(",url:").append(url).toString());
+        TMAssistantDownloadTaskInfo info = DownloadManager.sdkClient.getDownloadTaskState(url);
+        if(DownloadManager.taskMap.containsKey(url))
         {
-            DownloadTask downloadtask = (DownloadTask)DownloadManager.taskMap.get(s);
-            downloadtask.setState(i);
-            downloadtask.setSavePath(tmassistantdownloadtaskinfo.mSavePath);
-            DownloadManager.taskMap.put(s, downloadtask);
-            if(DownloadManager.database.hasDownloadFile(s))
+            DownloadTask task = (DownloadTask)DownloadManager.taskMap.get(url);
+            task.setState(state);
+            task.setSavePath(info.mSavePath);
+            DownloadManager.taskMap.put(url, task);
+            if(DownloadManager.database.hasDownloadFile(url))
             {
-                DownloadManager.database.updateDownloadFile(s, downloadtask);
+                DownloadManager.database.updateDownloadFile(url, task);
             }
-            DownloadManager.log("dev_user_database", (new StringBuilder()).append("OnDownloadSDKTaskStateChanged: state:").append(i).append(" savePath:").append(tmassistantdownloadtaskinfo.mSavePath).toString());
+            DownloadManager.log("dev_user_database", (new StringBuilder()).append("OnDownloadSDKTaskStateChanged: state:").append(state).append(" savePath:").append(info.mSavePath).toString());
         }
         if(DownloadManager.refreshHandler != null)
             DownloadManager.refreshHandler.sendEmptyMessage(4097);
         try
         {
-            DownloadManager.mainHandler.post(new DownloadResultToast(this, tmassistantdownloadsdkclient, i));
-            if(i == 4)
-                DownloadManager.workHandler.post(new DownloadSuccessTask(this, s));
+            DownloadManager.mainHandler.post(new DownloadResultToast(this, client, state));
+            if(state == 4)
+                DownloadManager.workHandler.post(new DownloadSuccessTask(this, url));
         }
         catch(Exception exception)
         {
@@ -68,7 +68,7 @@ final class DownloadTaskListener implements ITMAssistantDownloadSDKClientListene
     }
 
     @Override
-    public void OnDwonloadSDKServiceInvalid(TMAssistantDownloadSDKClient tmassistantdownloadsdkclient)
+    public void OnDwonloadSDKServiceInvalid(TMAssistantDownloadSDKClient client)
     {
         DownloadManager.log("dev_user", "OnDwonloadSDKServiceInvalid^");
     }
