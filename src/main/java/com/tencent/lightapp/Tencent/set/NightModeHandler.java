@@ -19,16 +19,16 @@ class NightModeHandler extends Handler {
 		switch(msg.what) {
 		case SetActivity.MSG_NIGHT_MODE_CHANGED:
 			// arg1 of 0 means day, and any other value means night.
-			int statu = msg.arg1;
-			boolean isDay = (statu == 0);
+			int switchOn = msg.arg1;
+			boolean isDay = (switchOn == 0);
 			// The preference is written synchronously before the theme is reapplied, because
 			// applyTheme rereads it.
 			activity.getSharedPreferences(SetActivity.CONFIGURATION_NAME, Context.MODE_PRIVATE)
 			.edit()
-			.putString(SetActivity.NIGHTMODE, statu == 0 ? "false" : "true")
+			.putString(SetActivity.NIGHTMODE, switchOn == 0 ? "false" : "true")
 			.commit();
 			AppConfig.getInstance(activity.getApplicationContext());
-			AppConfig.setNightMode(statu != 0);
+			AppConfig.setNightMode(switchOn != 0);
 			if(activity.webView != null) {
 				// The X5 core gets a day/night setting; otherwise the CustomWebView's mask follows
 				// the night mode set above.

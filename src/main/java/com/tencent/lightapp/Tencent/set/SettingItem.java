@@ -14,8 +14,8 @@ public class SettingItem {
 	private boolean switchOn;
 	private String key;
 
-	public SettingItem(int nid, String ntitle, boolean isvisibale,
-			int nTextSize, String ntype) {
+	public SettingItem(int id, String title, boolean visible,
+			int textSize, String type) {
 		// subtitle, switchOn and key are set only through setters. A SWITCH row needs a key before
 		// it is toggled, because onSwitchChanged calls equals on it.
 		this.id = 0;
@@ -27,11 +27,11 @@ public class SettingItem {
 		this.switchOn = false;
 		this.key = null;
 
-		this.id = nid;
-		this.title = ntitle;
-		this.visible = isvisibale;
-		this.textSize = nTextSize;
-		this.type = ntype;
+		this.id = id;
+		this.title = title;
+		this.visible = visible;
+		this.textSize = textSize;
+		this.type = type;
 
 	}
 

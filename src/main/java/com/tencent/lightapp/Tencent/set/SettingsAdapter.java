@@ -36,16 +36,16 @@ public class SettingsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
-		return items.get(arg0);
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		// The row id comes from SettingItem.getId, not from the position.
-		return ((SettingItem) items.get(arg0)).getId();
+		return ((SettingItem) items.get(position)).getId();
 	}
 
 	@Override
