@@ -153,9 +153,9 @@ public abstract class AbstractWXShare implements ShareTarget {
 
 	@Override
 	public void shareApp() {
-		Bitmap map = BitmapFactory.decodeResource(ShareManager.getContext()
+		Bitmap icon = BitmapFactory.decodeResource(ShareManager.getContext()
 				.getResources(), R.drawable.app_icon);
-		shareMessage(0, null, content.getTargetUrl(), map,
+		shareMessage(0, null, content.getTargetUrl(), icon,
 				null);
 	}
 

@@ -20,7 +20,6 @@ final class QzoneAppLoginListener implements IUiListener {
 
     @Override
     public void onComplete(Object response) {
-        JSONObject jsonObj = (JSONObject) response;
 
         if (response != null) {
             ShareUtils.saveAuthSession(ShareManager.getContext(), (JSONObject) response);

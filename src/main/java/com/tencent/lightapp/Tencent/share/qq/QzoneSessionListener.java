@@ -19,7 +19,6 @@ final class QzoneSessionListener implements IUiListener {
 
     @Override
     public void onComplete(Object response) {
-        JSONObject jsonObj = (JSONObject) response;
 
         if (response != null) {
             ShareUtils.saveAuthSession(ShareManager.getContext(), (JSONObject) response);
