@@ -41,91 +41,91 @@ public class DownloadFileNameParser
         return s;
     }
 
-    public static final String getFileName(String s, String s1, String s2)
+    public static final String getFileName(String url, String contentDisposition, String mimeType)
     {
-        String s3 = null;
-        String s4;
+        String extension = null;
+        String name;
         //从contenr-dispositon里取
-        if(s1 != null)
+        if(contentDisposition != null)
         {
-            String s5 = extractHeaderValue(ATTACHMENT_PATTERN, s1);
-            if(s5 != null)
+            String value = extractHeaderValue(ATTACHMENT_PATTERN, contentDisposition);
+            if(value != null)
             {
-                int k = s5.lastIndexOf('/') + 1;
-                s4 = k > 0 ? s5.substring(k) : s5;
+                int k = value.lastIndexOf('/') + 1;
+                name = k > 0 ? value.substring(k) : value;
             } else
             {
-                s4 = extractHeaderValue(INLINE_PATTERN, s1);
+                name = extractHeaderValue(INLINE_PATTERN, contentDisposition);
             }
-            if(s4 != null)
+            if(name != null)
             {
-                int l = s4.lastIndexOf('/') + 1;
+                int l = name.lastIndexOf('/') + 1;
                 if(l > 0)
-                    s4 = s4.substring(l);
+                    name = name.substring(l);
             }
         } else
         {
-            s4 = null;
+            name = null;
         }
         //从url里取文件名
-        if(s4 == null)
+        if(name == null)
         {
-            String s5 = Uri.decode(s);
-            if(s5 != null)
+            String decodedUrl = Uri.decode(url);
+            if(decodedUrl != null)
             {
-                int i = s5.indexOf('?');
+                int i = decodedUrl.indexOf('?');
                 if(i > 0)
-                    s5 = s5.substring(0, i);
-                if(!s5.endsWith("/"))
+                    decodedUrl = decodedUrl.substring(0, i);
+                if(!decodedUrl.endsWith("/"))
                 {
-                    int j = s5.lastIndexOf('/') + 1;
+                    int j = decodedUrl.lastIndexOf('/') + 1;
                     if(j > 0)
-                        s4 = s5.substring(j);
+                        name = decodedUrl.substring(j);
                 }
             }
         }
         //文件名为空，用默认的
-        if(s4 == null)
-            s4 = "downloadfile";
-        if(s4.lastIndexOf(".") == -1 || !FileIconMapper.isKnownExtension(s4.substring(s4.lastIndexOf("."))))
+        if(name == null)
+            name = "downloadfile";
+        if(name.lastIndexOf(".") == -1 || !FileIconMapper.isKnownExtension(name.substring(name.lastIndexOf("."))))
         {
-            int j = s4.lastIndexOf('.');
+            int j = name.lastIndexOf('.');
             if(j < 0)
             {
-                if(s2 != null)
-                    s3 = FileIconMapper.getExtensionForMime(s2);
-                if(s3 == null)
-                    s3 = getExtensionForMimeType(s2);
+                if(mimeType != null)
+                    extension = FileIconMapper.getExtensionForMime(mimeType);
+                if(extension == null)
+                    extension = getExtensionForMimeType(mimeType);
             } else
             {
-                String s5 = s4.substring(j + 1);
-                if(s5 != null && ("png".equalsIgnoreCase(s5) || "jpeg".equalsIgnoreCase(s5) || "jpg".equalsIgnoreCase(s5) || "gif".equalsIgnoreCase(s5)))
-                    s3 = "." + s5;
+                String ext = name.substring(j + 1);
+                if(ext != null && ("png".equalsIgnoreCase(ext) || "jpeg".equalsIgnoreCase(ext) || "jpg".equalsIgnoreCase(ext) || "gif".equalsIgnoreCase(ext)))
+                    extension = "." + ext;
                 else
-                if(s5 != null && !"".equals(s5) && s2 != null)
+                if(ext != null && !"".equals(ext) && mimeType != null)
                 {
-                    if(s5 != null && s5.equalsIgnoreCase("apk"))
-                        s3 = ".apk";
+                    if(ext != null && ext.equalsIgnoreCase("apk"))
+                        extension = ".apk";
                     else
-                        s3 = FileIconMapper.getExtensionForMime(s2);
+                        extension = FileIconMapper.getExtensionForMime(mimeType);
                 }
-                if(s3 == null)
-                    s3 = s4.substring(j);
-                s4 = s4.substring(0, j);
+                if(extension == null)
+                    extension = name.substring(j);
+                name = name.substring(0, j);
             }
-            String s6;
-            if(s3 == null && s2 != null && s2.startsWith("image/"))
+            String suffix;
+            if(extension == null && mimeType != null && mimeType.startsWith("image/"))
             {
-                s6 = "." + s2.substring(s2.indexOf("/") + 1);
-                if(!("png".equalsIgnoreCase(s6) || "jpeg".equalsIgnoreCase(s6) || "jpg".equalsIgnoreCase(s6) || "gif".equalsIgnoreCase(s6)))
-                    s6 = s3;
+                suffix = "." + mimeType.substring(mimeType.indexOf("/") + 1);
+                if(!("png".equalsIgnoreCase(suffix) || "jpeg".equalsIgnoreCase(suffix) || "jpg".equalsIgnoreCase(suffix) || "gif".equalsIgnoreCase(suffix)))
+                    suffix = extension;
             } else
             {
-                s6 = s3;
+                suffix = extension;
             }
-            s4 = s4 + (s6 == null ? "" : s6);
+            name = name + (suffix == null ? "" : suffix);
         }
-        return s4;
+        return name;
     }
 
     private static String extractHeaderValue(Pattern pattern, String s)
