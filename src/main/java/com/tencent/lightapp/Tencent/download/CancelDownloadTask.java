@@ -7,10 +7,10 @@ class CancelDownloadTask
     final String url;
     final DownloadManager manager;
 
-    CancelDownloadTask(DownloadManager downloadmanager, String s)
+    CancelDownloadTask(DownloadManager manager, String url)
     {
-        manager = downloadmanager;
-        url = s;
+        this.manager = manager;
+        this.url = url;
     }
 
     @Override

@@ -24,20 +24,20 @@ public class NotificationBar
     private int durationMs;
     private Handler handler;
 
-    public NotificationBar(String s, String s1, int i, Context context1)
+    public NotificationBar(String title, String message, int duration, Context activity)
     {
         contentView = null;
         context = null;
         layoutParams = null;
         durationMs = 3000;
         handler = new TipsHandler(this, Looper.getMainLooper());
-        setContext(context1);
+        setContext(activity);
         initWindowParams();
-        setDuration(i);
-        buildContentView(s, s1);
+        setDuration(duration);
+        buildContentView(title, message);
     }
 
-    private void buildContentView(String s, String s1)
+    private void buildContentView(String title, String message)
     {
         AppConfig.getInstance(context.getApplicationContext());
         boolean flag = AppConfig.isNightMode();
@@ -45,26 +45,26 @@ public class NotificationBar
         textview.setBackgroundColor(context.getResources().getColor(R.color.notify_bkg_gray));
         textview.setGravity(Gravity.CENTER);
         textview.setPadding(24, 12, 24, 12);
-        SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder((new StringBuilder()).append(s).append(s1).toString());
+        SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder((new StringBuilder()).append(title).append(message).toString());
         int i;
         int j;
-        if(s == null)
+        if(title == null)
             i = 0;
         else
-            i = s.length();
-        if((new StringBuilder()).append(s).append(s1).toString() == null)
+            i = title.length();
+        if((new StringBuilder()).append(title).append(message).toString() == null)
             j = 0;
         else
-            j = (new StringBuilder()).append(s).append(s1).toString().length();
+            j = (new StringBuilder()).append(title).append(message).toString().length();
         if(flag)
         {
             spannablestringbuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.night_mode_normal_txtcorlor)), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if(s1 != null && !"".equals(s1))
+            if(message != null && !"".equals(message))
                 spannablestringbuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.download_delete_dialog_text_blue_night)), i, j, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else
         {
             spannablestringbuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.notify_text_white)), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if(s1 != null && !"".equals(s1))
+            if(message != null && !"".equals(message))
                 spannablestringbuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.notify_text_blue)), i, j, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textview.setText(spannablestringbuilder);

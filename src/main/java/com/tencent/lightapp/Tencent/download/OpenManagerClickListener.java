@@ -11,10 +11,10 @@ class OpenManagerClickListener
     final DownloadManager manager;
     final NotificationBar tipsPopup;
 
-    OpenManagerClickListener(DownloadManager downloadmanager, NotificationBar tipspopup)
+    OpenManagerClickListener(DownloadManager manager, NotificationBar tipsPopup)
     {
-        manager = downloadmanager;
-        tipsPopup = tipspopup;
+        this.manager = manager;
+        this.tipsPopup = tipsPopup;
     }
 
     @Override

@@ -7,10 +7,10 @@ class PauseDownloadTask
     final String url;
     final DownloadManager manager;
 
-    PauseDownloadTask(DownloadManager downloadmanager, String s)
+    PauseDownloadTask(DownloadManager manager, String url)
     {
-        manager = downloadmanager;
-        url = s;
+        this.manager = manager;
+        this.url = url;
     }
 
     @Override
