@@ -21,7 +21,7 @@ public class DownloadActivity extends Activity {
 	DownloadListAdapter adapter = null;
 	boolean clearAll = false;
 	Handler refreshHandler = null;
-	DownloadManager downloadService = null;
+	DownloadManager manager = null;
 	private ActionDialog actionDialog = null;
 	private boolean editMode = false;
 	private Timer timer = null;
@@ -31,9 +31,9 @@ public class DownloadActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.download_activity);
-		downloadService = DownloadManager.getInstance();
+		manager = DownloadManager.getInstance();
 		// the same task objects as the manager's, so the list shows the listener's progress
-		List items = new ArrayList(downloadService.getTaskMap().values());
+		List items = new ArrayList(manager.getTaskMap().values());
 		adapter = new DownloadListAdapter(this, items);
 		ListView list = (ListView) findViewById(R.id.download_list);
 		list.setAdapter(adapter);
@@ -105,11 +105,11 @@ public class DownloadActivity extends Activity {
 			DownloadTask task = (DownloadTask) items.get(i);
 			if (!all && !task.isChecked())
 				continue;
-			downloadService.deleteDownloadTask(task.getUrl());
+			manager.deleteDownloadTask(task.getUrl());
 			DownloadManager.getDownloadDatabase().deleteDownloadFile(task.getUrl());
-			downloadService.getTaskMap().remove(task.getUrl());
+			manager.getTaskMap().remove(task.getUrl());
 			if (!keepFiles)
-				downloadService.deleteSavedFile(task.getSavePath());
+				manager.deleteSavedFile(task.getSavePath());
 			adapter.removeItem(i);
 		}
 		setEditMode(false);

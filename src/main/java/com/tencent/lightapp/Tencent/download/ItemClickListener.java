@@ -28,13 +28,13 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             // State 2 pauses the download, state 4 opens the finished file, and any other
             // state starts (or resumes) the download.
             if (task != null && task.getState() == 2) {
-                this.activity.downloadService.pauseDownload(url);
+                this.activity.manager.pauseDownload(url);
                 if (this.activity.adapter != null)
                     this.activity.adapter.notifyDataSetChanged();
             } else if (task != null && task.getState() == 4) {
                 DownloadManager.openFile(task.getSavePath(), task.getPackageName());
             } else {
-                this.activity.downloadService.startDownload(url, task.getContentType(),
+                this.activity.manager.startDownload(url, task.getContentType(),
                         task.getPackageName(), task.getFileName());
                 if (this.activity.adapter != null)
                     this.activity.adapter.notifyDataSetChanged();
