@@ -75,29 +75,29 @@ class ShareItemAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        ShareItem item = (ShareItem) items.get(i);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ShareItem item = (ShareItem) items.get(position);
         CharSequence label = item.getLabel();
         Bitmap icon = item.getIcon();
         View retView = null;
 
         // Row 0's icon size is stored and used to size icons in recycled rows.
-        if (i == 0 && icon != null) {
+        if (position == 0 && icon != null) {
             dialog.iconWidth = icon.getWidth();
             dialog.iconHeight = icon.getHeight();
         }
         // A recycled view gets a new label and icon; when the icon is null the old icon is removed.
-        if (view == null) {
+        if (convertView == null) {
             retView = createItemView(label, icon);
         }
         else {
@@ -106,14 +106,14 @@ class ShareItemAdapter extends BaseAdapter{
                 d.setBounds(0, 0, dialog.iconWidth, dialog.iconHeight);
                 d.setAlpha(dialog.nightMode ? ShareConstants.dimAlpha
                         : ShareConstants.maxAlpha);
-                ((TextView) view).setCompoundDrawables(d, null, null, null);
+                ((TextView) convertView).setCompoundDrawables(d, null, null, null);
             }
             else {
-                ((TextView) view).setCompoundDrawables(null, null, null, null);
+                ((TextView) convertView).setCompoundDrawables(null, null, null, null);
             }
 
-            ((CheckedTextView) view).setText(label);
-            retView = view;
+            ((CheckedTextView) convertView).setText(label);
+            retView = convertView;
         }
 
         retView.setId(item.getId());
