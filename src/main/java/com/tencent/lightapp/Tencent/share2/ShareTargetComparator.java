@@ -11,9 +11,9 @@ public class ShareTargetComparator implements Comparator{
         this.targets = targets;
     }
     @Override
-    public int compare(Object arg0, Object arg1) {
-        ResolveInfo resolveInfo1 = (ResolveInfo)arg0;
-        ResolveInfo resolveInfo2 = (ResolveInfo)arg1;
+    public int compare(Object first, Object second) {
+        ResolveInfo resolveInfo1 = (ResolveInfo)first;
+        ResolveInfo resolveInfo2 = (ResolveInfo)second;
         int type1 = 0;
         int type2 = 0;
 
