@@ -8,7 +8,7 @@ import com.tencent.lightapp.Tencent.share.ShareTarget;
 import com.tencent.lightapp.Tencent.share.ShareTargetFactory;
 
 /**
- * Sends shareInfo to the chosen target, using its type to pick a callback, and then closes the
+ * Sends shareInfo to the chosen target, using its type to pick the kind of share, and then closes the
  * dialog.
  */
 class ShareItemClickListener implements View.OnClickListener {
@@ -25,23 +25,23 @@ class ShareItemClickListener implements View.OnClickListener {
             // Built-in target: the view id is also the factory id.
             ShareTarget target = ShareTargetFactory.create(view.getId());
 
-            // The url field is overwritten with the target title before the callback runs.
-            adapter.dialog.shareInfo.setUrl(target.getTitle());
+            // The description is overwritten with the target's page share description first.
+            adapter.dialog.shareInfo.setDescription(target.getPageShareDescription());
             target.share(adapter.dialog.shareInfo);
 
-            // Types 5, 0, 1 and 2 map to onSuccess, onStart, onError and onCancel; any other type
+            // Types 5, 0, 1 and 2 map to shareApp, sharePage, shareImage and shareText; any other type
             // starts no share, but the dialog still closes.
             if (adapter.dialog.shareInfo.getType() == 5) {
-                target.onSuccess();
+                target.shareApp();
             }
             else if (adapter.dialog.shareInfo.getType() == 0) {
-                target.onStart();
+                target.sharePage();
             }
             else if (adapter.dialog.shareInfo.getType() == 1) {
-                target.onError();
+                target.shareImage();
             }
             else if (adapter.dialog.shareInfo.getType() == 2) {
-                target.onCancel();
+                target.shareText();
             }
         }
         else {
@@ -52,23 +52,23 @@ class ShareItemClickListener implements View.OnClickListener {
             // The view id is the key into ShareManager's resolve-info map; an id with no entry
             // causes a NullPointerException on the next line.
             ResolveInfo resolveInfo = (ResolveInfo) ShareManager.getResolveInfoMap().get(view.getId());
-            adapter.dialog.shareInfo.setFilePath(resolveInfo.activityInfo.name);
-            adapter.dialog.shareInfo.setWebUrl(resolveInfo.activityInfo.packageName);
+            adapter.dialog.shareInfo.setClassName(resolveInfo.activityInfo.name);
+            adapter.dialog.shareInfo.setPackageName(resolveInfo.activityInfo.packageName);
 
-            adapter.dialog.shareInfo.setUrl(target.getTitle());
+            adapter.dialog.shareInfo.setDescription(target.getPageShareDescription());
             target.share(adapter.dialog.shareInfo);
 
             if (adapter.dialog.shareInfo.getType() == 5) {
-                target.onSuccess();
+                target.shareApp();
             }
             else if (adapter.dialog.shareInfo.getType() == 0) {
-                target.onStart();
+                target.sharePage();
             }
             else if (adapter.dialog.shareInfo.getType() == 1) {
-                target.onError();
+                target.shareImage();
             }
             else if (adapter.dialog.shareInfo.getType() == 2) {
-                target.onCancel();
+                target.shareText();
             }
         }
 

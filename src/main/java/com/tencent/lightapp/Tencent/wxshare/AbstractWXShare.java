@@ -25,7 +25,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * The API handle is static, so every instance and handleIntent share whichever client was created
- * last. share must be called before onStart or any callback, since they all read content.
+ * last. share must be called before any of the share methods, since they all read content.
  */
 public abstract class AbstractWXShare implements ShareTarget {
 	private static IWXAPI api = null;
@@ -62,7 +62,7 @@ public abstract class AbstractWXShare implements ShareTarget {
 	}
 	
 	@Override
-	public String getTitle() {
+	public String getPageShareDescription() {
 		return ShareManager.getContext().getString(R.string.sharepage_share_des, ShareManager.getContext().getString(R.string.app_name));
 	}
 
@@ -75,16 +75,16 @@ public abstract class AbstractWXShare implements ShareTarget {
 		if (type == 3) {
 			type = 0;
 		}
-		// The description is taken from getUrl; type 2 then uses it as the title too.
+		// The description is taken from getDescription; type 2 then uses it as the title too.
 		String title = content.getTitle();
-		String description = content.getUrl();
+		String description = content.getDescription();
 		
 		if(type == 2) {			
 			title = description;
 		}
-		// 分享到朋友圈时，用 getAppId() 的内容作标题，描述留空。
-		if (isTimeline() && (content.getAppId() != null)) {
-			title = content.getAppId();
+		// 分享到朋友圈时，用 getTimelineTitle() 的内容作标题，描述留空。
+		if (isTimeline() && (content.getTimelineTitle() != null)) {
+			title = content.getTimelineTitle();
 			description = "";
 		}
 		
@@ -144,30 +144,30 @@ public abstract class AbstractWXShare implements ShareTarget {
 	}
 
 	@Override
-	public void onStart() {
+	public void sharePage() {
 		// Registers again on each start, in case the app id registration was lost since init.
 		registerApp();
-		shareMessage(content.getType(), null, content.getSummary(),
+		shareMessage(content.getType(), null, content.getTargetUrl(),
 				ShareUtils.captureWebView(content.getWebView()), null);
 	}
 
 	@Override
-	public void onSuccess() {
-		Bitmap map = BitmapFactory.decodeResource(ShareManager.getContext()
+	public void shareApp() {
+		Bitmap icon = BitmapFactory.decodeResource(ShareManager.getContext()
 				.getResources(), R.drawable.app_icon);
-		shareMessage(0, null, content.getSummary(), map,
+		shareMessage(0, null, content.getTargetUrl(), icon,
 				null);
 	}
 
 	@Override
-	public void onError() {
+	public void shareImage() {
 		shareMessage(1, null, null, content.getThumbnail(),
 				null);
 	}
 
 	@Override
-	public void onCancel() {
-		shareMessage(2, content.getLocalPath(), null, null,
+	public void shareText() {
+		shareMessage(2, content.getText(), null, null,
 				null);
 	}
 

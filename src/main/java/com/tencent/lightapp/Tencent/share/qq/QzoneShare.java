@@ -21,19 +21,17 @@ public class QzoneShare extends BaseShare {
     }
 
     /**
-     * "summary" carries the URL and "targetUrl" carries the summary. The getters and keys are
-     * paired exactly as the shown code pairs them. The image list stays empty when no saved image
-     * path was recorded.
+     * The image list stays empty when no saved image path was recorded.
      */
     final void sendToQzone() {
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", shareInfo.getTitle());
-        params.putString("summary", shareInfo.getUrl());
-        params.putString("targetUrl", shareInfo.getSummary());
+        params.putString("summary", shareInfo.getDescription());
+        params.putString("targetUrl", shareInfo.getTargetUrl());
         ArrayList<String> imgList = new ArrayList<String>();
-        if (shareInfo.getAppName() != null) {
-            imgList.add(shareInfo.getAppName());
+        if (shareInfo.getImagePath() != null) {
+            imgList.add(shareInfo.getImagePath());
         }
         params.putStringArrayList("imageUrl", imgList);
         // The SDK call runs on a new background thread, not on the caller's thread.
@@ -48,12 +46,12 @@ public class QzoneShare extends BaseShare {
         sendToQzone();
     }
     /**
-     * Each callback prepares an image and then shares right away if the session is valid.
+     * Each share method prepares an image and then shares right away if the session is valid.
      * Otherwise it logs in with a listener that saves the session and sends the same kind of
      * share. Nothing at all happens when qqAuth is null.
      */
     @Override
-    public void onStart(){
+    public void sharePage(){
         if (ShareUtils.isQQInstalled()){
             ShareUtils.prepareShareImage(shareInfo);
         }
@@ -70,7 +68,7 @@ public class QzoneShare extends BaseShare {
     }
 
     @Override
-    public void onSuccess(){
+    public void shareApp(){
         if (ShareUtils.isQQInstalled()){
             ShareUtils.prepareAppIconImage(shareInfo);
         }
@@ -85,10 +83,10 @@ public class QzoneShare extends BaseShare {
     }
 
     @Override
-    public void onError(){
+    public void shareImage(){
         if (ShareUtils.isQQInstalled()){
             ShareUtils.saveShareImage(shareInfo.getThumbnail(),shareInfo);
-            shareInfo.setUrl(getImageShareDescription());
+            shareInfo.setDescription(getImageShareDescription());
         }
 
         if (qqAuth != null){
@@ -102,12 +100,12 @@ public class QzoneShare extends BaseShare {
         }
     }
     @Override
-    public void onCancel(){
+    public void shareText(){
         if (ShareUtils.isQQInstalled()){
             ShareUtils.prepareAppIconImage(shareInfo);
         }
-        // Sets the URL to the local path before the web-page share.
-        shareInfo.setUrl(shareInfo.getLocalPath());
+        // Sets the description to the text before the web-page share.
+        shareInfo.setDescription(shareInfo.getText());
         if (qqAuth != null){
             if (qqAuth.isSessionValid()){
                 sendWebPageToQzone();

@@ -1,6 +1,7 @@
 package com.tencent.lightapp.Tencent.sharedialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.Window;
@@ -13,11 +14,11 @@ import com.tencent.lightapp.Tencent.activity.LaunchActivity;
  * Half-transparent black backdrop that covers the screen outside the toolbar or tab bar while the
  * menu is open.
  */
-public class ShareDialogWindow extends Dialog {
+public class MenuBackdrop extends Dialog {
 	
-	final ShareDialog owner;
+	final MenuDialog owner;
 
-	public ShareDialogWindow(ShareDialog owner) {
+	public MenuBackdrop(MenuDialog owner) {
 		super(owner.context, R.style.FloatDlgStyle);
 		this.owner = owner;
 		final Window window = getWindow();
@@ -49,7 +50,7 @@ public class ShareDialogWindow extends Dialog {
 		}
 		
 		
-		ColorDrawable cd = new ColorDrawable(0xFF000000);
+		ColorDrawable cd = new ColorDrawable(Color.BLACK);
 			// Alpha 127 of 255 gives roughly 50% black.
 			cd.setAlpha(127);
 
