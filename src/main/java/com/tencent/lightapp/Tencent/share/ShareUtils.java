@@ -203,7 +203,7 @@ public class ShareUtils {
     }
 
     public static String getExpiresIn(Context context) {
-        return context.getSharedPreferences("qqAuth_config", Context.MODE_PRIVATE).getString("expires_in", "0");
+        return context.getSharedPreferences("qqAuth_config", 0).getString("expires_in", "0");
     }
 
     /**
@@ -220,7 +220,7 @@ public class ShareUtils {
     }
 
     public static void saveAuthSession(Context context, JSONObject values) {
-        SharedPreferences pref = context.getSharedPreferences("qqAuth_config", Context.MODE_PRIVATE);
+        SharedPreferences pref = context.getSharedPreferences("qqAuth_config", 0);
         if (values != null) {
             try {
                 SharedPreferences.Editor editor = pref.edit();
