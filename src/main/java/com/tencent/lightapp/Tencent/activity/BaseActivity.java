@@ -80,7 +80,7 @@ public abstract class BaseActivity extends Activity {
 	public static final int MSG_NOTIFY_SET_RED_DOT = 11;
 	public static final int MSG_PULL_DATA_FROM_WUP = 12;
 	public static final int MSG_SHOW_FAILED_TABINFO_DIALOG = 13;
-	public static final int MSG_MENUE_HIDE = 14;
+	public static final int MSG_MENU_HIDE = 14;
 	public static final int MSG_OPEN_URL_IN_NEW_WEBVIEW = 15;
 	protected ImageView mSplashLoadingView;
 	protected RotateAnimation mLoadingAnimation;

@@ -58,7 +58,7 @@ class BaseActivityHandler extends Handler {
 		case BaseActivity.MSG_SET_BACK_ENABLE:
 			activity.setBackEnable();
 			break;
-		case BaseActivity.MSG_MENUE_HIDE:
+		case BaseActivity.MSG_MENU_HIDE:
 			activity.setMenuNormal();
 			break;
 		case BaseActivity.MSG_KEEP_SCREEN_ON:

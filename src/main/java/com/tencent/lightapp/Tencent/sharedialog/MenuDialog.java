@@ -151,7 +151,7 @@ public class MenuDialog extends Dialog {
 		// The cast assumes the context is a BaseActivity, unlike onMenuItemClick which checks
 		// first; any other context throws here.
 		if (((BaseActivity)context).getHandler() != null) {
-			((BaseActivity)context).getHandler().sendEmptyMessage(BaseActivity.MSG_MENUE_HIDE);
+			((BaseActivity)context).getHandler().sendEmptyMessage(BaseActivity.MSG_MENU_HIDE);
 		}
 		
 		// The dim window is closed before this dialog so the backdrop never outlives the menu.
