@@ -32,8 +32,6 @@ public class GUIDManager {
 	 */
 	private static final int GUID_STR_LEGAL_LENGTH = 32;
 
-	private static final String GUID_ILLEGAL_HEAD = "000000000000000000";
-	private static final String GUID_LEGAL_TAIL = "88cb";
 	public static final byte GUID_TASK_GET_GUID = 1;
 
 	private static final int VALIDATE_GUID_FROM_NOT_CARE = 1;
@@ -41,7 +39,6 @@ public class GUIDManager {
 	private static final int VALIDATE_GUID_FROM_LOAD = 3;
 
 	byte[] mByteGUID = null;
-	private byte[] mRequestByteGUID = null;
 	private String mStrGUID = "0000000000000000";
 	byte[] mValidation = null;
 
@@ -217,21 +214,6 @@ public class GUIDManager {
 			bs[i] = src[begin + i];
 		}
 		return bs;
-	}
-
-	private static boolean equalBytes(byte[] bytes1, byte[] bytes2) {
-
-		if (bytes1 == null || bytes2 == null
-				|| bytes1.length != bytes2.length) {
-			return false;
-		}
-
-		for (int i = 0; i < bytes2.length; i++) {
-			if (bytes1[i] != bytes2[i]) {
-				return false;
-			}
-		}
-		return true;
 	}
 
 	/**
