@@ -318,10 +318,10 @@ public abstract class BaseWebViewWrap extends RelativeLayout {
 		addProgressBar();
 	}
 
-	final void shareCurrentPage(String img_url) {
+	final void shareCurrentPage(String text) {
 		ShareParams params = new ShareParams(2);
 
-		params.setText(img_url);
+		params.setText(text);
 		// The page URL fills target url, subtitle and image path, and the title is the app's own name.
 		params.setTargetUrl(webView.getUrl());
 		params.setSubtitle(webView.getUrl());
